@@ -1,0 +1,253 @@
+package app.circle;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvenia.circle.R;
+import com.evvenia.common.bean.FocusOnePersonBean;
+import com.evvenia.common.bean.SquareListBean;
+import com.evvenia.common.http.bean.BaseResponse;
+
+import app.base.BaseRefreshFragment;
+import app.square.adapter.SquareListAdapter;
+import app.model.ExitEvent;
+import app.http.ApiCallback;
+import app.http.ApiService;
+import app.util.Logger;
+import app.util.ToastUtils;
+import app.dialog.DialogHelper;
+import app.dialog.TwoButtonDialog;
+import app.modules.common.widget.recycler.adapter.wrapper.header.HeaderRecyclerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class AttentionFragment extends BaseRefreshFragment {
+
+    public static final String TAB_NUMBER = "tab_number";
+    public static final String TAG4 =
+            "aaaaa" + AttentionFragment.class.getSimpleName();
+
+    public RecyclerView recyclerView;
+    public ConstraintLayout emptyView;
+    public HeaderRecyclerAdapter<String> adapter;
+    /**
+     * Pages are 1-based. Page 1 means a refresh that replaces the list, and any higher page is
+     * appended.
+     */
+    public int page = 1;
+    public int pageSize = 10;
+    public List<SquareListBean> squares;
+
+    public AttentionFragment() {
+        squares = new ArrayList<>();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.dress_circle_fragment_attention_circle;
+    }
+
+    @Override
+    public void onViewCreatedSetup(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreatedSetup(view, savedInstanceState);
+        emptyView = (ConstraintLayout) view.findViewById(R.id.cl_my_empty);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+
+        //设置RecyclerView管理器
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        //设置adapter
+        SquareListAdapter squareAdapter = new SquareListAdapter(activity, squares, 1) {
+
+            @Override
+            public void onDeleteClick(final SquareListBean topic) {
+                TwoButtonDialog twoButtonsDialog = new TwoButtonDialog(activity) {
+                    @Override
+                    public void onRightClick() {
+                        super.onRightClick();
+                        // The delete request is sent only after the right button of the confirm
+                        // dialog is pressed.
+                        deleteSquare(topic);
+                    }
+                };
+                twoButtonsDialog.show();
+                // The dialog is shown first and then switched to the delete confirmation content.
+                twoButtonsDialog.showDeleteConfirm();
+            }
+
+            @Override
+            public void onFollowClick(SquareListBean topic) {
+                // A relation status of 1 or 3 is treated as already following, so a tap unfollows.
+                // Any other status follows.
+                if (topic.getOwner().getRelation_status() == 1 ||
+                        topic.getOwner().getRelation_status() == 3) {
+                    unfollowOwner(topic);
+                } else {
+                    followOwner(topic);
+                }
+            }
+
+            @Override
+            public void onCommentSent() {
+                refresh();
+            }
+        };
+        adapter = new HeaderRecyclerAdapter<>(squareAdapter);
+        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.dress_circle_item_header, recyclerView, false);
+        adapter.addHeaderView(headerView);
+        recyclerView.setAdapter(adapter);
+
+        //允许上啦加载更多
+        enableLoadMore();
+    }
+
+    private void unfollowOwner(final SquareListBean square) {
+        DialogHelper.showLoadingDialog(activity);
+        // The owner id is turned into a string for the request.
+        ApiService.unfollow(square.getOwner().getId() + "", new ApiCallback<BaseResponse<FocusOnePersonBean>>() {
+            @Override
+            public void onError(BaseResponse e) {
+                DialogHelper.dismissLoading();
+                ToastUtils.showShort(e.getMessage());
+            }
+
+            @Override
+            public void onSuccess(BaseResponse<FocusOnePersonBean> response) {
+                // On success, the whole list is reloaded from page 1 instead of updating one item.
+                // The loading dialog is dismissed by that reload.
+                refresh();
+            }
+        });
+    }
+
+    private void deleteSquare(SquareListBean topic) {
+        DialogHelper.showLoadingDialog(activity);
+        // The request carries the post id as a string. On success, the list is reloaded from page
+        // 1.
+        ApiService.getDressDetail(topic.getId() + "", new ApiCallback<BaseResponse<String>>() {
+            @Override
+            public void onError(BaseResponse e) {
+                DialogHelper.dismissLoading();
+                ToastUtils.showShort("失败：" + e.getMessage());
+            }
+
+            @Override
+            public void onSuccess(BaseResponse<String> response) {
+                refresh();
+            }
+        });
+    }
+
+    private void followOwner(final SquareListBean square) {
+        DialogHelper.showLoadingDialog(activity);
+        ApiService.follow(square.getOwner().getId() + "", new ApiCallback<BaseResponse<FocusOnePersonBean>>() {
+
+            @Override
+            public void onError(BaseResponse e) {
+                DialogHelper.dismissLoading();
+                ToastUtils.showShort(e.getMessage());
+            }
+
+            @Override
+            public void onSuccess(BaseResponse<FocusOnePersonBean> response) {
+                refresh();
+            }
+        });
+    }
+
+    /**
+     * This runs on the main thread because it reloads the list and touches views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ExitEvent exitEvent) {
+        refresh();
+    }
+
+    public static AttentionFragment newInstance(int number) {
+        AttentionFragment fragment = new AttentionFragment();
+        Bundle args = new Bundle();
+        args.putInt(TAB_NUMBER, number);
+        fragment.k2(args);
+        return fragment;
+    }
+
+    private void loadSquares() {
+        DialogHelper.showLoadingDialog(activity);
+        // "quanquan" matches the release type used when posting from the circle screen. page and
+        // pageSize are sent as strings, for example page 2 with size 10 becomes "2" and "10".
+        ApiService.getSubjectList("quanquan", "", "1",
+                "" + page, "" + pageSize, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
+                    @Override
+                    public void onError(BaseResponse result) {
+                        DialogHelper.dismissLoading();
+                        // On failure, both loading states are ended so the refresh and load-more
+                        // indicators do not stay spinning.
+                        finishNoMoreData();
+                        finishRefreshing();
+                        ToastUtils.showShort("网络请求失败：" + result.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<SquareListBean>> response) {
+                        DialogHelper.dismissLoading();
+                        // For page 1, the old items are cleared before the new ones are added. An
+                        // empty or null result shows the empty view with an empty list.
+                        if (page == 1) {
+                            finishNoMoreData();
+                            //刷新
+                            squares.clear();
+                            if (response.getData() == null || response.getData().size() == 0) {
+                                emptyView.setVisibility(View.VISIBLE);
+                            } else {
+                                emptyView.setVisibility(View.GONE);
+                                squares.addAll(response.getData());
+                            }
+                            adapter.j();
+                        } else {
+                            //加载更多
+                            if (response.getData() == null || response.getData().size() == 0) {
+                                finishLoadingMore();
+                            } else {
+                                finishRefreshing();
+                                squares.addAll(response.getData());
+                                adapter.j();
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        finishRefreshDelayed();
+    }
+
+    @Override
+    public void onLoadMore() {
+        super.onLoadMore();
+        Logger.debug(TAG4, "on load more");
+        // The counter is raised before the request because loadSquares reads the field when it
+        // builds the request.
+        page++;
+        loadSquares();
+    }
+
+    @Override
+    public void refresh() {
+        // Refresh always restarts from page 1, which clears the list when the response arrives.
+        page = 1;
+        loadSquares();
+    }
+
+}

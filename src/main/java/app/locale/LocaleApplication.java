@@ -1,0 +1,31 @@
+package app.locale;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**语言*/
+public class LocaleApplication extends c.t.c_2 {
+
+    /**
+     * The saved language is applied before the base context is attached, so resources load in that
+     * locale from the start.
+     */
+    @Override
+    public void attachBaseContext(Context base) {
+        LanguageHelper.init(base);
+        Context context = LanguageHelper.wrap(base);
+        super.attachBaseContext(context);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LanguageHelper.setup(this);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        LanguageHelper.refresh(getApplicationContext());
+    }
+}

@@ -1,0 +1,9 @@
+package app.login;
+
+public final class LoginConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.evvenia.login";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 121;
+  public static final String VERSION_NAME = "1.2.1";
+}

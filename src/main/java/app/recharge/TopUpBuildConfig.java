@@ -1,0 +1,12 @@
+package app.recharge;
+
+/**
+ * Build constants for the top-up module.
+ */
+public final class TopUpBuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.evvenia.top_up";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 121;
+  public static final String VERSION_NAME = "1.2.1";
+}

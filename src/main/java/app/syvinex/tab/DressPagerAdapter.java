@@ -1,0 +1,59 @@
+package app.syvinex.tab;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.evvenia.common.bean.ResDressBean;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import c.m.a.g_2;
+import c.m.a.k_2;
+
+/**
+ * One page for each tab id. Page 0 is the role list, page 19 is a special tab, and every other
+ * page shows dress items.
+ */
+public class DressPagerAdapter extends k_2 {
+
+    public int[] tabIds;
+    public List<ResDressBean> dresses;
+
+    public DressPagerAdapter(@NonNull g_2 fm, int[] tabIds, List<ResDressBean> dresses) {
+        // The 1 passed here is the second constructor argument of k_2, taken as given.
+        super(fm, 1);
+
+        this.tabIds = tabIds;
+        this.dresses = dresses;
+    }
+
+    @NotNull
+    @Override
+    public Fragment a(int position) {
+
+        if (position == 0) {
+            return new RoleFragment(position, dresses);
+        }
+
+        // The number of tab ids decides whether page 19 exists; if there are fewer than 20, this
+        // branch never runs.
+        if (position == 19) {
+            return new SpecialTabFragment(position, dresses);
+        }
+
+        return new DressItemFragment(position, dresses);
+    }
+
+    @Override
+    public int getCount() {
+        return tabIds.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Every page has an empty title.
+        return "";
+    }
+}

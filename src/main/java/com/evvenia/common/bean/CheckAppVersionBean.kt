@@ -1,0 +1,7 @@
+package com.evvenia.common.bean
+
+/* 检查app版本是否需要更新 */
+data class CheckAppVersionBean(
+    val isNeedUpdate: Int,
+    val update_message: String
+)

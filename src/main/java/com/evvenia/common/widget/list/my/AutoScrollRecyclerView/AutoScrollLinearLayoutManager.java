@@ -1,0 +1,55 @@
+package com.evvenia.common.widget.list.my.AutoScrollRecyclerView;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.v.a.q;
+
+/**
+ * Layout manager whose smooth scrolls run at a fixed, slower speed so the list drifts steadily
+ * when scrolled programmatically.
+ */
+public class AutoScrollLinearLayoutManager extends LinearLayoutManager {
+    public AutoScrollLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    public AutoScrollLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
+    public AutoScrollLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public void f2(RecyclerView recyclerView, RecyclerView.y state, int position) {
+        q scroller = new q(recyclerView.getContext()) {
+            @Nullable
+            @Override
+            public PointF a(int targetPosition) {
+                // Direction toward the target comes from the enclosing layout manager so the
+                // scroller follows its orientation and reverse setting.
+                return AutoScrollLinearLayoutManager.this.a(targetPosition);
+            }
+
+            /***
+             * 调整滑动速度
+             */
+            @Override
+            public float w(DisplayMetrics displayMetrics) {
+                // Milliseconds per pixel; dividing by density keeps the on-screen speed the same
+                // across screens, e.g. 22 / 2.0 gives 11 ms per pixel.
+                return 22f / displayMetrics.density;
+            }
+        };
+        scroller.q(position);
+        g2(scroller);
+    }
+}

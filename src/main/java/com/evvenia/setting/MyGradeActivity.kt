@@ -1,0 +1,68 @@
+package com.evvenia.setting
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.evvenia.common.BaseActivity
+
+@Route(path = "/setting/MyGradeActivity")
+class MyGradeActivity : BaseActivity(), View.OnClickListener {
+    private val tag = "aaaaa${MyGradeActivity::class.java.simpleName}"
+    private fun initViews() {
+        with(titleBar.titleBarTitleTextView) {
+            text = "我的等级"
+        }
+        val levelTextView = findViewById<AppCompatTextView>(R.id.tv_level)
+        val dayTextView = findViewById<AppCompatTextView>(R.id.tv_day)
+        val openContextTextView = findViewById<AppCompatTextView>(R.id.tv_content_open)
+        findViewById<AppCompatTextView>(R.id.tv_go_open).apply {
+            setOnClickListener(this@MyGradeActivity)
+        }
+        val inviteContextTextView = findViewById<AppCompatTextView>(R.id.tv_content_invite)
+        findViewById<AppCompatTextView>(R.id.tv_go_invite).apply {
+            setOnClickListener(this@MyGradeActivity)
+        }
+        val inviteMoneyTextView = findViewById<AppCompatTextView>(R.id.tv_money_invite)
+        findViewById<AppCompatTextView>(R.id.tv_go_flower).apply {
+            setOnClickListener(this@MyGradeActivity)
+        }
+        val flowerMoneyTextView = findViewById<AppCompatTextView>(R.id.tv_money_flower)
+        findViewById<AppCompatTextView>(R.id.tv_go_fill).apply {
+            setOnClickListener(this@MyGradeActivity)
+        }
+        val fillMoneyTextView = findViewById<AppCompatTextView>(R.id.tv_money_fill)
+        val moreTasksImageView = findViewById<AppCompatImageView>(R.id.iv_task_more).apply {
+            setOnClickListener(this@MyGradeActivity)
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.dress_setting_activity_my_grade
+    }
+
+    override fun showTitleBar(): Boolean {
+        return true
+    }
+
+    override fun onInit(savedInstanceState: Bundle?) {
+        initViews()
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.tv_go_open -> {
+            }
+
+            R.id.tv_go_invite -> {
+            }
+
+            R.id.tv_go_flower -> {
+            }
+
+            R.id.tv_go_fill -> {
+            }
+        }
+    }
+}

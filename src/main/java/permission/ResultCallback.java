@@ -1,0 +1,5 @@
+package permission;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,8 @@
+package schedule;
+
+public enum Priority {
+    LOW(),
+    DEFAULT(),
+    HIGH(),
+    Immediately()
+}

@@ -1,0 +1,12 @@
+package task;
+
+/**
+ * Build constants for the task module.
+ */
+public final class TaskBuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.evvenia.task";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 121;
+  public static final String VERSION_NAME = "1.2.1";
+}
