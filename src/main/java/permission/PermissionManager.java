@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 
-import e.n.a.b;
+import com.yanzhenjie.permission.AndPermission;
 
 public class PermissionManager {
 
@@ -25,43 +25,43 @@ public class PermissionManager {
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
-        return b.t(context, permissions);
+        return AndPermission.hasPermissions(context, permissions);
     }
 
     @SuppressLint("WrongConstant")
     public static void requestWithCallback(Activity activity, PermissionCallback callback, String... permissions) {
-        b
-                .x(activity)
-                .d()
-                .d(permissions)
-                .b(new RationaleDialogHandler())
-                .a(callback::onGranted)
-                .c(callback::onDenied)
+        AndPermission
+                .with(activity)
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialogHandler())
+                .onGranted(callback::onGranted)
+                .onDenied(callback::onDenied)
                 .start();
     }
 
     @SuppressLint("WrongConstant")
     public static void requestFromFragment(Fragment fragment, PermissionCallback callback,
                                            String... permissions) {
-        b
-                .y(fragment)
-                .d()
-                .d(permissions)
-                .b(new RationaleDialogHandler())
-                .a(callback::onGranted)
-                .c(callback::onDenied)
+        AndPermission
+                .with(fragment)
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialogHandler())
+                .onGranted(callback::onGranted)
+                .onDenied(callback::onDenied)
                 .start();
     }
 
     @SuppressLint("WrongConstant")
     public static void requestFromContext(Context context, PermissionCallback callback, String... permissions) {
-        b
-                .z(context)
-                .d()
-                .d(permissions)
-                .b(new RationaleDialogHandler())
-                .a(callback::onGranted)
-                .c(callback::onDenied)
+        AndPermission
+                .with(context)
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialogHandler())
+                .onGranted(callback::onGranted)
+                .onDenied(callback::onDenied)
                 .start();
     }
 }

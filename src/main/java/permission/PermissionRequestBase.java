@@ -6,10 +6,11 @@ import android.content.DialogInterface;
 
 import com.evvenia.common.R;
 
-import app.dialog.LoadingDialog;
+import app.dialog.DialogHelper;
 import app.util.AppContextUtils;
 import app.util.Logger;
-import e.n.a.b;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -33,18 +34,18 @@ public abstract class PermissionRequestBase implements PermissionCallback {
     }
 
     private void openSettings(Context context) {
-        b.z(context)
-                .d()
-                .a()
-                .a(1);
+        AndPermission.with(context)
+                .runtime()
+                .setting()
+                .start(1);
     }
 
     private void showRationale(Activity activity, List<String> permissions, PermissionCallback callback) {
-        List<String> permissionName = e.n.a.m.f_2.a(activity, permissions);
+        List<String> permissionName = Permission.transformText(activity, permissions);
         Logger.debug(TAG, "权限变成字符串：" + permissionName.toString());
         String message = activity.getString(R.string.dress_common_hint_permissions, permissionName.toString());
-        LoadingDialog.showConfirmDialog(activity, AppContextUtils.getString2(R.string.dress_common_tips), message,
-                AppContextUtils.getString2(R.string.dress_common_cancel), AppContextUtils.getString2(R.string.dress_common_ok), new LoadingDialog.ConfirmListener() {
+        DialogHelper.showConfirmDialog(activity, AppContextUtils.getString2(R.string.dress_common_tips), message,
+                AppContextUtils.getString2(R.string.dress_common_cancel), AppContextUtils.getString2(R.string.dress_common_ok), new DialogHelper.ConfirmListener() {
                     @Override
                     public void onNegative(DialogInterface dialog) {
                         Logger.debug(getTag(), "点击了确定");
@@ -71,7 +72,7 @@ public abstract class PermissionRequestBase implements PermissionCallback {
     @Override
     public void onDenied(List<String> permissions) {
         Logger.debug(TAG, "用户拒绝了权限：" + permissions.toString());
-        boolean denied = b.f(this.activity, permissions);
+        boolean denied = AndPermission.hasAlwaysDeniedPermission(this.activity, permissions);
         if (denied) {
             this.showRationale(this.activity, permissions, new PermissionCallback() {
                 @Override

@@ -4,14 +4,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.evvenia.common.R;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.runtime.Permission;
 
-import app.dialog.LoadingDialog;
+import app.dialog.DialogHelper;
 import app.util.AppContextUtils;
 import app.util.Logger;
 
 import java.util.List;
 
-public class RationaleDialogHandler implements e.n.a.e_2<List<String>> {
+public class RationaleDialogHandler implements Rationale<List<String>> {
     public static final String TAG = "aaaaa" + RationaleDialogHandler.class.getSimpleName();
 
     public static String getTag() {
@@ -19,15 +22,15 @@ public class RationaleDialogHandler implements e.n.a.e_2<List<String>> {
     }
 
     @Override
-    public void a(Context context, List<String> permissions, e.n.a.f_2 request) {
+    public void showRationale(Context context, List<String> permissions, RequestExecutor request) {
 
-        List<String> permissionName = e.n.a.m.f_2.a(context, permissions);
+        List<String> permissionName = Permission.transformText(context, permissions);
         String message = context.getString(R.string.dress_common_hint_permissions,
                 permissionName.toString());
 
-        LoadingDialog.showConfirmDialog(context, AppContextUtils.getString2(R.string.dress_common_tips), message,
+        DialogHelper.showConfirmDialog(context, AppContextUtils.getString2(R.string.dress_common_tips), message,
                 AppContextUtils.getString2(R.string.dress_common_cancel), AppContextUtils.getString2(R.string.dress_common_ok),
-                new LoadingDialog.ConfirmListener() {
+                new DialogHelper.ConfirmListener() {
                     @Override
                     public void onNegative(DialogInterface dialog) {
                         Logger.debug(getTag(), "点击了确定");

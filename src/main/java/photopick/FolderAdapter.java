@@ -1,5 +1,7 @@
 package photopick;
 
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +78,7 @@ public class FolderAdapter extends BaseAdapter {
         // photos shows "3张".
         holder.countView.setText(String.format(Locale.CHINA, "%d张",folderInfo.getCount()));
         // Loads the cover image from the folder's first ImageInfo path into the icon.
-        e.c.a.d_2.D(AppContextUtils.getApplication()).q(folderInfo.getPath()).y(holder.coverView);
+        Glide.with(AppContextUtils.getApplication()).load(folderInfo.getPath()).into(holder.coverView);
         return convertView;
     }
 

@@ -1,5 +1,7 @@
 package photopick;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
@@ -46,7 +48,7 @@ public abstract class ImageGridAdapter extends CursorAdapter {
         // Column 1 holds the image path; the prefix makes it match the form stored in
         // selectedImages.
         final String path = ImageInfo.pathAddPreFix(cursor.getString(1));
-        e.c.a.d_2.D(this.context).q(path).y(holder.icon);
+        Glide.with(this.context).load(path).into(holder.icon);
         final boolean isSelected = isSelected(path);
         holder.checkBox.setChecked(isSelected);
         // The listener reads the checkbox state from this bind, so the grid must be rebound after

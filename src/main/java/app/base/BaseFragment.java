@@ -16,8 +16,7 @@ import com.evvenia.common.BaseActivity;
 import app.model.Events;
 import app.util.Logger;
 
-import k.a.a.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -66,10 +65,10 @@ public abstract class BaseFragment extends Fragment implements FragmentContract 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Registration with c_2 is checked before each call so that starting or destroying twice
+        // Registration with the EventBus is checked before each call so that starting or destroying twice
         // does not register or unregister twice.
-        if (c_2.f().o(this)) {
-            c_2.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -78,8 +77,8 @@ public abstract class BaseFragment extends Fragment implements FragmentContract 
         super.onStart();
         // Registration happens on start, not on create. There is no matching removal in onStop, so
         // events keep arriving while the fragment is stopped.
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

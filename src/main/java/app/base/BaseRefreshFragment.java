@@ -11,18 +11,19 @@ import com.evvenia.common.R;
 
 import app.util.Logger;
 
-import e.j.a.a.b.j_2;
-import e.j.a.a.f.b;
-import e.j.a.a.f.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * This wraps the subclass layout inside a shared refresh container and passes the refresh and
  * load-more callbacks through to onRefresh and onLoadMore.
  */
-public abstract class BaseRefreshFragment extends BaseFragment implements d_2, b {
+public abstract class BaseRefreshFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public final static String TAG3 = AppConstants.TAG_PREFIX + BaseRefreshFragment.class.getSimpleName();
     public static final int REFRESH_DELAY_MS = 200;
-    public j_2 refreshLayout;
+    public RefreshLayout refreshLayout;
 
     @Override
     public void inflateLayout(int layoutResId) {
@@ -44,7 +45,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements d_2, b
     public abstract void onRefresh();
 
     @Override
-    public void N(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Logger.debug(TAG3, "onRefresh 中。。。");
         onRefresh();
     }
@@ -54,7 +55,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements d_2, b
     }
 
     @Override
-    public void A(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         onLoadMore();
     }
 
@@ -62,63 +63,63 @@ public abstract class BaseRefreshFragment extends BaseFragment implements d_2, b
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
     }
 
     public void finishRefreshDelayed() {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.d(REFRESH_DELAY_MS);
+        refreshLayout.autoRefresh(REFRESH_DELAY_MS);
     }
 
     public void finishLoadingMore() {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.t();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     public void finishNoMoreData() {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
     }
 
     public void setRefreshEnabled(boolean enabled) {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.k(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     private void initRefreshLayout(@NonNull View contentView) {
         // This throws if the inflated container has no refreshLayout id. Load more starts disabled
-        // by l0(false), and enableLoadMore turns it back on.
+        // by setEnableLoadMore(false), and enableLoadMore turns it back on.
         refreshLayout = contentView.findViewById(R.id.refreshLayout);
-        refreshLayout.a0(true);
-        refreshLayout.c(false);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableOverScrollBounce(false);
 
-        refreshLayout.B(true);
-        refreshLayout.l0(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.n0(this);
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     public boolean isLoading() {
         if (refreshLayout == null) {
             return false;
         }
-        return refreshLayout.getState() == e.j.a.a.c.b.Loading;
+        return refreshLayout.getState() == RefreshState.Loading;
     }
 
     public boolean isRefreshing() {
         if (refreshLayout == null) {
             return false;
         }
-        return refreshLayout.getState() == e.j.a.a.c.b.Refreshing;
+        return refreshLayout.getState() == RefreshState.Refreshing;
     }
 
     /**
@@ -135,13 +136,13 @@ public abstract class BaseRefreshFragment extends BaseFragment implements d_2, b
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.l0(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.B(enabled);
+        refreshLayout.setEnableAutoLoadMore(enabled);
     }
 }

@@ -1,24 +1,30 @@
 package app.base;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import app.ads.TTAdHelper;
 import app.util.AppContextUtils;
 import app.util.Logger;
+import app.util.SharedPrefs;
 import e.e.d.w.media.MusicPlayer;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 public class DressApplication extends MainApplication {
 
     private void initFlutter() {
         // The engine is cached under FLUTTER_ENGINE_ID so later screens can reuse it. The initial
         // route is set after caching.
-        f.a.d.b.a flutterHost = new f.a.d.b.a(this);
-        flutterHost.j().h(f.a.d.b.e.a.c_2.a());
-        f.a.d.b.b.c().d(AppConstants.FLUTTER_ENGINE_ID, flutterHost);
+        FlutterEngine flutterHost = new FlutterEngine(this);
+        flutterHost.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
+        FlutterEngineCache.getInstance().put(AppConstants.FLUTTER_ENGINE_ID, flutterHost);
 
-        flutterHost.n().c(AppConstants.GAME_CHALLENGE_ROUTE);
+        flutterHost.getNavigationChannel().setInitialRoute(AppConstants.GAME_CHALLENGE_ROUTE);
     }
 
     private void initCrashReporter() {
-        e.a.a.a.e.a.j(this);
+        ARouter.init(this);
     }
 
 
@@ -32,14 +38,16 @@ public class DressApplication extends MainApplication {
                 Logger.debug("DressApplication", "onFront");
                 // Only the background call is guarded. An exception here propagates out of the
                 // lifecycle callback.
-                MusicPlayer.controller.onAppForeground();
+                if (SharedPrefs.isPlaying()) {
+                    MusicPlayer.controller.play();
+                }
             }
 
             @Override
             public void onBackground() {
                 Logger.debug("DressApplication", "onBack");
                 try{
-                    MusicPlayer.controller.onAppBackground();
+                    MusicPlayer.controller.pause();
                 }catch (Exception e){
                     Logger.debug("DressApplication", "onBack  Exception ");
                      e.printStackTrace();

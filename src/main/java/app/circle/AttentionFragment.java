@@ -16,14 +16,14 @@ import com.evvenia.common.http.bean.BaseResponse;
 
 import app.base.BaseRefreshFragment;
 import app.square.adapter.SquareListAdapter;
-import app.model.ExitEvent;
+import app.model.Events;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.util.Logger;
 import app.util.ToastUtils;
 import app.dialog.DialogHelper;
 import app.dialog.TwoButtonDialog;
-import app.modules.common.widget.recycler.adapter.wrapper.header.HeaderRecyclerAdapter;
+import com.app.common.ui.widget.recycler.base.wrapper.HeaderRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class AttentionFragment extends BaseRefreshFragment {
 
             @Override
             public void onCommentSent() {
-                refresh();
+                onRefresh();
             }
         };
         adapter = new HeaderRecyclerAdapter<>(squareAdapter);
@@ -125,7 +125,7 @@ public class AttentionFragment extends BaseRefreshFragment {
             public void onSuccess(BaseResponse<FocusOnePersonBean> response) {
                 // On success, the whole list is reloaded from page 1 instead of updating one item.
                 // The loading dialog is dismissed by that reload.
-                refresh();
+                onRefresh();
             }
         });
     }
@@ -143,7 +143,7 @@ public class AttentionFragment extends BaseRefreshFragment {
 
             @Override
             public void onSuccess(BaseResponse<String> response) {
-                refresh();
+                onRefresh();
             }
         });
     }
@@ -160,7 +160,7 @@ public class AttentionFragment extends BaseRefreshFragment {
 
             @Override
             public void onSuccess(BaseResponse<FocusOnePersonBean> response) {
-                refresh();
+                onRefresh();
             }
         });
     }
@@ -169,15 +169,15 @@ public class AttentionFragment extends BaseRefreshFragment {
      * This runs on the main thread because it reloads the list and touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ExitEvent exitEvent) {
-        refresh();
+    public void onEvent(Events.ExitEvent exitEvent) {
+        onRefresh();
     }
 
     public static AttentionFragment newInstance(int number) {
         AttentionFragment fragment = new AttentionFragment();
         Bundle args = new Bundle();
         args.putInt(TAB_NUMBER, number);
-        fragment.k2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -212,7 +212,7 @@ public class AttentionFragment extends BaseRefreshFragment {
                                 emptyView.setVisibility(View.GONE);
                                 squares.addAll(response.getData());
                             }
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
                         } else {
                             //加载更多
                             if (response.getData() == null || response.getData().size() == 0) {
@@ -220,7 +220,7 @@ public class AttentionFragment extends BaseRefreshFragment {
                             } else {
                                 finishRefreshing();
                                 squares.addAll(response.getData());
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -244,7 +244,7 @@ public class AttentionFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // Refresh always restarts from page 1, which clears the list when the response arrives.
         page = 1;
         loadSquares();

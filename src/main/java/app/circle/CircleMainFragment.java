@@ -57,59 +57,59 @@ public class CircleMainFragment extends BaseFragment implements View.OnClickList
         // The pager is linked to the tabs before its adapter is set. Tabs are then built from the
         // adapter's page count, which is why the loop below can run right after setAdapter.
         tabLayout.setupWithViewPager(viewPager);
-        CircleTabPagerAdapter circleTabPagerAdapter = new CircleTabPagerAdapter(E(), tabTitles);
+        CircleTabPagerAdapter circleTabPagerAdapter = new CircleTabPagerAdapter(getChildFragmentManager(), tabTitles);
         viewPager.setAdapter(circleTabPagerAdapter);
 
         // Each tab gets a custom layout with its title. Only tab 0 gets the selected look here,
         // because the listener added below is attached after this loop and does not style the tab
         // that starts selected.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.h_2 tab = tabLayout.v(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.s(R.layout.dress_circle_fragment_tab_layout_item);
-                View tabView = tab.f();
+                tab.setCustomView(R.layout.dress_circle_fragment_tab_layout_item);
+                View tabView = tab.getCustomView();
                 if (tabView != null) {
                     TextView textView = tabView.findViewById(R.id.tv_title);
                     textView.setText(tabTitles[i]);
                     if (i == 0) {
                         textView.setSelected(true);
                         textView.setTextSize(23f);
-                        textView.setTextColor(n0().getColor(R.color.color_FFFFFFFF));
+                        textView.setTextColor(getResources().getColor(R.color.color_FFFFFFFF));
                     }
                 }
             }
         }
         // The selected and unselected sizes and colours in styleTab must match the initial styling
         // of tab 0 above, or the first tab looks different until it is tapped.
-        tabLayout.addOnTabSelectedListener(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.h_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.h_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 styleTab(tab, true);
             }
 
             @Override
-            public void c(TabLayout.h_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 styleTab(tab, false);
             }
         });
     }
 
-    private void styleTab(TabLayout.h_2 tab, boolean toSelected) {
-        View tabView = tab.f();
+    private void styleTab(TabLayout.Tab tab, boolean toSelected) {
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             TextView textView = tabView.findViewById(R.id.tv_title);
             if (toSelected) {
                 textView.setSelected(true);
                 textView.setTextSize(23f);
-                textView.setTextColor(n0().getColor(R.color.color_FFFFFFFF));
+                textView.setTextColor(getResources().getColor(R.color.color_FFFFFFFF));
             } else {
                 textView.setSelected(false);
                 textView.setTextSize(19f);
-                textView.setTextColor(n0().getColor(R.color.color_FFD2E8));
+                textView.setTextColor(getResources().getColor(R.color.color_FFD2E8));
             }
         }
     }

@@ -3,19 +3,20 @@ package app.circle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import c.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class CircleTabPagerAdapter extends k_2 {
+public class CircleTabPagerAdapter extends FragmentPagerAdapter {
 
     public String[] titles;
 
-    public CircleTabPagerAdapter(@NonNull c.m.a.g_2 fm, String[] titles) {
-        super(fm, 1);
+    public CircleTabPagerAdapter(@NonNull FragmentManager fm, String[] titles) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.titles = titles;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Every position other than 0 returns an AttentionFragment, so adding a third title gives
         // a second following page.
         if (position == 0) {

@@ -22,7 +22,7 @@ import app.http.ApiCallback;
 import app.http.ApiService;
 import app.model.Events;
 import app.square.adapter.SquareListAdapter;
-import app.ui.recycler.wrapper.HeaderRecyclerAdapter;
+import com.app.common.ui.widget.recycler.base.wrapper.HeaderRecyclerAdapter;
 import app.util.Logger;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;

@@ -63,33 +63,33 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         tabLayout.setupWithViewPager(viewPager);
         // The adapter's page count is the size of this list, so the tab count equals topics.size()
         // and topics.get(i) below stays in range.
-        TopicPagerAdapter topicPagerAdapter = new TopicPagerAdapter(E(), topics);
+        TopicPagerAdapter topicPagerAdapter = new TopicPagerAdapter(getChildFragmentManager(), topics);
         viewPager.setAdapter(topicPagerAdapter);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.h_2 tab = tabLayout.v(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.s(R.layout.dress_circle_fragment_tab_layout_item);
-                View tabView = tab.f();
+                tab.setCustomView(R.layout.dress_circle_fragment_tab_layout_item);
+                View tabView = tab.getCustomView();
                 if (tabView != null) {
                     TextView textView = tabView.findViewById(R.id.tv_title);
                     textView.setText(topics.get(i).getDesc());
                     if (i == 0) {
                         textView.setSelected(true);
                         textView.setTextSize(20f);
-                        textView.setTextColor(n0().getColor(R.color.color_FFFFFFFF));
+                        textView.setTextColor(getResources().getColor(R.color.color_FFFFFFFF));
                     }
                 }
             }
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.h_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.h_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 styleTab(tab, true);
                 // The more button is hidden while the last topic tab is selected and shown again
                 // once the selection moves away from it.
@@ -99,7 +99,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void c(TabLayout.h_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 styleTab(tab, false);
                 if (tabLayout.getSelectedTabPosition() != tabLayout.getTabCount() - 1) {
                     moreButton.setVisibility(View.VISIBLE);
@@ -108,18 +108,18 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         });
     }
 
-    private void styleTab(TabLayout.h_2 tab, boolean toSelected) {
-        View tabView = tab.f();
+    private void styleTab(TabLayout.Tab tab, boolean toSelected) {
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             TextView textView = tabView.findViewById(R.id.tv_title);
             if (toSelected) {
                 textView.setSelected(true);
                 textView.setTextSize(20f);
-                textView.setTextColor(n0().getColor(R.color.color_FFFFFFFF));
+                textView.setTextColor(getResources().getColor(R.color.color_FFFFFFFF));
             } else {
                 textView.setSelected(false);
                 textView.setTextSize(15f);
-                textView.setTextColor(n0().getColor(R.color.color_FFD2E8));
+                textView.setTextColor(getResources().getColor(R.color.color_FFD2E8));
             }
         }
     }
@@ -130,9 +130,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         TopicPopupWindow popupWindow = new TopicPopupWindow(getContext(), topics, mainContainer) {
             @Override
             public void onTopicSelected(int position) {
-                TabLayout.h_2 tab = tabLayout.v(position);
+                TabLayout.Tab tab = tabLayout.getTabAt(position);
                 if (tab != null) {
-                    tab.p();
+                    tab.select();
                 }
             }
         };
@@ -152,7 +152,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         DiscoveryFragment fragment = new DiscoveryFragment();
         Bundle args = new Bundle();
         args.putInt(TAB_NUMBER,number);
-        fragment.k2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -3,22 +3,23 @@ package app.circle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import c.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.evvenia.common.bean.TopicBean;
 
 import java.util.List;
 
-public class TopicPagerAdapter extends k_2 {
+public class TopicPagerAdapter extends FragmentPagerAdapter {
     public List<TopicBean> topics;
 
-    public TopicPagerAdapter(@NonNull c.m.a.g_2 fm, List<TopicBean> topics) {
-        super(fm, 1);
+    public TopicPagerAdapter(@NonNull FragmentManager fm, List<TopicBean> topics) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.topics = topics;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each page is built for the topic at its own position, so the list order decides the page
         // order.
         return DiscoveryCircleFragment.newInstance(topics.get(position));

@@ -10,21 +10,21 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.m.a.b;
+import androidx.fragment.app.DialogFragment;
 
 import com.evvenia.common.R;
 
 /**
  * Same transparent-window pattern as NeedLoginFragment, but inflating the award layout.
  */
-public class AwardMoneyFragment extends b {
+public class AwardMoneyFragment extends DialogFragment {
 
 
     @Nullable
     @Override
-    public View e1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Throws if O2() or its window is null. BaseDialogFragment guards both.
-        O2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Throws if getDialog() or its window is null. BaseDialogFragment guards both.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return inflater.inflate(R.layout.dress_common_dialog_award_money_height_354, container, false);
     }
 }

@@ -6,14 +6,14 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.b.a.e_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.evvenia.common.R;
 
 /**.
  * 通用弹框
  */
-public abstract class BaseDialog extends e_2 {
+public abstract class BaseDialog extends AppCompatDialog {
 
     /**
      * Every subclass shares the dress_common_dialog_base style.

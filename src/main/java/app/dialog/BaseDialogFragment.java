@@ -11,19 +11,19 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.m.a.b;
+import androidx.fragment.app.DialogFragment;
 
 /**.
  * 透明的dialog fragment
  * 需要透明的Dialog都需要继承此类
  */
-public abstract class BaseDialogFragment extends b {
+public abstract class BaseDialogFragment extends DialogFragment {
     @Nullable
     @Override
-    public View e1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // 设置为透明背景
-        if (this.O2() != null) {
-            Window window = this.O2().getWindow();
+        if (this.getDialog() != null) {
+            Window window = this.getDialog().getWindow();
             if (window != null) {
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }

@@ -17,8 +17,7 @@ import com.evvenia.common.bean.ResDressBean;
 import com.evvenia.common.bean.UserPersonCenterBean;
 import com.evvenia.common.http.bean.BaseResponse;
 
-import app.model.FlagEvent;
-import app.model.LogoutEvent;
+import app.model.Events;
 import app.model.enums.DressCategory;
 import app.model.enums.MoneyType;
 import app.http.ApiCallback;
@@ -27,8 +26,8 @@ import app.util.Logger;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;
-import app.widget.recycler.adapter.BaseRecyclerAdapter;
-import app.widget.recycler.adapter.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -125,8 +124,8 @@ public abstract class BottomBuyPropsDialog extends BaseDialog implements View.On
                 for (int i = 0; i < selectedProps.size(); i++) {
                     selectedProps.get(i).setIs_already_get(1);
                 }
-                EventBus.getDefault().post(new LogoutEvent());
-                EventBus.getDefault().post(new FlagEvent());
+                EventBus.getDefault().post(new Events.LogoutEvent());
+                EventBus.getDefault().post(new Events.FlagEvent());
                 // onPurchased receives the live selectedProps list, and it runs before dismiss.
                 onPurchased(selectedProps);
                 dismiss();
@@ -220,7 +219,7 @@ public abstract class BottomBuyPropsDialog extends BaseDialog implements View.On
                         // an absent item changes nothing. Totals are recomputed last so they match
                         // the new selection.
                         item.setSelectedOnBuy(!item.isSelectedOnBuy());
-                        refreshList();
+                        notifyDataSetChanged();
                         if (item.isSelectedOnBuy() && !BottomBuyPropsDialog.getSelectedProps(BottomBuyPropsDialog.this).contains(item)) {
                             BottomBuyPropsDialog.getSelectedProps(BottomBuyPropsDialog.this).add(item);
                         } else {

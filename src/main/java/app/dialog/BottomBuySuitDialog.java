@@ -17,8 +17,7 @@ import com.evvenia.common.bean.NewSuitInfo;
 import com.evvenia.common.bean.UserPersonCenterBean;
 import com.evvenia.common.http.bean.BaseResponse;
 
-import app.model.FlagEvent;
-import app.model.FlowerAddedEvent;
+import app.model.Events;
 import app.model.enums.DressCategory;
 import app.model.enums.MoneyType;
 import app.http.ApiCallback;
@@ -27,8 +26,8 @@ import app.util.Logger;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;
-import app.widget.recycler.adapter.BaseRecyclerAdapter;
-import app.widget.recycler.adapter.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -161,8 +160,8 @@ public class BottomBuySuitDialog extends BaseDialog implements View.OnClickListe
                 DialogHelper.dismissLoading();
                 ToastUtils.showShort("购买成功");
                 // Both purchase paths post the same two events and then close the dialog.
-                EventBus.getDefault().post(new FlagEvent());
-                EventBus.getDefault().post(new FlowerAddedEvent());
+                EventBus.getDefault().post(new Events.FlagEvent());
+                EventBus.getDefault().post(new Events.FlowerAddedEvent());
                 dismiss();
             }
 
@@ -212,7 +211,7 @@ public class BottomBuySuitDialog extends BaseDialog implements View.OnClickListe
                         return;
                     }
                     item.setSelectedOnBuy(!item.isSelectedOnBuy());
-                    refreshList();
+                    notifyDataSetChanged();
                     if (item.isSelectedOnBuy() && !BottomBuySuitDialog.getSelectedProps(BottomBuySuitDialog.this).contains(item)) {
                         BottomBuySuitDialog.getSelectedProps(BottomBuySuitDialog.this).add(item);
                     } else {
@@ -329,8 +328,8 @@ public class BottomBuySuitDialog extends BaseDialog implements View.OnClickListe
             public void onSuccess(BaseResponse<String> model) {
                 DialogHelper.dismissLoading();
                 ToastUtils.showShort("购买成功");
-                EventBus.getDefault().post(new FlagEvent());
-                EventBus.getDefault().post(new FlowerAddedEvent());
+                EventBus.getDefault().post(new Events.FlagEvent());
+                EventBus.getDefault().post(new Events.FlowerAddedEvent());
                 dismiss();
             }
 

@@ -77,12 +77,12 @@ public abstract class GameFailedDialog extends BaseDialog implements View.OnClic
 
                         }
 
-                        // Music is stopped only if playing, then the subclass restarts via
+                        // Music resumes only if it is switched on, then the subclass restarts via
                         // onComplete after the dialog is gone.
                         @Override
                         public void complete() {
                             if (SharedPrefs.isPlaying()) {
-                                MusicPlayer.controller.stop();
+                                MusicPlayer.controller.play();
                             }
                             dismiss();
                             onComplete();

@@ -10,24 +10,24 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.m.a.b;
+import androidx.fragment.app.DialogFragment;
 
 import com.evvenia.common.R;
 
 /**.
  * 需要登录的提醒
  */
-public class NeedLoginFragment extends b {
+public class NeedLoginFragment extends DialogFragment {
 
 
     /**
-     * O2() and its window are used without null checks, unlike in BaseDialogFragment.
+     * getDialog() and its window are used without null checks, unlike in BaseDialogFragment.
      */
     @Nullable
     @Override
-    public View e1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // 设置为透明背景
-        O2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return inflater.inflate(R.layout.dress_common_dialog_center_save_need_login, container, false);
     }
 }

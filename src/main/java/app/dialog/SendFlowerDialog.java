@@ -1,5 +1,7 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -19,16 +21,15 @@ import com.evvenia.common.http.bean.BaseResponse;
 
 import app.http.ApiCallback;
 import app.http.ApiService;
-import app.model.ExitEvent;
-import app.model.FlowerAddedEvent;
+import app.model.Events;
 import app.util.AppContextUtils;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;
 
-import app.decoration.GridSpaceDecoration;
-import app.adapter.BaseRecyclerAdapter;
-import app.adapter.holder.RecyclerViewHolder;
+import app.core.common.widget.decoration.GridSpaceDecoration;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,19 +115,19 @@ public class SendFlowerDialog extends BaseDialog implements View.OnClickListener
                 getContext(), R.layout.dress_common_dialog_bottom_item_send_flower, flowers) {
 
             @Override
-            public void bindItem(RecyclerViewHolder holder, SendFlowerBean bean, int position) {
+            public void convert(RecyclerViewHolder holder, SendFlowerBean bean, int position) {
                 holder.setText(R.id.tv_flower_count, "" + bean.getJewelCount() * 10);
                 holder.setText(R.id.tv_jewel_count, "" + bean.getJewelCount());
                 if (bean.isChecked()) {
-                    holder.setBackgroundRes(R.id.cl_item, R.drawable.dress_common_shape_rectangle_radius_7_width_2_color_ff55ad_solid_ffffff);
+                    holder.setBackgroundResource(R.id.cl_item, R.drawable.dress_common_shape_rectangle_radius_7_width_2_color_ff55ad_solid_ffffff);
                 } else {
-                    holder.setBackgroundRes(R.id.cl_item, R.drawable.dress_common_shape_rectangle_solid_ffffff);
+                    holder.setBackgroundResource(R.id.cl_item, R.drawable.dress_common_shape_rectangle_solid_ffffff);
                 }
-                holder.setOnClick(R.id.cl_item, view -> {
+                holder.setOnClickListener(R.id.cl_item, view -> {
                     // Toggles rather than selects, so several tiers can be checked and their
                     // jewels add up.
                     bean.setChecked(!bean.isChecked());
-                    notifyDataChanged();
+                    notifyDataSetChanged();
                     // Must follow the toggle so the total reflects the new checked state.
                     refresh(SendFlowerDialog.this);
                 });
@@ -210,8 +211,8 @@ public class SendFlowerDialog extends BaseDialog implements View.OnClickListener
             public void onSuccess(BaseResponse<ResSendFlower> response) {
                 // The loading dialog is not dismissed in this path, only in onError.
                 ToastUtils.showShort("送花成功");
-                k.a.a.c_2.f().q(new FlowerAddedEvent());
-                k.a.a.c_2.f().q(new ExitEvent());
+                EventBus.getDefault().post(new Events.FlowerAddedEvent());
+                EventBus.getDefault().post(new Events.ExitEvent());
                 dismiss();
             }
         });

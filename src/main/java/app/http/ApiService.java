@@ -8,6 +8,8 @@ import com.evvenia.common.http.bean.BaseResponse;
 import app.model.Events;
 import app.util.Logger;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,17 +29,16 @@ public class ApiService {
     public static void addFlower() {
         // There are no parameters. On success a FlowerAddedEvent is posted so that screens can
         // refresh; failure is only logged.
-        ApiClient.getInstance().post(Urls.ADD_FLOWER, null, new ApiCallback<BaseResponse<UserInfoBean>>() {
+        ApiClient.getInstance().post(ApiUrls.giveShareFlowerUrl, null, new ApiCallback<BaseResponse<UserInfoBean>>() {
             @Override
             public void onError(BaseResponse response) {
-                Logger.d("aaaaaa", "加小花 失败");
+                Logger.debug("aaaaaa", "加小花 失败");
             }
 
             @Override
             public void onSuccess(BaseResponse<UserInfoBean> response) {
-                // The bus call is kept under its short names as they stand.
-                k.a.a.c_2.f().q(new Events.FlowerAddedEvent());
-                Logger.d("aaaaaa", "加小花 成功");
+                EventBus.getDefault().post(new Events.FlowerAddedEvent());
+                Logger.debug("aaaaaa", "加小花 成功");
             }
         });
     }
@@ -61,14 +62,14 @@ public class ApiService {
         map.put("cid", "");
         map.put("father_id", "");
         map.put("device_type", "android");
-        ApiClient.getInstance().post(Urls.LOGIN, map, callback);
+        ApiClient.getInstance().post(ApiUrls.loginUrl, map, callback);
     }
 
     /**
      * 用户中心获取当前用户信息
      */
     public static <T> void getCurrentUser(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.CURRENT_USER, null, callback);
+        ApiClient.getInstance().post(ApiUrls.personalCenterUrl, null, callback);
     }
 
     /**
@@ -78,7 +79,7 @@ public class ApiService {
         Map<String, String> map = new HashMap<>();
         map.put("pid", pid);
         map.put("p_name", pName);
-        ApiClient.getInstance().post(Urls.UPDATE_PROP, map, callback);
+        ApiClient.getInstance().post(ApiUrls.editDressRoleNameUrl, map, callback);
     }
 
     /**
@@ -89,14 +90,21 @@ public class ApiService {
         // The t_id is always sent as "1"; only the pay way varies between calls.
         map.put("t_id", "1");
         map.put("pay_way", payWay);
-        ApiClient.getInstance().post(Urls.PAY_TOP_UP, map, callback);
+        ApiClient.getInstance().post(ApiUrls.buyTaocanUrl, map, callback);
     }
 
     /**
      * 个人信息
      */
     public static <T> void getPersonalInfo(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.PERSONAL_INFO, null, callback);
+        ApiClient.getInstance().post(ApiUrls.myselfUrl, null, callback);
+    }
+
+    /**
+     * 登出
+     */
+    public static <T> void logout(ApiCallback<T> callback) {
+        ApiClient.getInstance().post(ApiUrls.logoutUrl, null, callback);
     }
 
     /**
@@ -105,14 +113,14 @@ public class ApiService {
     public static <T> void getDefaultData(ApiCallback<T> callback) {
         // An empty map gives the same empty form body as passing null.
         HashMap<String, String> map = new HashMap<>();
-        ApiClient.getInstance().post(Urls.DEFAULT_DATA, map, callback);
+        ApiClient.getInstance().post(ApiUrls.randomNameUrl, map, callback);
     }
 
     /**
      * 分区菜单
      */
     public static <T> void getMyCircle(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.MY_CIRCLE, null, callback);
+        ApiClient.getInstance().post(ApiUrls.recommendUserUrl, null, callback);
     }
 
     /**
@@ -132,14 +140,14 @@ public class ApiService {
         if (!TextUtils.isEmpty(content)) params.put("content", content);
         if (!TextUtils.isEmpty(subjectTypes)) params.put("subject_types", subjectTypes);
 
-        ApiClient.getInstance().postMultipart(Urls.PUBLISH_POST, params, files, callback);
+        ApiClient.getInstance().postMultipart(ApiUrls.publishSquareCircleUrl, params, files, callback);
     }
 
     /**
      * 通用文件上传
      */
     public static <T> void uploadFiles(Map<String, List<File>> files, ApiCallback<T> callback) {
-        ApiClient.getInstance().postMultipart(Urls.UPLOAD_FILES, null, files, callback);
+        ApiClient.getInstance().postMultipart(ApiUrls.publishHomepageUrl, null, files, callback);
     }
 
     /**
@@ -152,7 +160,7 @@ public class ApiService {
         map.put("pid", pid);
         map.put("dress_content", dressContent);
         map.put("is_watch_ad", isWatchAd);
-        ApiClient.getInstance().post(Urls.SUBMIT_DRESS, map, callback);
+        ApiClient.getInstance().post(ApiUrls.cgCommitUrl, map, callback);
     }
 
     /**
@@ -165,7 +173,7 @@ public class ApiService {
         params.put("dress_content", dressContent);
         params.put("text_pos", textPos);
 
-        ApiClient.getInstance().postMultipart(Urls.UPLOAD_DRESS_IMAGE, params, files, callback);
+        ApiClient.getInstance().postMultipart(ApiUrls.dressRoleUrl, params, files, callback);
     }
 
     /**
@@ -177,7 +185,7 @@ public class ApiService {
         map.put("relation_aid", relationAid);
         map.put("content", content);
         // The content is sent as given, with no check for empty text.
-        ApiClient.getInstance().post(Urls.COMMENT_ON, map, callback);
+        ApiClient.getInstance().post(ApiUrls.commentUrl, map, callback);
     }
 
     /**
@@ -187,7 +195,18 @@ public class ApiService {
         Map<String, String> map = new HashMap<>();
         map.put("did", did);
         map.put("num", num);
-        ApiClient.getInstance().post(Urls.SEND_GIFT, map, callback);
+        ApiClient.getInstance().post(ApiUrls.giveFlowerUrl, map, callback);
+    }
+
+    /**
+     * 送花记录
+     */
+    public static <T> void getFlowerList(String aid, ApiCallback<T> callback) {
+        // The key aid is assumed from the other per-user endpoints; it is not confirmed by the
+        // server.
+        Map<String, String> map = new HashMap<>();
+        map.put("aid", aid);
+        ApiClient.getInstance().post(ApiUrls.flowerListUrl, map, callback);
     }
 
     /**
@@ -198,7 +217,7 @@ public class ApiService {
         // The value is a single string holding toward_aids; this method does not split or check
         // it.
         map.put("toward_aids", towardAids);
-        ApiClient.getInstance().post(Urls.FOLLOW, map, callback);
+        ApiClient.getInstance().post(ApiUrls.attentionUrl, map, callback);
     }
 
     /**
@@ -207,7 +226,7 @@ public class ApiService {
     public static <T> void markNotifyRead(String notifyType, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("notify_type", notifyType);
-        ApiClient.getInstance().post(Urls.MARK_NOTIFY_READ, map, callback);
+        ApiClient.getInstance().post(ApiUrls.notifyReadUrl, map, callback);
     }
 
     /**
@@ -217,14 +236,14 @@ public class ApiService {
         Map<String, String> map = new HashMap<>();
         map.put("openid", openid);
         map.put("access_token", accessToken);
-        ApiClient.getInstance().post(Urls.BIND_THIRD_PARTY, map, callback);
+        ApiClient.getInstance().post(ApiUrls.bindWechatUrl, map, callback);
     }
 
     /**
      * 我的金币和积分
      */
     public static <T> void getCoinInfo(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.COIN_INFO, null, callback);
+        ApiClient.getInstance().post(ApiUrls.taskListUrl, null, callback);
     }
 
     /**
@@ -234,7 +253,7 @@ public class ApiService {
         Map<String, String> map = new HashMap<>();
         // The parameter is named pids, but the server key is prop_ids.
         map.put("prop_ids", pids);
-        ApiClient.getInstance().post(Urls.BUY_PROPS, map, callback);
+        ApiClient.getInstance().post(ApiUrls.propBuyUrl, map, callback);
     }
 
     /**
@@ -244,7 +263,7 @@ public class ApiService {
         Map<String, String> map = new HashMap<>();
         map.put("reward_type", rewardType);
         map.put("reward_num", rewardNum);
-        ApiClient.getInstance().post(Urls.CLAIM_REWARD, map, callback);
+        ApiClient.getInstance().post(ApiUrls.watchAdUrl, map, callback);
     }
 
     /**
@@ -253,7 +272,7 @@ public class ApiService {
     public static <T> void getSubjectDetail(String sid, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("sid", sid);
-        ApiClient.getInstance().post(Urls.SUBJECT_DETAIL, map, callback);
+        ApiClient.getInstance().post(ApiUrls.propBuySuitUrl, map, callback);
     }
 
     /**
@@ -266,7 +285,7 @@ public class ApiService {
         map.put("openid", openid);
         map.put("access_token", accessToken);
         map.put("device_type", "android");
-        ApiClient.getInstance().post(Urls.LOGIN_WECHAT, map, callback);
+        ApiClient.getInstance().post(ApiUrls.wechatLoginUrl, map, callback);
     }
 
     /**
@@ -275,7 +294,19 @@ public class ApiService {
     public static <T> void unfollow(String towardAids, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("toward_aids", towardAids);
-        ApiClient.getInstance().post(Urls.UNFOLLOW, map, callback);
+        ApiClient.getInstance().post(ApiUrls.cancelAttentionUrl, map, callback);
+    }
+
+    /**
+     * 关注列表
+     */
+    public static <T> void getAttentionList(String aid, String type, ApiCallback<T> callback) {
+        // The type is "my_attention" or "attention_me". The keys aid and type are assumed from the
+        // other per-user endpoints; they are not confirmed by the server.
+        Map<String, String> map = new HashMap<>();
+        map.put("aid", aid);
+        map.put("type", type);
+        ApiClient.getInstance().post(ApiUrls.attentionListUrl, map, callback);
     }
 
     /**
@@ -286,7 +317,7 @@ public class ApiService {
         // The version is sent exactly as the caller passes it.
         map.put("device_type", "android");
         map.put("version", version);
-        ApiClient.getInstance().post(Urls.CHECK_UPDATE, map, callback);
+        ApiClient.getInstance().post(ApiUrls.appVersionCheckUrl, map, callback);
     }
 
     /**
@@ -295,7 +326,7 @@ public class ApiService {
     public static <T> void exchangeCoin(String num, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("num", num);
-        ApiClient.getInstance().post(Urls.EXCHANGE_COIN, map, callback);
+        ApiClient.getInstance().post(ApiUrls.lotteryGetUrl, map, callback);
     }
 
     /**
@@ -305,7 +336,7 @@ public class ApiService {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("verification_code", verificationCode);
-        ApiClient.getInstance().post(Urls.VERIFY_CODE, map, callback);
+        ApiClient.getInstance().post(ApiUrls.deleteUserUrl, map, callback);
     }
 
     /**
@@ -314,7 +345,7 @@ public class ApiService {
     public static <T> void getDressDetail(String did, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("did", did);
-        ApiClient.getInstance().post(Urls.DRESS_DETAIL, map, callback);
+        ApiClient.getInstance().post(ApiUrls.deleteCircleUrl, map, callback);
     }
 
 
@@ -353,18 +384,8 @@ public class ApiService {
         }
         files.put("photo", listUri);
         // This logs every profile field, including sercuity_info.
-        Logger.d(TAG, "参数为：" + params.toString());
-        ApiClient.getInstance().postMultipart(Urls.EDIT_PROFILE, params, files, callback);
-    }
-
-    /**
-     * 动态点赞
-     */
-    public static <T> void likeSquare(String aid, String type, ApiCallback<T> callback) {
-        Map<String, String> map = new HashMap<>();
-        map.put("aid", aid);
-        map.put("type", type);
-        ApiClient.getInstance().post(Urls.LIKE_SQUARE, map, callback);
+        Logger.debug(TAG, "参数为：" + params.toString());
+        ApiClient.getInstance().postMultipart(ApiUrls.editSelfUrl, params, files, callback);
     }
 
     /**
@@ -374,64 +395,48 @@ public class ApiService {
         Map<String, String> map = new HashMap<>();
         map.put("mobile_number", mobileNumber);
         map.put("verification_code", verificationCode);
-        ApiClient.getInstance().post(Urls.BIND_MOBILE, map, callback);
-    }
-
-    /**
-     * 用户协议
-     */
-    public static <T> void getAgreement(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.AGREEMENT, null, callback);
+        ApiClient.getInstance().post(ApiUrls.bindPhoneUrl, map, callback);
     }
 
     /**
      * 获取banner图
      */
     public static <T> void getBanner(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.BANNER, null, callback);
-    }
-
-    /**
-     * 获取动态留言
-     */
-    public static <T> void getSquareComments(String aid, ApiCallback<T> callback) {
-        Map<String, String> map = new HashMap<>();
-        map.put("aid", aid);
-        ApiClient.getInstance().post(Urls.SQUARE_COMMENTS, map, callback);
+        ApiClient.getInstance().post(ApiUrls.exchangeConfigUrl, null, callback);
     }
 
     /**
      * 获取未读消息
      */
     public static <T> void getNotice(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.NOTICE, null, callback);
+        ApiClient.getInstance().post(ApiUrls.homeDressUrl, null, callback);
     }
 
     /**
      * 获取我的消息
      */
     public static <T> void getMessages(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.MESSAGES, null, callback);
+        ApiClient.getInstance().post(ApiUrls.myInviteInfoUrl, null, callback);
     }
 
     /**
      * 获取礼物榜单
      */
     public static <T> void getRank(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.RANK, null, callback);
+        ApiClient.getInstance().post(ApiUrls.inviteNoticesUrl, null, callback);
     }
 
     /**
      * 获取商品任务列表
      */
     public static <T> void getGoodsList(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.GOODS_LIST, null, callback);
+        ApiClient.getInstance().post(ApiUrls.lotteryNoticesUrl, null, callback);
     }
     /**
      * 我的关注
      */
     public static <T> void getMyFollow(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.MY_FOLLOW, null, callback);
+        ApiClient.getInstance().post(ApiUrls.notifyNoReadCountUrl, null, callback);
     }
     /**
      * 获取我的消息列表
@@ -442,14 +447,7 @@ public class ApiService {
         map.put("type", type);
         map.put("page", page);
         map.put("limit", limit);
-        ApiClient.getInstance().post(Urls.MESSAGE_LIST, map, callback);
-    }
-
-    /**
-     * 获取分类
-     */
-    public static <T> void getCategory(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.CATEGORY, null, callback);
+        ApiClient.getInstance().post(ApiUrls.myLiushuiUrl, map, callback);
     }
 
     /**
@@ -458,14 +456,14 @@ public class ApiService {
     public static <T> void getSubjectComments(String sid, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("sid", sid);
-        ApiClient.getInstance().post(Urls.SUBJECT_COMMENTS, map, callback);
+        ApiClient.getInstance().post(ApiUrls.newSuitSidUrl, map, callback);
     }
 
     /**
      * 鲜花榜单
      */
     public static <T> void getFlowerRank(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.FLOWER_RANK, null, callback);
+        ApiClient.getInstance().post(ApiUrls.lotteryInfoUrl, null, callback);
     }
     /**
      * 根据类型获取通知数量
@@ -473,7 +471,7 @@ public class ApiService {
     public static <T> void getNotifyCount(String notifyType, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("notify_type", notifyType);
-        ApiClient.getInstance().post(Urls.NOTIFY_COUNT, map, callback);
+        ApiClient.getInstance().post(ApiUrls.notifyWithTypeUrl, map, callback);
     }
 
     /**
@@ -482,7 +480,14 @@ public class ApiService {
     public static <T> void exchange(String exchangeId, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("exchange_id", exchangeId);
-        ApiClient.getInstance().post(Urls.EXCHANGE, map, callback);
+        ApiClient.getInstance().post(ApiUrls.exchangeOrderUrl, map, callback);
+    }
+
+    /**
+     * 充值配置
+     */
+    public static <T> void getRechargeInfo(ApiCallback<T> callback) {
+        ApiClient.getInstance().post(ApiUrls.rechargeConfigUrl, null, callback);
     }
 
     /**
@@ -493,7 +498,7 @@ public class ApiService {
         map.put("goods_id", goodsId);
         map.put("coupon_id", couponId);
         map.put("pay_way", payWay);
-        ApiClient.getInstance().post(Urls.BUY_GOODS, map, callback);
+        ApiClient.getInstance().post(ApiUrls.rechargeOrderUrl, map, callback);
     }
 
     /**
@@ -505,21 +510,21 @@ public class ApiService {
         map.put("circle_type", circleType);
         map.put("page", page);
         map.put("limit", limit);
-        ApiClient.getInstance().post(Urls.USER_CIRCLE_LIST, map, callback);
+        ApiClient.getInstance().post(ApiUrls.squareListUrl, map, callback);
     }
 
     /**
      * banner
      */
     public static <T> void getBannerList(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.BANNER_LIST, null, callback);
+        ApiClient.getInstance().post(ApiUrls.propListUrl, null, callback);
     }
 
     /**
      * 首页数据
      */
     public static <T> void getHomeData(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.HOME_DATA, null, callback);
+        ApiClient.getInstance().post(ApiUrls.homeDressUrl, null, callback);
     }
 
     /**
@@ -528,14 +533,7 @@ public class ApiService {
     public static <T> void sendSmsCode(String mobileNumber, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("mobile_number", mobileNumber);
-        ApiClient.getInstance().post(Urls.SEND_SMS_CODE, map, callback);
-    }
-
-    /**
-     * 热度
-     */
-    public static <T> void getHotList(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.HOT_LIST, null, callback);
+        ApiClient.getInstance().post(ApiUrls.verificationCodeUrl, map, callback);
     }
 
     /**
@@ -544,7 +542,7 @@ public class ApiService {
     public static <T> void getSquareDetail(String aid, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("aid", aid);
-        ApiClient.getInstance().post(Urls.SQUARE_DETAIL, map, callback);
+        ApiClient.getInstance().post(ApiUrls.socialUserUrl, map, callback);
     }
 
     /**
@@ -568,7 +566,7 @@ public class ApiService {
         map.put("is_my_attention", isMyAttention);
         map.put("page", page);
         map.put("limit", limit);
-        ApiClient.getInstance().post(Urls.SUBJECT_LIST, map, callback);
+        ApiClient.getInstance().post(ApiUrls.squareListUrl, map, callback);
     }
 
     /**
@@ -577,14 +575,14 @@ public class ApiService {
     public static <T> void completeTask(String taskId, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("task_id", taskId);
-        ApiClient.getInstance().post(Urls.COMPLETE_TASK, map, callback);
+        ApiClient.getInstance().post(ApiUrls.getTaskRewardUrl, map, callback);
     }
 
     /**
      * 任务列表
      */
     public static <T> void getTaskList(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.TASK_LIST, null, callback);
+        ApiClient.getInstance().post(ApiUrls.topicConfigUrl, null, callback);
     }
 
     /**
@@ -600,7 +598,7 @@ public class ApiService {
      * 查询广告配置
      */
     public static <T> void getAdConfig(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(Urls.AD_CONFIG, null, callback);
+        ApiClient.getInstance().post(ApiUrls.officialImageConfigUrl, null, callback);
     }
 
 

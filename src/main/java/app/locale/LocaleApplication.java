@@ -3,8 +3,10 @@ package app.locale;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import androidx.multidex.MultiDexApplication;
+
 /**语言*/
-public class LocaleApplication extends c.t.c_2 {
+public class LocaleApplication extends MultiDexApplication {
 
     /**
      * The saved language is applied before the base context is attached, so resources load in that

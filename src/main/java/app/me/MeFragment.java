@@ -1,5 +1,7 @@
 package app.me;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,7 +20,7 @@ import com.evvenia.common.widget.image.CircleImageView;
 import com.evvenia.me.R;
 
 import app.base.BaseFragment;
-import app.common.widget.dialog.LoadingDialog;
+import app.dialog.DialogHelper;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.model.Events;
@@ -181,18 +183,18 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadPersonCenter() {
-        LoadingDialog.showLoadingDialog(activity);
+        DialogHelper.showLoadingDialog(activity);
         ApiService.getUserPersonCenter(new ApiCallback<BaseResponse<UserPersonCenterBean>>() {
             @Override
             public void onError(BaseResponse response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort("failed = " + response.toString());
 
             }
 
             @Override
             public void onSuccess(BaseResponse<UserPersonCenterBean> response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 SharedPrefs.setUserPersonCenterInfo(response.getData());
                 bindPersonCenter(response.getData());
             }
@@ -208,8 +210,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             flowerNumView.setText(userPersonCenterBean.getUser().getBalance_flower() + "");
             userNameView.setText(userPersonCenterBean.getUser().getNickname());
 
-            e.c.a.d_2.G(activity).t().k(userPersonCenterBean != null && userPersonCenterBean.getUser() != null ?
-                    userPersonCenterBean.getUser().getAvatar() : Integer.valueOf(R.drawable.ic_common_head_login_default)).y(avatarView);
+            Glide.with(activity).asBitmap().load(userPersonCenterBean != null && userPersonCenterBean.getUser() != null ?
+                    userPersonCenterBean.getUser().getAvatar() : Integer.valueOf(R.drawable.ic_common_head_login_default)).into(avatarView);
             userNameTipsView.setText(userPersonCenterBean.getWarm_tip());
 
             int level = userPersonCenterBean.getUser().getLevel();

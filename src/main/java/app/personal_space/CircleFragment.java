@@ -58,7 +58,7 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
         args.putBoolean(TAB_IS_MYSELF_KEY, isMyself);
         // Arguments must be set before the fragment is attached; onViewCreatedSetup reads them
         // back.
-        fragment.k2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -87,7 +87,7 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
     @Override
     public void onViewCreatedSetup(View view, Bundle savedInstanceState) {
         super.onViewCreatedSetup(view, savedInstanceState);
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
             isMyself = args.getBoolean(TAB_IS_MYSELF_KEY, false);
             // Without arguments, isMyself stays false and tabNumber stays 0, so the list loads for
@@ -196,12 +196,12 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
         DialogHelper.showLoadingDialog(activity);
         // All numbers go as strings; with pageSize 10, page 3 asks for the third block of ten
         // posts.
-        ApiService.getCircleList("" + tabNumber, "quanquan", "" + page, "" + pageSize, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
+        ApiService.getUserCircleList("" + tabNumber, "quanquan", "" + page, "" + pageSize, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
             @Override
             public void onError(BaseResponse result) {
                 DialogHelper.dismissLoading();
-                stopRefreshAnimation();
-                stopLoadMoreAnimation();
+                finishNoMoreData();
+                finishRefreshing();
                 ToastUtils.showShort("网络请求失败：" + result.getMessage());
             }
 
@@ -210,7 +210,7 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
                 DialogHelper.dismissLoading();
                 // Page 1 replaces the list and drives the empty layouts; later pages only append.
                 if (page == 1) {
-                    stopRefreshAnimation();
+                    finishNoMoreData();
                     items.clear();
                     if (result.getData() == null || result.getData().size() == 0) {
                         // Only one empty layout is shown, but neither is hidden here, so a layout
@@ -227,15 +227,15 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
                     }
                     // Called after every page-1 result, including an empty one, so cleared items
                     // vanish from the screen.
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 } else {
                     if (result.getData() == null || result.getData().size() == 0) {
                         // An empty later page ends paging; page is not rolled back.
-                        finishNoMoreData();
+                        finishLoadingMore();
                     } else {
-                        stopLoadMoreAnimation();
+                        finishRefreshing();
                         items.addAll(result.getData());
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -54,7 +54,7 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
         Bundle args = new Bundle();
         args.putInt(TAB_NUMBER_KEY, tabNumber);
         args.putBoolean(TAB_IS_MYSELF_KEY, isMyself);
-        fragment.k2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,7 +82,7 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
     public void onViewCreatedSetup(View view, Bundle savedInstanceState) {
         super.onViewCreatedSetup(view, savedInstanceState);
 
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
             // Without arguments, isMyself stays false and tabNumber stays 0.
             isMyself = args.getBoolean(TAB_IS_MYSELF_KEY, false);
@@ -161,12 +161,12 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
     private void loadRoles() {
         DialogHelper.showLoadingDialog(activity);
         // Same request as the circle list with type "role"; page and size go as strings.
-        ApiService.getCircleList("" + tabNumber, "role", "" + page, "" + pageSize, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
+        ApiService.getUserCircleList("" + tabNumber, "role", "" + page, "" + pageSize, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
             @Override
             public void onError(BaseResponse result) {
                 DialogHelper.dismissLoading();
-                stopRefreshAnimation();
-                stopLoadMoreAnimation();
+                finishNoMoreData();
+                finishRefreshing();
                 ToastUtils.showShort("网络请求失败：" + result.getMessage());
             }
 
@@ -175,7 +175,7 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
                 DialogHelper.dismissLoading();
                 // Page 1 replaces the list and drives the empty layouts; later pages only append.
                 if (page == 1) {
-                    stopRefreshAnimation();
+                    finishNoMoreData();
                     items.clear();
                     if (result.getData() == null || result.getData().size() == 0) {
                         // Neither empty layout is hidden on this branch, so one shown earlier
@@ -190,15 +190,15 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
                         taEmptyLayout.setVisibility(View.GONE);
                         items.addAll(result.getData());
                     }
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 } else {
                     if (result.getData() == null || result.getData().size() == 0) {
                         // An empty later page ends paging; page is not rolled back.
-                        finishNoMoreData();
+                        finishLoadingMore();
                     } else {
-                        stopLoadMoreAnimation();
+                        finishRefreshing();
                         items.addAll(result.getData());
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_my_empty_release) {
-            Router.navigate("/dress_dress_up/dress_dress_up_activity");
+            Router.openRoute("/dress_dress_up/dress_dress_up_activity");
         }
     }
 }

@@ -3,7 +3,8 @@ package app.personal_space;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import c.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,13 +12,13 @@ import org.jetbrains.annotations.NotNull;
  * Two kinds of page: position 0 is the circle list and every other position is the roles list,
  * each for the same tab and owner flag.
  */
-public class TabsPagerAdapter extends k_2 {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
     public boolean isMyself;
     public String[] titles;
     public int tabNumber;
-    public TabsPagerAdapter(@NonNull c.m.a.g_2 fm, String[] titles, int tabNumber, boolean isMyself) {
-        // The 1 passed to the superclass is kept as given.
-        super(fm, 1);
+    public TabsPagerAdapter(@NonNull FragmentManager fm, String[] titles, int tabNumber, boolean isMyself) {
+        // Only the current page is resumed.
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.titles = titles;
         this.tabNumber = tabNumber;
         this.isMyself = isMyself;
@@ -25,7 +26,7 @@ public class TabsPagerAdapter extends k_2 {
 
     @NotNull
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return CircleFragment.newInstance(tabNumber, isMyself);
         } else {

@@ -1,5 +1,7 @@
 package app.recharge;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,17 +15,16 @@ import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.top_up.R;
 
 import app.base.BaseFragment;
-import app.model.EmptyEvent;
-import app.model.UserInfoEvent;
+import app.model.Events;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.util.AppContextUtils;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;
-import app.module.common.widget.adapter.base.recycler.BaseRecyclerAdapter;
-import app.module.common.widget.adapter.base.recycler.holder.RecyclerViewHolder;
-import app.module.common.widget.decoration.GridSpaceDecoration;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
+import app.core.common.widget.decoration.GridSpaceDecoration;
 import app.dialog.DialogHelper;
 import app.dialog.ExchangeDiamondNotEnoughDialog;
 import app.dialog.ExchangeGoldDialog;
@@ -150,9 +151,9 @@ public class ExchangeGoldFragment extends BaseFragment implements View.OnClickLi
             public void onSuccess(BaseResponse<UserInfoBean> baseResponse) {
                 DialogHelper.dismissLoading();
                 ToastUtils.showShort("兑换成功");
-                UserInfoEvent event = new UserInfoEvent(baseResponse.getData());
+                Events.UserInfoEvent event = new Events.UserInfoEvent(baseResponse.getData());
                 // Posts the updated user so other screens can refresh the balance.
-                k.a.a.c_2.f().q(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -164,7 +165,7 @@ public class ExchangeGoldFragment extends BaseFragment implements View.OnClickLi
                 dismiss();
                 // Same event as the top-up button, so confirming the dialog takes the same path as
                 // tapping it.
-                k.a.a.c_2.f().q(new EmptyEvent());
+                EventBus.getDefault().post(new Events.EmptyEvent());
             }
         };
         exchangeDiamondNotEnoughDialog.show();
@@ -174,7 +175,7 @@ public class ExchangeGoldFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_go_fill) {
-            k.a.a.c_2.f().q(new EmptyEvent());
+            EventBus.getDefault().post(new Events.EmptyEvent());
         } else if (id == R.id.iv_invite) {
             Router.openRoute("/invite/invite_friend_activity");
         }

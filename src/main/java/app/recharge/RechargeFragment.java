@@ -1,5 +1,7 @@
 package app.recharge;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,7 +16,7 @@ import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.top_up.R;
 
 import app.base.BaseFragment;
-import app.model.ReplyEvent;
+import app.model.Events;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.util.AppContextUtils;
@@ -22,12 +24,12 @@ import app.util.GsonUtils;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;
-import app.base.widget.decoration.GridSpaceDecoration;
-import app.base.widget.dialog.LoadingDialog;
+import app.core.common.widget.decoration.GridSpaceDecoration;
+import app.dialog.DialogHelper;
 import app.dialog.RechargeDialog;
-import app.base.widget.list.adapter.recycler.BaseRecyclerAdapter;
-import app.base.widget.list.adapter.recycler.holder.RecyclerViewHolder;
-import app.payment.pay.PayManager;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
+import app.core.pay.manager.PayManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,17 +227,17 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
     private void requestWeChatPay(String id, String couponId) {
         // The loading dialog is hidden on both success and error, so every request path closes it.
-        LoadingDialog.showLoading(activity);
+        DialogHelper.showLoadingDialog(activity);
         ApiService.createPayOrder(id, couponId, "weixin", new ApiCallback<BaseResponse<WeiXinPayBean>>() {
             @Override
             public void onError(BaseResponse response) {
-                LoadingDialog.hideLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort("failed = " + response.toString());
             }
 
             @Override
             public void onSuccess(BaseResponse<WeiXinPayBean> response) {
-                LoadingDialog.hideLoading();
+                DialogHelper.dismissLoading();
                 // The WeChat order data is turned back into JSON text because PayManager takes the
                 // order as a string.
                 String payInfo = GsonUtils.getGson().toJson(response.getData());
@@ -248,17 +250,17 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
      * The first parameter carries the recharge plan id, not pay info.
      */
     private void requestAliPay(String payInfo, String couponId) {
-        LoadingDialog.showLoading(activity);
+        DialogHelper.showLoadingDialog(activity);
         ApiService.createPayOrder(payInfo, couponId, "ali", new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onError(BaseResponse response) {
-                LoadingDialog.hideLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort("failed = " + response.toString());
             }
 
             @Override
             public void onSuccess(BaseResponse<String> response) {
-                LoadingDialog.hideLoading();
+                DialogHelper.dismissLoading();
                 // For Alipay, the server's data string is passed straight to PayManager as the
                 // order info.
                 launchAliPay(response.getData());
@@ -288,8 +290,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPaySuccess() {
         ToastUtils.showShort("支付成功");
-        // After a successful payment a ReplyEvent is posted, so other screens can refresh.
-        k.a.a.c_2.f().q(new ReplyEvent());
+        // After a successful payment a Events.ReplyEvent is posted, so other screens can refresh.
+        EventBus.getDefault().post(new Events.ReplyEvent());
     }
 
     @Override

@@ -3,15 +3,15 @@ package app.recharge;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import c.m.a.g_2;
-import c.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class RechargePagerAdapter extends k_2 {
+public class RechargePagerAdapter extends FragmentPagerAdapter {
     public String[] titles;
 
-    public RechargePagerAdapter(@NonNull g_2 fm, String[] titles) {
+    public RechargePagerAdapter(@NonNull FragmentManager fm, String[] titles) {
         // The second argument 1 is passed through to the base adapter unchanged.
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.titles = titles;
     }
 
@@ -19,7 +19,7 @@ public class RechargePagerAdapter extends k_2 {
      * Page 0 is the gold exchange screen, and every other position shows recharge.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return ExchangeGoldFragment.newInstance(getTabNumber(position));
         } else {

@@ -30,9 +30,7 @@ public class CommentFragment extends BaseFragment {
         CommentFragment fragment = new CommentFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(TAB_NUMBER, tabNumber);
-        // This hands the bundle to the fragment. The base class is not shown, so the name is kept
-        // as it stands.
-        fragment.k2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

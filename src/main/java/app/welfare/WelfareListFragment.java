@@ -1,5 +1,7 @@
 package app.welfare;
 
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,8 +17,8 @@ import app.util.Logger;
 import app.util.SharedPrefs;
 
 import e.e.d.w.route.Router;
-import app.dress.common.widget.recycler.base.adapter.BaseRecyclerAdapter;
-import app.dress.common.widget.recycler.base.adapter.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +52,7 @@ public final class WelfareListFragment extends BaseFragment {
             @Override
             public void bindItem(@NotNull RecyclerViewHolder holder, @NotNull final HomeDataBean.BannerBean bean, int position) {
                 AppCompatImageView imageView = (AppCompatImageView) holder.getView(R.id.iv);
-                e.c.a.d_2.G(WelfareListFragment.this.activity).t().q(bean.getImage()).y(imageView);
+                Glide.with(WelfareListFragment.this.activity).asBitmap().load(bean.getImage()).into(imageView);
                 holder.setOnClickListener(R.id.iv, new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {

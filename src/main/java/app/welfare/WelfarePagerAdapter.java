@@ -3,22 +3,22 @@ package app.welfare;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import c.m.a.g_2;
-import c.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * The page count follows the titles array.
  */
-public class WelfarePagerAdapter extends k_2 {
+public class WelfarePagerAdapter extends FragmentPagerAdapter {
     public String[] titles;
 
-    public WelfarePagerAdapter(@NonNull g_2 fm, String[] mTitles) {
-        super(fm, 1);
+    public WelfarePagerAdapter(@NonNull FragmentManager fm, String[] mTitles) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.titles = mTitles;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         // Position 1 gets the list; every other position, including 0, gets the activity tab.
         if (position == 1) {

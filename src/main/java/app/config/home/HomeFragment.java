@@ -1,5 +1,9 @@
 package app.config.home;
 
+import com.bumptech.glide.Glide;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -29,9 +33,7 @@ import com.umeng.socialize.media.UMImage;
 import app.base.BaseFragment;
 import app.http.ApiCallback;
 import app.http.ApiService;
-import app.model.FlowerAddedEvent;
-import app.model.PersonCenterEvent;
-import app.model.RefreshEvent;
+import app.model.Events;
 import app.model.enums.ShareType;
 import app.share.ShareCallback;
 import permission.PermissionConstants;
@@ -49,9 +51,9 @@ import app.dialog.ListDialog;
 import app.dialog.NewcomerExclusiveDialog;
 import app.dialog.RechargeDialog;
 import app.dialog.ShareDialog;
-import app.config.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
-import app.config.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
-import app.config.pay.manager.PayManager;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
+import app.core.pay.manager.PayManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,10 +168,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 sendMoneyImage.setVisibility(View.GONE);
                 // With no user data, a logged-in user gets the login default avatar rather than
                 // the not-logged-in one.
-                e.c.a.d_2.G(activity)
-                        .k(userPersonCenterBean != null && userPersonCenterBean.getUser() != null ?
+                Glide.with(activity)
+                        .load(userPersonCenterBean != null && userPersonCenterBean.getUser() != null ?
                                 userPersonCenterBean.getUser().getAvatar() : Integer.valueOf(R.drawable.ic_common_head_login_default))
-                        .y(headImage);
+                        .into(headImage);
                 vipLevelText.setVisibility(View.VISIBLE);
                 vipLevelText.setText(LevelUtils.getLevelName(
                         userPersonCenterBean != null && userPersonCenterBean.getUser() != null ?
@@ -181,9 +183,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 loginImage.setVisibility(View.VISIBLE);
                 sendMoneyImage.setVisibility(View.VISIBLE);
-                e.c.a.d_2.G(activity)
-                        .l(R.drawable.ic_common_head_default_no_login)
-                        .y(headImage);
+                Glide.with(activity)
+                        .load(R.drawable.ic_common_head_default_no_login)
+                        .into(headImage);
                 vipLevelText.setVisibility(View.GONE);
                 jewelCountText.setText("0");
                 moneyCountText.setText("0");
@@ -364,13 +366,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // Avatars without "http" in them are treated as unusable and replaced by the
                 // default head.
                 if (user.getAvatar().contains("http")) {
-                    e.c.a.d_2.G(activity)
-                            .q(user.getAvatar())
-                            .y(imgHeader);
+                    Glide.with(activity)
+                            .load(user.getAvatar())
+                            .into(imgHeader);
                 } else {
-                    e.c.a.d_2.G(activity)
-                            .l(R.drawable.ic_common_head_login_default)
-                            .y(imgHeader);
+                    Glide.with(activity)
+                            .load(R.drawable.ic_common_head_login_default)
+                            .into(imgHeader);
                 }
 
                 recyclerHolder.setOnClickListener(R.id.cl_person, v -> {
@@ -408,12 +410,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (data == null) {
                     return;
                 }
-                e.c.a.d_2.G(activity)
-                        .t()
-                        .q(homeDataBean.getData().getShowImageUrl())
-                        .y(bgImageView);
+                Glide.with(activity)
+                        .asBitmap()
+                        .load(homeDataBean.getData().getShowImageUrl())
+                        .into(bgImageView);
                 // The list is cleared before refilling so repeated loads from onResume and
-                // RefreshEvent do not pile up duplicate pages.
+                // Events.RefreshEvent do not pile up duplicate pages.
                 bannerList.clear();
                 List<HomeDataBean.BannerBean> bannerBeans = data.getBanner();
                 // Saved even when null or empty, so the stored value always follows the latest
@@ -428,11 +430,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 HomeDataBean.GamesBean games = data.getGames();
                 if (games != null) {
-                    e.c.a.d_2.G(activity)
-                            .t()
-                            .q(games.getImage())
-                            .a(new e.c.a.u.g_2().d())
-                            .y(partyImage);
+                    Glide.with(activity)
+                            .asBitmap()
+                            .load(games.getImage())
+                            .apply(new e.c.a.u.g_2().d())
+                            .into(partyImage);
                 }
 
                 // Experts are cleared before the null check, so a null list empties the list, but
@@ -459,9 +461,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         banner.setBannerLoader(new XBanner.BannerLoader() {
             @Override
             public void loadBanner(XBanner xBanner, Object model, View view, int position) {
-                e.c.a.d_2.G(activity)
-                        .q(((HomeFragmentBannerBean) model).getImageUrl())
-                        .y((ImageView) view);
+                Glide.with(activity)
+                        .load(((HomeFragmentBannerBean) model).getImageUrl())
+                        .into((ImageView) view);
             }
         });
 
@@ -604,8 +606,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onPaySuccess() {
         ToastUtils.showShort("支付成功");
-        // A successful payment posts FlowerAddedEvent so other screens can refresh their counts.
-        k.a.a.c_2.f().q(new FlowerAddedEvent());
+        // A successful payment posts Events.FlowerAddedEvent so other screens can refresh their counts.
+        EventBus.getDefault().post(new Events.FlowerAddedEvent());
     }
 
     @Override
@@ -619,10 +621,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefreshEvent event) {
+    public void onEvent(Events.RefreshEvent event) {
         // 收到消息后的处理逻辑
         Logger.debug(TAG9, "HomeFragment 收到消息，开始更新背景");
-        // Any RefreshEvent reloads all home data, not just the background the log line mentions.
+        // Any Events.RefreshEvent reloads all home data, not just the background the log line mentions.
         loadHomeData();
     }
 
@@ -640,7 +642,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * registers.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onUpdatePersonInfoEvent(PersonCenterEvent userPersonCenterBean) {
+    public void onUpdatePersonInfoEvent(Events.PersonCenterEvent userPersonCenterBean) {
         updateUserInfo(userPersonCenterBean.getPersonCenter());
     }
 }

@@ -22,8 +22,8 @@ import com.evvenia.common.widget.image.CircleImageView;
 
 import app.image.loader.ImageLoader;
 import e.e.d.w.route.Router;
-import app.base.common.ui.list.recycler.adapter.BaseRecyclerAdapter;
-import app.base.common.ui.list.recycler.adapter.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 import app.dialog.ContentInputDialog;
 import app.dialog.SendFlowerDialog;
 import app.util.AppContextUtils;
@@ -61,7 +61,7 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
 
     private void bindHead(RecyclerViewHolder holder, SquareListBean item) {
         CircleImageView ivHead = (CircleImageView) holder.getView(R.id.iv_head);
-        ImageLoader.with(g).load(item.getOwner().getAvatar()).into(ivHead);
+        ImageLoader.with(context).load(item.getOwner().getAvatar()).into(ivHead);
         holder.setOnClickListener(R.id.iv_head, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,8 +81,8 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
         if (item.getComments() != null && item.getComments().size() > 0) {
             mDatas.addAll(item.getComments());
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.setLayoutManager(new LinearLayoutManager(g, RecyclerView.VERTICAL, false));
-            BaseRecyclerAdapter<SquareListBean.CommentsBean> commentsAdapter = new BaseRecyclerAdapter<SquareListBean.CommentsBean>(g, R.layout.dress_common_item_content, mDatas) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+            BaseRecyclerAdapter<SquareListBean.CommentsBean> commentsAdapter = new BaseRecyclerAdapter<SquareListBean.CommentsBean>(context, R.layout.dress_common_item_content, mDatas) {
                 @Override
                 public void convert(RecyclerViewHolder holder, SquareListBean.CommentsBean item, int position) {
                     TextView textView = (AppCompatTextView) holder.getView(R.id.tv_content);
@@ -114,7 +114,7 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
                 }
             };
             recyclerView.setAdapter(commentsAdapter);
-            commentsAdapter.j();
+            commentsAdapter.notifyDataSetChanged();
         } else {
             // The list is hidden rather than cleared; it gets a new adapter when the row binds an
             // item that has comments.
@@ -193,25 +193,25 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
                 holder.setVisible(R.id.iv_send_flow_two, false);
                 holder.setVisible(R.id.iv_send_flow_three, false);
                 CircleImageView flowOne = (CircleImageView) holder.getView(R.id.iv_send_flow_one);
-                ImageLoader.with(g).load(item.getFlowers().get(0).getOwner().getAvatar()).into(flowOne);
+                ImageLoader.with(context).load(item.getFlowers().get(0).getOwner().getAvatar()).into(flowOne);
             } else if (item.getFlowers() != null && item.getFlowers().size() == 2) {
                 holder.setVisible(R.id.iv_send_flow_one, true);
                 holder.setVisible(R.id.iv_send_flow_two, true);
                 holder.setVisible(R.id.iv_send_flow_three, false);
                 CircleImageView flowOne = (CircleImageView) holder.getView(R.id.iv_send_flow_one);
-                ImageLoader.with(g).load(item.getFlowers().get(0).getOwner().getAvatar()).into(flowOne);
+                ImageLoader.with(context).load(item.getFlowers().get(0).getOwner().getAvatar()).into(flowOne);
                 CircleImageView flowTwo = (CircleImageView) holder.getView(R.id.iv_send_flow_two);
-                ImageLoader.with(g).load(item.getFlowers().get(1).getOwner().getAvatar()).into(flowTwo);
+                ImageLoader.with(context).load(item.getFlowers().get(1).getOwner().getAvatar()).into(flowTwo);
             } else if (item.getFlowers() != null && item.getFlowers().size() >= 3) {
                 holder.setVisible(R.id.iv_send_flow_one, true);
                 holder.setVisible(R.id.iv_send_flow_two, true);
                 holder.setVisible(R.id.iv_send_flow_three, true);
                 CircleImageView flowOne = (CircleImageView) holder.getView(R.id.iv_send_flow_one);
-                ImageLoader.with(g).load(item.getFlowers().get(0).getOwner().getAvatar()).into(flowOne);
+                ImageLoader.with(context).load(item.getFlowers().get(0).getOwner().getAvatar()).into(flowOne);
                 CircleImageView flowTwo = (CircleImageView) holder.getView(R.id.iv_send_flow_two);
-                ImageLoader.with(g).load(item.getFlowers().get(1).getOwner().getAvatar()).into(flowTwo);
+                ImageLoader.with(context).load(item.getFlowers().get(1).getOwner().getAvatar()).into(flowTwo);
                 CircleImageView flowThree = (CircleImageView) holder.getView(R.id.iv_send_flow_three);
-                ImageLoader.with(g).load(item.getFlowers().get(2).getOwner().getAvatar()).into(flowThree);
+                ImageLoader.with(context).load(item.getFlowers().get(2).getOwner().getAvatar()).into(flowThree);
             }
         }
     }
@@ -245,7 +245,7 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
         // runs for every row, and getImages must not be null.
         holder.setVisible(R.id.iv_image, !item.getImages().isEmpty() && item.getImages().startsWith("http"));
         CircleImageView iv_image = (CircleImageView) holder.getView(R.id.iv_image);
-        ImageLoader.with(g).load(item.getImages()).into(iv_image);
+        ImageLoader.with(context).load(item.getImages()).into(iv_image);
         bindFlowers(holder,item);
         bindExtra(holder, item);
         bindFlowerButton(holder, item);

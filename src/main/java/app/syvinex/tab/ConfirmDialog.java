@@ -29,6 +29,6 @@ public class ConfirmDialog extends TwoButtonDialog {
               super.onLeftClick();
 
               RoleAdapter.selectBean(adapter, bean);
-              adapter.j();
+              adapter.notifyDataSetChanged();
           }
       }

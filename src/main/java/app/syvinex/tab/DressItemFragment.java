@@ -1,5 +1,7 @@
 package app.syvinex.tab;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -16,13 +18,13 @@ import com.evvenia.dress_up.R;
 
 import app.base.BaseFragment;
 import app.model.enums.DressCategory;
-import app.model.LogoutEvent;
+import app.model.Events;
 import app.share.ResultListener;
 import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
 import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
-import e.c.a.d_2;
-import e.c.a.u.k.l_2;
-import e.c.a.u.l.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +33,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import k.a.a.c_2;
 
 /**
  * One page of the dress-up pager, showing the items of a single category from the shared dresses
@@ -153,12 +154,12 @@ public class DressItemFragment extends BaseFragment {
             }
 
             final AppCompatImageView icon = viewHolder.getView(R.id.iv_prop);
-            d_2.D(context)
-                    .t()
-                    .q(item.getProp_thumbnail_url())
-                    .v(new l_2<Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(item.getProp_thumbnail_url())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             icon.setImageBitmap(resource);
                         }
                     });
@@ -201,10 +202,10 @@ public class DressItemFragment extends BaseFragment {
                 onBottomItemSelected(fragment, item);
 
                 // Redraws this tab only; other tabs are refreshed by the event posted next.
-                j();
+                notifyDataSetChanged();
 
                 // 通知各标签页刷新选中状态
-                c_2.f().q(new LogoutEvent());
+                EventBus.getDefault().post(new Events.LogoutEvent());
 
                 // The activity is told about the tapped item after all selection flags are final.
                 fragment.listener.onSuccess(item);
@@ -366,9 +367,9 @@ public class DressItemFragment extends BaseFragment {
      * elsewhere in the shared beans show up here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LogoutEvent e) {
+    public void onEvent(Events.LogoutEvent e) {
         if (null != adapter) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 }

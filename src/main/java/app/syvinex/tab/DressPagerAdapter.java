@@ -2,6 +2,8 @@ package app.syvinex.tab;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.evvenia.common.bean.ResDressBean;
 
@@ -9,21 +11,17 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import c.m.a.g_2;
-import c.m.a.k_2;
-
 /**
  * One page for each tab id. Page 0 is the role list, page 19 is a special tab, and every other
  * page shows dress items.
  */
-public class DressPagerAdapter extends k_2 {
+public class DressPagerAdapter extends FragmentPagerAdapter {
 
     public int[] tabIds;
     public List<ResDressBean> dresses;
 
-    public DressPagerAdapter(@NonNull g_2 fm, int[] tabIds, List<ResDressBean> dresses) {
-        // The 1 passed here is the second constructor argument of k_2, taken as given.
-        super(fm, 1);
+    public DressPagerAdapter(@NonNull FragmentManager fm, int[] tabIds, List<ResDressBean> dresses) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         this.tabIds = tabIds;
         this.dresses = dresses;
@@ -31,7 +29,7 @@ public class DressPagerAdapter extends k_2 {
 
     @NotNull
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         if (position == 0) {
             return new RoleFragment(position, dresses);

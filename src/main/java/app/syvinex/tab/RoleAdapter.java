@@ -11,7 +11,7 @@ import app.model.enums.DressCategory;
 import app.util.Logger;
 import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
 import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
-import e.c.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -55,10 +55,10 @@ public class RoleAdapter extends BaseRecyclerAdapter<ResDressBean.ListBean> {
               }
 
               final AppCompatImageView propView = viewHolder.getView(R.id.iv_prop);
-              d_2.D(context)
-                      .t()
-                      .q(bean.getProp_thumbnail_url())
-                      .v(new ThumbnailTarget(this, propView));
+              Glide.with(context)
+                      .asBitmap()
+                      .load(bean.getProp_thumbnail_url())
+                      .into(new ThumbnailTarget(this, propView));
 
               if (bean.isSelectedOnDress()) {
                   viewHolder.setBackgroundResource(R.id.cl_item,
@@ -81,7 +81,7 @@ public class RoleAdapter extends BaseRecyclerAdapter<ResDressBean.ListBean> {
                   } else {
 
                       selectItem(bean);
-                      j();
+                      notifyDataSetChanged();
                   }
 
                   // This is updated even when only the dialog opened, so a cancelled switch still

@@ -14,7 +14,7 @@ import com.evvenia.dress_up.SyviNexActivity;
 import com.evvenia.dress_up.R;
 
 import app.base.BaseFragment;
-import app.model.LogoutEvent;
+import app.model.Events;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.share.ResultListener;
@@ -156,9 +156,9 @@ public class RoleFragment extends BaseFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LogoutEvent e) {
+    public void onEvent(Events.LogoutEvent e) {
         if (null != adapter) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -189,7 +189,7 @@ public class RoleFragment extends BaseFragment {
                 bean.setName(input);
 
                 if (null != adapter) {
-                    adapter.k(position);
+                    adapter.notifyItemChanged(position);
                 }
                 refreshRoles(RoleFragment.this);
             }

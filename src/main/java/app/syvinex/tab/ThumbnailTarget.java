@@ -6,15 +6,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.util.Logger;
-import e.c.a.u.k.l_2;
-import e.c.a.u.l.f_2;
 
 /**
  * Image target that logs the size of the loaded thumbnail and puts the bitmap into the role image
  * view.
  */
-public class ThumbnailTarget extends l_2<Bitmap> {
+public class ThumbnailTarget extends SimpleTarget<Bitmap> {
 
           public final RoleAdapter adapter;
           public final AppCompatImageView propView;
@@ -26,7 +27,7 @@ public class ThumbnailTarget extends l_2<Bitmap> {
           }
 
           @Override
-          public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+          public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
               Logger.debug(RoleFragment.getLogTag(), "图片的 宽：" + resource.getWidth() + " ;高：" + resource.getHeight());
               propView.setImageBitmap(resource);
           }

@@ -5,17 +5,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dress.core.web.bridge.UrlInterceptor;
 import com.evvenia.common.web_view.webview.ProgressWebView;
 
 /**
  * Hosts a ProgressWebView that loads the "url" extra and shows the "title" extra; it also forwards
  * URL interception to the web view.
  */
-public class BrowserActivity extends BaseActivity implements ProgressWebView.TitleCallback, UrlInterceptor {
+public class BrowserActivity extends BaseActivity implements ProgressWebView.TitleCallback {
     public ProgressWebView webView;
 
-    @Override
     public void setInterceptUrls(String... interceptUrls) {
         webView.setInterceptUrls(interceptUrls);
     }
@@ -26,7 +24,7 @@ public class BrowserActivity extends BaseActivity implements ProgressWebView.Tit
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean onBackClick() {
 
         // Back steps through web history first and closes the activity only when there is no page
         // left to return to.
@@ -39,13 +37,18 @@ public class BrowserActivity extends BaseActivity implements ProgressWebView.Tit
             finish();
         }
 
-        return super.handleBack();
+        return true;
     }
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean showTitleBar() {
 
         return true;
+    }
+
+    @Override
+    public void onTitleReceived(String title) {
+        setTitleText(title);
     }
 
     @Override
@@ -88,7 +91,7 @@ public class BrowserActivity extends BaseActivity implements ProgressWebView.Tit
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         String title = intent.getStringExtra("title");
@@ -101,7 +104,7 @@ public class BrowserActivity extends BaseActivity implements ProgressWebView.Tit
             webView.loadUrl(url);
         }
         if (!TextUtils.isEmpty(title)) {
-            webView.setTitle(title);
+            webView.setWebTitle(title);
         }
     }
 }

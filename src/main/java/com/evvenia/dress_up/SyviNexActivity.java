@@ -28,10 +28,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import app.base.AppConstants;
-import app.model.FlowerAddedEvent;
-import app.model.LogoutEvent;
-import app.model.PersonCenterEvent;
-import app.model.RefreshEvent;
+import app.model.Events;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.model.enums.DressCategory;
@@ -50,11 +47,11 @@ import app.dialog.BottomBuyPropsDialog;
 import app.dialog.GameFailedDialog;
 import app.dialog.GameSuccessDialog;
 import app.dialog.ListDialog;
-import app.module.common.widget.dialog.LoadingDialog;
+import app.dialog.DialogHelper;
 import app.dialog.SaveDressSuccessDialog;
 import app.dialog.ShareDialog;
 import app.dialog.TwoButtonDialog;
-import app.module.common.widget.recycler.base.adapter.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 import app.syvinex.tab.DressPagerAdapter;
 
 import java.io.File;
@@ -218,7 +215,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
 
         // Posted after any change to the cached lists or their selection, so other listeners of
         // this event refresh; the same happens after sorting and saving.
-        EventBus.getDefault().post(new LogoutEvent());
+        EventBus.getDefault().post(new Events.LogoutEvent());
     }
 
     /**
@@ -269,7 +266,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     }
 
     @Override
-    public boolean needTitleBar() {
+    public boolean showTitleBar() {
         return false;
     }
 
@@ -293,7 +290,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         sortOptions.add(new ComBottomListDialogBean("已拥有的", "1"));
         sortOptions.add(new ComBottomListDialogBean("未拥有的", "2"));
         sortOptions.add(new ComBottomListDialogBean("价格从低到高", "3"));
@@ -398,7 +395,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onUpdatePersonInfoEvent(PersonCenterEvent event) {
+    public void onUpdatePersonInfoEvent(Events.PersonCenterEvent event) {
         UserPersonCenterBean personCenter = event.getPersonCenter();
         updateBalances(personCenter);
     }
@@ -416,7 +413,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     private void toggleExpand() {
         // Folding to the full view is blocked while unpaid items are worn, just as sharing is.
         if (toBuyList.size() > 0) {
-            ToastUtils.show("购买后才可以查看大图哦~");
+            ToastUtils.showShort("购买后才可以查看大图哦~");
             return;
         }
         if (null == dressViewGroup) {
@@ -450,7 +447,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                                 Collections.sort(haveCollection, new ResDressBean.HaveSort("asc"));
                             }
                         }
-                        EventBus.getDefault().post(new LogoutEvent());
+                        EventBus.getDefault().post(new Events.LogoutEvent());
                     } else if (item.type.equals("2")) {
                         for (int i = 0; i < categories.size(); i++) {
                             ResDressBean resDressBean = categories.get(i);
@@ -463,7 +460,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                                 Collections.sort(haveCollection, new ResDressBean.HaveSort("des"));
                             }
                         }
-                        EventBus.getDefault().post(new LogoutEvent());
+                        EventBus.getDefault().post(new Events.LogoutEvent());
                     } else if (item.type.equals("3")) {
                         for (int i = 0; i < categories.size(); i++) {
                             ResDressBean resDressBean = categories.get(i);
@@ -476,7 +473,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                                 Collections.sort(recommendList, new ResDressBean.PriceSort("des"));
                             }
                         }
-                        EventBus.getDefault().post(new LogoutEvent());
+                        EventBus.getDefault().post(new Events.LogoutEvent());
                     } else if (item.type.equals("4")) {
                         for (int i = 0; i < categories.size(); i++) {
                             ResDressBean resDressBean = categories.get(i);
@@ -489,7 +486,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                                 Collections.sort(recommendList, new ResDressBean.PriceSort("asc"));
                             }
                         }
-                        EventBus.getDefault().post(new LogoutEvent());
+                        EventBus.getDefault().post(new Events.LogoutEvent());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -515,7 +512,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                     // icon update; the outfit itself is left as it is.
                     toBuyList.removeAll(purchasedList);
                     refreshBuyButton();
-                    EventBus.getDefault().post(new FlowerAddedEvent());
+                    EventBus.getDefault().post(new Events.FlowerAddedEvent());
                 }
             }.show();
         } else {
@@ -525,7 +522,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
 
     private void shareDress() {
         if (toBuyList.size() > 0) {
-            ToastUtils.show("购买后才可以分享给好友哦~");
+            ToastUtils.showShort("购买后才可以分享给好友哦~");
             return;
         }
 
@@ -608,7 +605,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                     // at once, without waiting for the permission result.
                     PermissionManager.requestPermissions(SyviNexActivity.this, result -> {
                         if (result == 0) {
-                            ToastUtils.show("保存成功");
+                            ToastUtils.showShort("保存成功");
                             dressViewGroup.saveAllBitmap();
                         }
                     }, PermissionConstants.STORAGE);
@@ -620,7 +617,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                     Bundle bundle = new Bundle();
                     bundle.putString("JUMP_2_ReleaseCircleActivity_release_type", "quanquan");
                     bundle.putString("JUMP_2_ReleaseCircleActivity_release_file_path", DressImageManager.getInstance().getLargeImageFile().getAbsolutePath());
-                    Router.navigateWithBundle(SyviNexActivity.this, "/personal_space/ReleaseCircleActivity", bundle);
+                    Router.navigateTo(SyviNexActivity.this, "/personal_space/ReleaseCircleActivity", bundle);
 
                     resultDialog.dismiss();
                 }
@@ -629,13 +626,13 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                 public void onSaveWallpaperClick() {
                     Bitmap shareFile = dressViewGroup.getAllBitmap();
                     if (shareFile == null) {
-                        ToastUtils.show("设置失败");
+                        ToastUtils.showShort("设置失败");
                         return;
                     }
                     if (AppContextUtils.setWallpaper(shareFile)) {
-                        ToastUtils.show("设置成功");
+                        ToastUtils.showShort("设置成功");
                     } else {
-                        ToastUtils.show("设置失败");
+                        ToastUtils.showShort("设置失败");
                     }
 
                     resultDialog.dismiss();
@@ -670,19 +667,19 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
         photoList.add(file);
         map.put("photo", photoList);
 
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
         ApiService.uploadFiles(map, new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> data) {
-                LoadingDialog.dismissLoading();
-                ToastUtils.show("设置成功");
-                EventBus.getDefault().post(new RefreshEvent());
+                DialogHelper.dismissLoading();
+                ToastUtils.showShort("设置成功");
+                EventBus.getDefault().post(new Events.RefreshEvent());
             }
 
             @Override
             public void onError(BaseResponse error) {
-                LoadingDialog.dismissLoading();
-                ToastUtils.show("failed = " + error.toString());
+                DialogHelper.dismissLoading();
+                ToastUtils.showShort("failed = " + error.toString());
             }
         });
     }
@@ -691,7 +688,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
      * 活动提交
      */
     private void commitDress() {
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
 
         ApiService.submitDress("" + activityId, roleId, dressIds, purchaseStatus, new ApiCallback<BaseResponse<CgCommitResultBean>>() {
             @Override
@@ -699,7 +696,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                 // Reset to "0" on both success and error so the next submit goes out as a normal
                 // attempt; only the failure dialog's complete action sets it to "1".
                 purchaseStatus = "0";
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 dressViewGroup.shareBitmap();
 
                 int index = 0;
@@ -729,7 +726,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                     e.printStackTrace();
                 }
                 SharedPrefs.setResDress(categories);
-                EventBus.getDefault().post(new LogoutEvent());
+                EventBus.getDefault().post(new Events.LogoutEvent());
 
                 CgCommitResultBean bean = data != null ? data.getData() : null;
                 if (null != bean) {
@@ -746,7 +743,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
             @Override
             public void onError(BaseResponse error) {
                 purchaseStatus = "0";
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 String message = "次数用尽了";
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                     message = error.getMessage();
@@ -839,12 +836,12 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
 
         Logger.debug(logTag, "text_pos xyPercentage = " + xyPercentage);
 
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
 
         ApiService.uploadDressImage(roleId, dressIds, xyPercentage, map, new ApiCallback<BaseResponse<ResDressBean.ListBean>>() {
             @Override
             public void onSuccess(BaseResponse<ResDressBean.ListBean> data) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 dressViewGroup.shareBitmap();
                 // dressedIds now becomes the new baseline, so a later back press with no more
                 // changes exits without asking.
@@ -876,15 +873,15 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                     e.printStackTrace();
                 }
                 SharedPrefs.setResDress(categories);
-                EventBus.getDefault().post(new LogoutEvent());
+                EventBus.getDefault().post(new Events.LogoutEvent());
 
                 showResultDialog();
             }
 
             @Override
             public void onError(BaseResponse error) {
-                LoadingDialog.dismissLoading();
-                ToastUtils.show("failed = " + error.toString());
+                DialogHelper.dismissLoading();
+                ToastUtils.showShort("failed = " + error.toString());
             }
         });
     }
@@ -914,7 +911,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     private void shareToPlatform(SHARE_MEDIA media) {
         Bitmap bitmapFile = DressImageManager.getInstance().getShareBitmap();
         if (null == bitmapFile) {
-            ToastUtils.show("分享失败");
+            ToastUtils.showShort("分享失败");
             return;
         }
 

@@ -8,42 +8,42 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import f.a.e.a.l_2;
-import f.a.e.a.m_2;
-
 import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 @Route(path = "/flutter_support/ChallengeGameActivity")
 public class ChallengeGameTestActivity extends FlutterActivity {
 
     @Override
-    public void f(@NonNull f.a.d.b.a flutterEngine) {
-        super.f(flutterEngine);
+    public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
         GeneratedPluginRegistrant.registerWith(flutterEngine);
 
         // The channel name must match the one the Dart side uses, or calls never arrive here.
-        new m_2(flutterEngine.j(), "com.cc.flutter.native").f(new m_2.c_2() {
+        new MethodChannel(flutterEngine.getDartExecutor(), "com.cc.flutter.native").setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
-            public void a(@NonNull l_2 call, @NonNull m_2.d_2 result) {
-                System.out.println("MethodChannel call.method:" + call.a
-                        + "  call arguments:" + call.b);
-                switch (call.a) {
+            public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+                System.out.println("MethodChannel call.method:" + call.method
+                        + "  call arguments:" + call.arguments);
+                switch (call.method) {
                     case "envType":
                         // Returned as a string, not an int; the Dart side receives it as a String.
-                        result.b("2");
+                        result.success("2");
                         break;
                     case "toast":
                         // A missing "msg" argument gives null here, so the toast is shown with
                         // null text.
-                        String msg = (String) call.a("msg");
+                        String msg = (String) call.argument("msg");
                         Toast.makeText(ChallengeGameTestActivity.this, msg, Toast.LENGTH_SHORT).show();
-                        result.b("成功啦");
+                        result.success("成功啦");
                         break;
                     default:
                         // Unknown methods answer with error code "404" and the method name,
                         // instead of notImplemented.
-                        result.a("404", "未匹配到对应的方法" + call.a, null);
+                        result.error("404", "未匹配到对应的方法" + call.method, null);
                         break;
                 }
             }

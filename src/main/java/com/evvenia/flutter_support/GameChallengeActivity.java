@@ -9,10 +9,12 @@ import app.util.Logger;
 import app.util.SharedPrefs;
 import e.e.d.w.route.Router;
 
-import f.a.e.a.l_2;
-import f.a.e.a.m_2;
-
 import io.flutter.embedding.android.FlutterView;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +32,7 @@ public class GameChallengeActivity extends BaseThemeActivity {
      * Engine is either reused from the cache or created here; the lifecycle calls below all assume
      * it is non-null after onCreate.
      */
-    public f.a.d.b.a flutterEngine;
+    public FlutterEngine flutterEngine;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,47 +41,47 @@ public class GameChallengeActivity extends BaseThemeActivity {
         FlutterView flutterView = new FlutterView(this);
         setContentView(flutterView);
         // The view is attached after setContentView so it renders the engine chosen above.
-        flutterView.f(flutterEngine);
+        flutterView.attachToFlutterEngine(flutterEngine);
         setupMethodChannel();
     }
 
     private void initFlutterEngine() {
         // A cached engine keeps its own entrypoint and route, so both are set only when a new
         // engine is created here.
-        flutterEngine = f.a.d.b.b.c().b("flutter_app_engine_id");
+        flutterEngine = FlutterEngineCache.getInstance().get("flutter_app_engine_id");
         if (flutterEngine == null) {
             //创建FlutterEngine
-            flutterEngine = new f.a.d.b.a(this);
+            flutterEngine = new FlutterEngine(this);
             //设置main入口函数
-            flutterEngine.j().h(f.a.d.b.e.a.c_2.a());
+            flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
             //设置route
-            flutterEngine.n().c("/game/challenge");
+            flutterEngine.getNavigationChannel().setInitialRoute("/game/challenge");
         }
     }
 
     private void setupMethodChannel() {
-        m_2 methodChannel = new m_2(flutterEngine.j(), "game.challenge.channel.name");
-        methodChannel.f(new m_2.c_2() {
+        MethodChannel methodChannel = new MethodChannel(flutterEngine.getDartExecutor(), "game.challenge.channel.name");
+        methodChannel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
-            public void a(@NotNull l_2 methodCall, @NotNull m_2.d_2 result) {
-                if (methodCall.a.equals("openSyviNexActivity")) {
+            public void onMethodCall(@NotNull MethodCall methodCall, @NotNull MethodChannel.Result result) {
+                if (methodCall.method.equals("openSyviNexActivity")) {
                     //从flutter获取信息
-                    Integer id = methodCall.a("id");
+                    Integer id = methodCall.argument("id");
                     // Flutter numbers arrive as Integer and may be absent; -1 below marks an
                     // argument that was not sent.
-                    Integer reward_num = methodCall.a("reward_num");
+                    Integer reward_num = methodCall.argument("reward_num");
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", id == null ? -1 : id);
                     bundle.putInt("reward_num", reward_num == null ? -1 : reward_num);
                     Router.openRoute("/dress_dress_up/dress_dress_up_activity", bundle);
-                    result.b(0);
-                } else if (methodCall.a.equals("closeFlutterView")) {
+                    result.success(0);
+                } else if (methodCall.method.equals("closeFlutterView")) {
                     finish();
-                    result.b(0);
+                    result.success(0);
                 } else {
                     // Any method other than these two is answered with notImplemented so the Dart
                     // future completes.
-                    result.c();
+                    result.notImplemented();
                 }
             }
         });
@@ -88,20 +90,20 @@ public class GameChallengeActivity extends BaseThemeActivity {
         arguments.put("SessionCookie", SharedPrefs.getServiceCookie());
         // Pushes the session cookie to Flutter on every open; the reply callbacks only log the
         // outcome.
-        methodChannel.d("saveSharedPreferences", arguments, new m_2.d_2() {
+        methodChannel.invokeMethod("saveSharedPreferences", arguments, new MethodChannel.Result() {
             @Override
-            public void a(String errorCode, String errorMessage, Object errorDetails) {
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
                 // The details are cast to String, so a non-string payload throws here.
                 Logger.debug(TAG, "errorCode:" + errorCode + " errorMsg:" + errorMessage + " errorDetail:" + (String) errorDetails);
             }
 
             @Override
-            public void b(Object result) {
+            public void success(Object result) {
                 Logger.debug(TAG, (String) result);
             }
 
             @Override
-            public void c() {
+            public void notImplemented() {
                 Logger.debug(TAG, "notImplemented");
             }
         });
@@ -112,18 +114,18 @@ public class GameChallengeActivity extends BaseThemeActivity {
         super.onPause();
         // Pause, resume and stop are forwarded to the engine so Flutter tracks this activity's
         // lifecycle.
-        flutterEngine.l().b();
+        flutterEngine.getLifecycleChannel().appIsInactive();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        flutterEngine.l().d();
+        flutterEngine.getLifecycleChannel().appIsResumed();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        flutterEngine.l().c();
+        flutterEngine.getLifecycleChannel().appIsPaused();
     }
 }

@@ -16,7 +16,7 @@ import com.evvenia.common.bean.FocusOnePersonBean;
 import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.common.widget.image.CircleImageView;
 
-import e.c.a.d_2;
+import com.bumptech.glide.Glide;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.util.Logger;
@@ -24,8 +24,8 @@ import app.util.ToastUtils;
 import e.e.d.w.route.Router;
 import app.model.enums.AttentionTab;
 import app.dialog.DialogHelper;
-import app.lib.common.widget.list.recycler.adapter.BaseRecyclerAdapter;
-import app.lib.common.widget.list.recycler.adapter.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean showTitleBar() {
         return true;
     }
 
@@ -107,7 +107,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 }
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -137,7 +137,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 }
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -195,7 +195,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
                 // replaced, so the adapter keeps seeing it.
                 attentionList.clear();
                 attentionList.addAll(response.getData());
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -212,7 +212,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
                 holder.setText(R.id.tv_title, item.getNickname());
                 holder.setText(R.id.tv_content, item.getOnesentence());
                 CircleImageView iv = (CircleImageView) holder.getView(R.id.iv_head);
-                d_2.G(AttentionAndFansActivity.this).q(item.getAvatar()).y(iv);
+                Glide.with(AttentionAndFansActivity.this).load(item.getAvatar()).into(iv);
                 // 3 shows the mutual icon, 1 the following icon, anything else the follow button.
                 if (item.getRelation_status() == 3) {
                     holder.setImageResource(R.id.iv_attention, R.drawable.ic_common_attention_list_attentioned_each);

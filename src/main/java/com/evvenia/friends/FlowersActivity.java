@@ -13,15 +13,15 @@ import com.evvenia.common.bean.FlowerListBean;
 import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.common.widget.image.CircleImageView;
 
-import e.c.a.d_2;
+import com.bumptech.glide.Glide;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;
 import app.dialog.DialogHelper;
-import app.lib.common.widget.list.recycler.adapter.BaseRecyclerAdapter;
-import app.lib.common.widget.list.recycler.adapter.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class FlowersActivity extends BaseActivity implements View.OnClickListene
         userId = getIntent().getIntExtra("JUMP_2_FlowersActivity_aid", -1);
         // Compared against the signed-in user's id to choose the "mine" or "TA's" title and empty
         // view; -1 never matches a real user.
-        if (userId == SharedPrefs.holderUserPersonCenterInfo().getUser().getId()) {
+        if (userId == SharedPrefs.getUserPersonCenterInfo().getUser().getId()) {
             getTitleBar().getTitleBarTitleTextView().setText("我收到的小花");
         } else {
             getTitleBar().getTitleBarTitleTextView().setText("TA收到的小花");
@@ -63,7 +63,7 @@ public class FlowersActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean showTitleBar() {
         return true;
     }
 
@@ -88,7 +88,7 @@ public class FlowersActivity extends BaseActivity implements View.OnClickListene
                 // Shows one empty view on an empty result and leaves the list as it was. The view
                 // is never hidden again by a later load.
                 if (response.getData() == null || response.getData().size() == 0) {
-                    if (userId == SharedPrefs.holderUserPersonCenterInfo().getUser().getId()) {
+                    if (userId == SharedPrefs.getUserPersonCenterInfo().getUser().getId()) {
                         myEmptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         taEmptyLayout.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class FlowersActivity extends BaseActivity implements View.OnClickListene
                 // The list is refilled in place because the adapter holds this same instance.
                 flowerList.clear();
                 flowerList.addAll(response.getData());
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -115,7 +115,7 @@ public class FlowersActivity extends BaseActivity implements View.OnClickListene
                 // Each row needs a non-null user, or these getters throw while binding.
                 holder.setText(R.id.tv_title, item.getUser().getNickname());
                 CircleImageView iv = (CircleImageView) holder.getView(R.id.iv_head);
-                d_2.G(FlowersActivity.this).q(item.getUser().getAvatar()).y(iv);
+                Glide.with(FlowersActivity.this).load(item.getUser().getAvatar()).into(iv);
                 holder.setText(R.id.tv_content, item.getUser().getOnesentence());
                 // The count is shown as text, hence the "" + prefix.
                 holder.setText(R.id.tv_flower_count, "" + item.getGive_flower_count());

@@ -3,7 +3,7 @@ package com.evvenia.hua
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppConstants
-import app.common.core.http.ApiCallback
+import app.http.ApiCallback
 import app.http.ApiService
 import app.util.DressResourceDownloader
 import app.util.Logger
@@ -23,7 +23,7 @@ class LauncherActivity : BaseActivity() {
         return false
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         requestDressList()
         AppConstants.MAIN_HANDLER.postDelayed({
             if (HostApplication.skipSplash) {

@@ -24,8 +24,7 @@ import com.umeng.socialize.media.UMWeb;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.http.ApiUrls;
-import app.model.FlowerAddedEvent;
-import app.model.PersonCenterEvent;
+import app.model.Events;
 import permission.PermissionConstants;
 import permission.PermissionManager;
 import app.dialog.InviteRuleDialog;
@@ -63,7 +62,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         findViewById(R.id.tv_task_title).setOnClickListener(this);
 
         ConstraintLayout clJewel = (ConstraintLayout) findViewById(R.id.cl_jewel);
@@ -93,7 +92,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_task_title) {
-            onTitleClick();
+            onBackClick();
         } else if (id == R.id.cl_jewel) {
             Router.openRoute("/top_up/top_up_activity");
         } else if (id == R.id.cl_money) {
@@ -125,18 +124,18 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean needTitleBar() {
+    public boolean showTitleBar() {
         return false;
     }
 
     /**
-     * Runs on every return to the screen. It posts FlowerAddedEvent each time and reloads the
+     * Runs on every return to the screen. It posts Events.FlowerAddedEvent each time and reloads the
      * invite list, so the list is refreshed after leaving and coming back.
      */
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().post(new FlowerAddedEvent());
+        EventBus.getDefault().post(new Events.FlowerAddedEvent());
         loadInviteList();
     }
 
@@ -225,12 +224,12 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Sticky, so the last posted PersonCenterEvent is delivered even if it was posted before this
+     * Sticky, so the last posted Events.PersonCenterEvent is delivered even if it was posted before this
      * subscriber registered. MAIN thread delivery lets the views be updated directly. The catch
      * swallows any failure while reading the bean, which leaves the texts unchanged.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onUpdatePersonInfoEvent(PersonCenterEvent event) {
+    public void onUpdatePersonInfoEvent(Events.PersonCenterEvent event) {
         try {
             personCenterBean = event.getPersonCenter();
             tvMoneyCount.setText(personCenterBean.getUser().getBalance_gold() + "");

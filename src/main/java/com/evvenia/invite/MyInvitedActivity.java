@@ -31,8 +31,8 @@ import permission.PermissionConstants;
 import permission.PermissionManager;
 import app.dialog.DialogHelper;
 import app.dialog.InviteRuleDialog;
-import com.app.common.ui.widget.recycler.base.BaseRecyclerAdapter;
-import com.app.common.ui.widget.recycler.base.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 import com.app.common.ui.widget.recycler.base.wrapper.HeaderRecyclerAdapter;
 import com.app.common.ui.widget.recycler.base.wrapper.WrapperAdapter;
 import app.util.Logger;
@@ -55,7 +55,7 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
     public AppCompatTextView tvInviteFriendCircle;
     public AppCompatTextView tvInviteFriendQq;
     public AppCompatTextView tvInviteFriendFace;
-    public HeaderRecyclerAdapter<String> adapter;
+    public HeaderRecyclerAdapter<InviteFriendListBean> adapter;
     public String userId;
     public TextView tvInvitedNum;
     public TextView tvInvitedGetGold;
@@ -66,12 +66,12 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean needTitleBar() {
+    public boolean showTitleBar() {
         return true;
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The key must match the one InviteFriendActivity puts in the bundle. The value becomes
         // the suffix of the share link.
         userId = getIntent().getStringExtra("JUMP_2_my_invite_friend_activity");
@@ -241,12 +241,12 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initTitleBar() {
-        titleBar.setBackgroundResource(R.drawable.ic_common_modify_header_bg);
-        titleBar.getTitleBarLeftImageView().setImageResource(R.drawable.ic_common_back_white);
-        TextView tvTitle = titleBar.getTitleBarTitleTextView();
+        getTitleBar().setBackgroundResource(R.drawable.ic_common_modify_header_bg);
+        getTitleBar().getTitleBarLeftImageView().setImageResource(R.drawable.ic_common_back_white);
+        TextView tvTitle = getTitleBar().getTitleBarTitleTextView();
         tvTitle.setTextColor(getResources().getColor(R.color.color_FFFFFFFF));
         tvTitle.setText("我的邀请");
-        AppCompatTextView rightText = titleBar.getTitleBarRightTextView();
+        AppCompatTextView rightText = getTitleBar().getTitleBarRightTextView();
         rightText.setVisibility(View.VISIBLE);
         rightText.setText("规则");
         rightText.setTextColor(getResources().getColor(R.color.color_FFFFFFFF));

@@ -16,14 +16,14 @@ import com.evvenia.common.widget.CountDownView;
 import com.evvenia.common.widget.edit_view.PhoneNumberEditText;
 import com.evvenia.common.widget.edit_view.VerifyCodeEditText;
 
-import app.model.ToastEvent;
+import app.model.Events;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.util.AppContextUtils;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;
-import app.core.common.widget.dialog.LoadingDialog;
+import app.dialog.DialogHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,7 +48,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean showTitleBar() {
         return true;
     }
 
@@ -83,11 +83,11 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        LoadingDialog.showLoadingDialog(BindPhoneNumActivity.this);
+        DialogHelper.showLoadingDialog(BindPhoneNumActivity.this);
         ApiService.sendSmsCode(phoneEdit.getText().toString(), new ApiCallback<BaseResponse<Integer>>() {
             @Override
             public void onSuccess(BaseResponse<Integer> response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 codeButton.start();
                 Integer data = response.getData();
                 codeEdit.setText(data + "");
@@ -95,7 +95,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(BaseResponse response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort("failed = " + response.toString());
             }
         });
@@ -161,21 +161,21 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        LoadingDialog.showLoadingDialog(BindPhoneNumActivity.this);
+        DialogHelper.showLoadingDialog(BindPhoneNumActivity.this);
         ApiService.bindMobile(phoneEdit.getText().toString(), codeEdit.getText().toString(), new ApiCallback<BaseResponse<ResLoginBindPhone>>() {
             @Override
             public void onSuccess(BaseResponse<ResLoginBindPhone> response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 SharedPrefs.setLogin(true);
                 // 登录成功
-                EventBus.getDefault().post(new ToastEvent());
+                EventBus.getDefault().post(new Events.ToastEvent());
                 Router.openRoute("/login/fill_basic_message_activity");
                 BindPhoneNumActivity.this.finish();
             }
 
             @Override
             public void onError(BaseResponse response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort(TextUtils.isEmpty(response.getMessage()) ? "失败" : response.getMessage());
             }
         });

@@ -23,9 +23,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.model.FlowerAddedEvent;
-import app.model.LoginEvent;
-import app.model.ToastEvent;
+import app.model.Events;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.util.AppContextUtils;
@@ -34,7 +32,7 @@ import app.util.Logger;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;
-import app.core.common.widget.dialog.LoadingDialog;
+import app.dialog.DialogHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -69,7 +67,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean showTitleBar() {
         return true;
     }
 
@@ -100,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onRefreshMsgEvent(ToastEvent event) {
+    public void onRefreshMsgEvent(Events.ToastEvent event) {
         this.finish();
     }
 
@@ -119,11 +117,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        LoadingDialog.showLoadingDialog(LoginActivity.this);
+        DialogHelper.showLoadingDialog(LoginActivity.this);
         ApiService.sendSmsCode(phoneEdit.getText().toString(), new ApiCallback<BaseResponse<Integer>>() {
             @Override
             public void onSuccess(BaseResponse<Integer> response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 codeButton.start();
                 Integer data = response.getData();
                 codeEdit.setText(data + "");
@@ -131,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError(BaseResponse response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort("failed = " + response.toString());
             }
         });
@@ -207,18 +205,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        LoadingDialog.showLoadingDialog(LoginActivity.this);
+        DialogHelper.showLoadingDialog(LoginActivity.this);
 
         ApiService.login(phoneEdit.getText().toString(), "1", codeEdit.getText().toString(), "", new ApiCallback<BaseResponse<UserLoginInfoBean>>() {
             @Override
             public void onSuccess(BaseResponse<UserLoginInfoBean> response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 onLoginResult(LoginActivity.this, false, response.getData().getIs_first_login() == 1);
             }
 
             @Override
             public void onError(BaseResponse response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort("failed = " + response.toString());
             }
         });
@@ -259,18 +257,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void requestWeChatLogin(String openid, String accessToken) {
-        LoadingDialog.showLoadingDialog(LoginActivity.this);
+        DialogHelper.showLoadingDialog(LoginActivity.this);
         ApiService.loginWechat(openid, accessToken, new ApiCallback<BaseResponse<WeChatLoginBean>>() {
             @Override
             public void onSuccess(BaseResponse<WeChatLoginBean> response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 Logger.debug(getTag(), "获取微信登录信息后，登录后台");
                 onLoginResult(LoginActivity.this, true, response.getData().getIs_first_login() == 1);
             }
 
             @Override
             public void onError(BaseResponse response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort(TextUtils.isEmpty(response.getMessage()) ? "失败" : response.getMessage());
             }
         });
@@ -291,8 +289,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void completeLogin(boolean isWeChatLogin, boolean isFirstLogin) {
         SharedPrefs.setLogin(true);
         // 登录成功
-        EventBus.getDefault().post(new LoginEvent());
-        EventBus.getDefault().post(new FlowerAddedEvent());
+        EventBus.getDefault().post(new Events.LoginEvent());
+        EventBus.getDefault().post(new Events.FlowerAddedEvent());
         fetchDressList();
         if (!isFirstLogin) {
             // 不是首次登录

@@ -29,7 +29,7 @@ import e.e.d.w.route.Router;
 import app.dialog.DatePickerDialog;
 import app.dialog.DialogHelper;
 import app.dialog.ListDialog;
-import app.shared.common.ui.view.list.recycler.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,9 +102,9 @@ public class LoginFillBasicMessageActivity extends BaseActivity implements View.
     private void initViews() {
         // Back button and title are hidden, so this screen can only be left through the right-hand
         // text view or by submitting.
-        getAppTitleBar().getTitleBarLeftImageView().setVisibility(View.GONE);
-        getAppTitleBar().getTitleBarTitleTextView().setVisibility(View.GONE);
-        TextView rightTextView = getAppTitleBar().getTitleBarRightTextView();
+        getTitleBar().getTitleBarLeftImageView().setVisibility(View.GONE);
+        getTitleBar().getTitleBarTitleTextView().setVisibility(View.GONE);
+        TextView rightTextView = getTitleBar().getTitleBarRightTextView();
         rightTextView.setVisibility(View.VISIBLE);
         rightTextView.setText("跳过");
         // The right-hand text view goes to the same next screen as a successful submit, but sends
@@ -175,7 +175,7 @@ public class LoginFillBasicMessageActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The views must exist before initIdentityTypes runs only for the dialog, which needs both
         // views and types before the first click.
         initViews();

@@ -21,10 +21,10 @@ import app.util.Logger;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;
 import app.dialog.DialogHelper;
-import app.shared.common.ui.decoration.GridSpaceDecoration;
-import app.model.UpdateEvent;
-import app.shared.common.ui.view.list.recycler.BaseRecyclerAdapter;
-import app.shared.common.ui.view.list.recycler.holder.RecyclerViewHolder;
+import app.core.common.widget.decoration.GridSpaceDecoration;
+import app.model.Events;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -130,16 +130,16 @@ public class LoginRecommendFriendActivity extends BaseActivity implements View.O
     }
 
     private void initViews() {
-        getAppTitleBar().getTitleBarLeftImageView().setVisibility(View.GONE);
-        getAppTitleBar().getTitleBarTitleTextView().setVisibility(View.GONE);
-        TextView rightTextView = getAppTitleBar().getTitleBarRightTextView();
+        getTitleBar().getTitleBarLeftImageView().setVisibility(View.GONE);
+        getTitleBar().getTitleBarTitleTextView().setVisibility(View.GONE);
+        TextView rightTextView = getTitleBar().getTitleBarRightTextView();
         rightTextView.setVisibility(View.VISIBLE);
         rightTextView.setText("跳过");
-        // Skipping posts an UpdateEvent before opening the main route, the same as the commit
+        // Skipping posts an Events.UpdateEvent before opening the main route, the same as the commit
         // button.
         rightTextView.setOnClickListener(
                 view -> {
-                    EventBus.getDefault().post(new UpdateEvent());
+                    EventBus.getDefault().post(new Events.UpdateEvent());
                     Router.openRoute("/app/main");
                     finish();
                 }
@@ -214,7 +214,7 @@ public class LoginRecommendFriendActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initViews();
         // Runs after initViews so that adapter is set before the load callback calls
         // notifyDataSetChanged.
@@ -229,7 +229,7 @@ public class LoginRecommendFriendActivity extends BaseActivity implements View.O
         } else if (id == R.id.commit) {
             // Commit does the same as skip. Follows have already been sent one by one or through
             // focusAll, so nothing else is submitted here.
-            EventBus.getDefault().post(new UpdateEvent());
+            EventBus.getDefault().post(new Events.UpdateEvent());
             Router.openRoute("/app/main");
             finish();
         }

@@ -26,7 +26,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import app.media.image.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.http.ApiService;
 import app.http.ApiCallback;
 import app.model.enums.AttentionTab;
@@ -34,7 +34,7 @@ import app.model.enums.ShareType;
 import app.personal_space.AppBarStateListener;
 import app.personal_space.TabsPagerAdapter;
 import app.share.ShareCallback;
-import app.core.common.widget.dialog.LoadingDialog;
+import app.dialog.DialogHelper;
 import app.dialog.ShareDialog;
 import app.util.AppContextUtils;
 import app.util.DressImageManager;
@@ -100,7 +100,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
         userId = intent.getIntExtra("JUMP_2_personal_space_activity_id", -1);
         // This flag must be set before initView, because the pager adapter receives it at
         // construction and does not see later changes.
-        isOwnSpace = userId == SharedPrefs.getInstance().getUser().getId();
+        isOwnSpace = userId == SharedPrefs.getUserPersonCenterInfo().getUser().getId();
         initView();
         loadUserInfo();
     }
@@ -250,19 +250,19 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
             // Passes the viewed space's userId, not the signed-in user's id, so the flower, fans
             // and attention pages show the person being viewed.
             b.putInt("JUMP_2_FlowersActivity_aid", userId);
-            Router.openRouteWithExtras("/friends/FlowersActivity", b);
+            Router.openRoute("/friends/FlowersActivity", b);
         } else if (v.getId() == R.id.ll_fans) {
             // 我的粉丝
             Bundle b = new Bundle();
             b.putString("JUMP_2_attention_and_fans_activity", AttentionTab.TAFans.getTitle());
             b.putInt("JUMP_2_my_invite_friend_activity", userId);
-            Router.openRouteWithExtras("/friends/AttentionAndFansActivity", b);
+            Router.openRoute("/friends/AttentionAndFansActivity", b);
         } else if (v.getId() == R.id.ll_attention) {
             // 我的关注
             Bundle b = new Bundle();
             b.putString("JUMP_2_attention_and_fans_activity", AttentionTab.TAAttention.getTitle());
             b.putInt("JUMP_2_my_invite_friend_activity", userId);
-            Router.openRouteWithExtras("/friends/AttentionAndFansActivity", b);
+            Router.openRoute("/friends/AttentionAndFansActivity", b);
         } else if (v.getId() == R.id.iv_talent_show) {
             // 才艺秀
             ToastUtils.showShort("敬请期待");
@@ -270,12 +270,12 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
             // 发布圈圈
             Bundle b = new Bundle();
             b.putString("JUMP_2_ReleaseCircleActivity_release_type", "quanquan");
-            Router.openRouteWithExtras("/personal_space/ReleaseCircleActivity", b);
+            Router.openRoute("/personal_space/ReleaseCircleActivity", b);
         }
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean showTitleBar() {
         return false;
     }
 
@@ -283,20 +283,20 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
      * 获取用户信息
      */
     private void loadUserInfo() {
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
         // The dialog is dismissed in both callbacks; any new callback path must dismiss it as
         // well, or the loading dialog stays on screen.
         ApiService.getSquareDetail(userId + "", new ApiCallback<BaseResponse<ResSocialUserInfo>>() {
             @Override
             public void onError(BaseResponse error) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 Logger.debug(TAG, "获取社交类用户信息 失败");
                 ToastUtils.showShort("失败：" + error.getMessage());
             }
 
             @Override
             public void onSuccess(BaseResponse<ResSocialUserInfo> result) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 Logger.debug(TAG, "获取社交类用户信息 成功");
                 // userInfo is assigned before binding; onClick uses it as the source of truth for
                 // follow state.
@@ -310,18 +310,18 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
      * 关注
      */
     private void attention(int id) {
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
         ApiService.follow(id + "", new ApiCallback<BaseResponse<FocusOnePersonBean>>() {
             @Override
             public void onError(BaseResponse error) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort(error.getMessage());
             }
 
             @Override
             public void onSuccess(BaseResponse<FocusOnePersonBean> result) {
                 Logger.debug(TAG, "关注成功： " + result.getData());
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 // After a follow, the screen refetches the whole profile instead of patching the
                 // state locally, so the icon and counts come from the server.
                 loadUserInfo();
@@ -333,17 +333,17 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
      * 取消关注
      */
     private void cancelAttention(int id) {
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
         ApiService.unfollow(id + "", new ApiCallback<BaseResponse<FocusOnePersonBean>>() {
             @Override
             public void onError(BaseResponse error) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort(error.getMessage());
             }
 
             @Override
             public void onSuccess(BaseResponse<FocusOnePersonBean> result) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 Logger.debug(TAG, "取消成功： " + result.getData());
                 // Reloading opens a second loading dialog straight after the first is dismissed,
                 // so the spinner stays up until the profile returns.
@@ -361,28 +361,28 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
         if (shareDialog == null) {
             shareDialog = new ShareDialog(this) {
                 @Override
-                public void onShareItemClick(ShareType shareType) {
+                public void shareTo(ShareType shareType) {
                     shareDialog.dismiss();
                     // Type indexes map 0 to WeChat, 1 to Moments, 2 to QQ and 3 to QQ Zone; other
                     // indexes only dismiss the dialog.
                     if (shareType.getTypeIndex() == 0) {
                         // 微信
-                        shareTo(SHARE_MEDIA.WEIXIN);
+                        shareToPlatform(SHARE_MEDIA.WEIXIN);
                     } else if (shareType.getTypeIndex() == 1) {
                         // 朋友圈
-                        shareTo(SHARE_MEDIA.WEIXIN_CIRCLE);
+                        shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                     } else if (shareType.getTypeIndex() == 2) {
                         // QQ
                         PermissionManager.requestPermissions(PersonalSpaceActivity.this, permission -> {
                             // A result of 0 means granted; otherwise the QQ share is dropped
                             // silently.
                             if (permission.intValue() == 0) {
-                                shareTo(SHARE_MEDIA.QQ);
+                                shareToPlatform(SHARE_MEDIA.QQ);
                             }
                         }, PermissionConstants.SHARE_PERMISSIONS);
                     } else if (shareType.getTypeIndex() == 3) {
                         // QQ空间
-                        shareTo(SHARE_MEDIA.QZONE);
+                        shareToPlatform(SHARE_MEDIA.QZONE);
                     }
                 }
             };
@@ -394,7 +394,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
      * 分享到
      * @param platform 分享平台
      */
-    private void shareTo(SHARE_MEDIA platform) {
+    private void shareToPlatform(SHARE_MEDIA platform) {
         // Shares the current dress-up image, not this profile; with no image the share is refused.
         Bitmap bitmap = DressImageManager.getInstance().getDressBitmap();
         if (bitmap == null) {

@@ -26,11 +26,11 @@ import com.evvenia.common.widget.image.CircleImageView;
 
 import app.http.ApiService;
 import app.http.ApiCallback;
-import app.core.common.widget.dialog.LoadingDialog;
+import app.dialog.DialogHelper;
 import app.image.util.BitmapUtils;
 import app.core.common.widget.decoration.GridSpaceDecoration;
-import app.core.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
-import app.core.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 import app.util.AppContextUtils;
 import app.util.Logger;
 import app.util.ToastUtils;
@@ -204,7 +204,7 @@ public class ReleaseCircleActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean showTitleBar() {
         return false;
     }
 
@@ -265,7 +265,7 @@ public class ReleaseCircleActivity extends BaseActivity implements View.OnClickL
         if (contentEdit.getText() == null) {
             return;
         }
-        LoadingDialog.showLoadingDialog(ReleaseCircleActivity.this);
+        DialogHelper.showLoadingDialog(ReleaseCircleActivity.this);
         ApiService.publishPost(releaseType,
                 contentEdit.getText().toString(),
                 topicBuilder.toString(),
@@ -273,13 +273,13 @@ public class ReleaseCircleActivity extends BaseActivity implements View.OnClickL
                 new ApiCallback<BaseResponse<ReleaseCircleBean>>() {
                     @Override
                     public void onError(BaseResponse error) {
-                        LoadingDialog.dismissLoading();
+                        DialogHelper.dismissLoading();
                         ToastUtils.showShort("发布失败：" + error.getMessage());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<ReleaseCircleBean> result) {
-                        LoadingDialog.dismissLoading();
+                        DialogHelper.dismissLoading();
                         ToastUtils.showShort("发布成功");
                         ReleaseCircleActivity.this.finish();
                     }

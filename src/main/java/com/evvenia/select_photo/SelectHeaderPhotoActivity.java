@@ -43,9 +43,9 @@ import app.image.util.CameraUtils;
 import app.util.AppContextUtils;
 import app.util.Logger;
 import app.util.ToastUtils;
-import e.c.a.d_2;
-import e.c.a.u.k.l_2;
-import e.c.a.u.l.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import photopick.CameraHeaderAdapter;
 import photopick.FolderAdapter;
 import photopick.FolderInfo;
@@ -83,12 +83,12 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
     public String mPhotoPath;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dress_select_photo_activity_select_header_photo;
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean showTitleBar() {
         return true;
     }
 
@@ -117,7 +117,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
         titleTextView = getTitleBar().getTitleBarTitleTextView();
         titleTextView.setText("所有照片");
 
-        Resources resources = AppContextUtils.getAppResources();
+        Resources resources = AppContextUtils.getResources2();
         Drawable drawable = resources.getDrawable(R.drawable.ic_common_down);
         titleTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         titleTextView.setCompoundDrawablePadding(AppContextUtils.dp2px(5));
@@ -378,9 +378,9 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
     private void loadHeadImage(String path) {
         // The preview is decoded at 200dp square. mCaptureFile is written from that bitmap inside
         // the callback, so it stays null until the load completes.
-        d_2.G(this).t().q(path).v(new l_2<Bitmap>(AppContextUtils.dp2px(200), AppContextUtils.dp2px(200)) {
+        Glide.with(this).asBitmap().load(path).into(new SimpleTarget<Bitmap>(AppContextUtils.dp2px(200), AppContextUtils.dp2px(200)) {
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 mCaptureFile = BitmapUtils.saveBitmapToHeaderFile(resource);
                 headImageView.setImageBitmap(resource);
             }

@@ -34,7 +34,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     public AppCompatTextView emailCopyText;
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean showTitleBar() {
         return true;
     }
 

@@ -1,5 +1,7 @@
 package com.evvenia.setting;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,22 +24,20 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.c.a.d_2;
+import com.bumptech.glide.Glide;
 import app.http.ApiService;
 import app.http.ApiCallback;
 import app.util.Logger;
-import app.util.UserUtils;
+import app.util.SharedPrefs;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
 import app.dialog.TwoButtonDialog;
 import app.dialog.DialogHelper;
 import app.dialog.ListDialog;
 import app.dialog.DatePickerDialog;
-import app.model.CountEvent;
-import app.model.FlagEvent;
+import app.model.Events;
 import e.e.d.w.route.Router;
-import k.a.a.c_2;
-import app.recycler.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -101,7 +101,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean showTitleBar() {
         return true;
     }
 
@@ -274,7 +274,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void bindUserInfo(UserInfoBean userInfo) {
-        d_2.G(this).q(userInfo.getAvatar()).y(avatarImage);
+        Glide.with(this).load(userInfo.getAvatar()).into(avatarImage);
         nickNameText.setText(userInfo.getNickname());
         resumeText.setText(userInfo.getOnesentence());
         // Sex code 1 means man; every other value, including an unset one, shows as woman.
@@ -297,7 +297,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
     private void loadUserInfo() {
         DialogHelper.showLoadingDialog(this);
-        ApiService.getUserInfo(new ApiCallback<BaseResponse<UserInfoBean>>() {
+        ApiService.getPersonalInfo(new ApiCallback<BaseResponse<UserInfoBean>>() {
             @Override
             public void onError(BaseResponse data) {
                 DialogHelper.dismissLoading();
@@ -329,12 +329,12 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             public void onSuccess(BaseResponse<String> data) {
                 DialogHelper.dismissLoading();
                 ToastUtils.showShort("退出成功");
-                // The FlagEvent is posted before the session is cleared, and the zero CountEvent
+                // The Events.FlagEvent is posted before the session is cleared, and the zero Events.CountEvent
                 // only after the main route has opened.
-                c_2.f().q(new FlagEvent(true));
-                UserUtils.clearUserSession();
+                EventBus.getDefault().post(new Events.FlagEvent(true));
+                SharedPrefs.clearUserSession();
                 Router.openRoute("/app/main");
-                c_2.f().q(new CountEvent(0));
+                EventBus.getDefault().post(new Events.CountEvent(0));
             }
         });
     }

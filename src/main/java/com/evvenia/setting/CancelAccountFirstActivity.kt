@@ -21,7 +21,7 @@ class CancelAccountFirstActivity : BaseActivity(), View.OnClickListener {
         return R.layout.dress_setting_activity_cancel_account_first
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         initViews()
     }
 

@@ -21,12 +21,12 @@ class CancelAccountSecondActivity : BaseActivity(), View.OnClickListener {
         return R.layout.dress_setting_activity_cancel_account_second
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         initViews()
     }
 
     override fun onClick(v: View?) {
-        Router.navigateTo(this, "/setting/CancelAccountSecondActivity")
+        Router.navigateTo(this, "/setting/CancelAccountThirdActivity")
     }
 
     override fun showTitleBar(): Boolean {

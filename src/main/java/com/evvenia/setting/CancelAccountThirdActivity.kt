@@ -6,14 +6,14 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.common.core.http.ApiCallback
+import app.http.ApiCallback
 import app.http.ApiService
-import app.model.CountEvent
+import app.model.Events
 import app.dialog.DialogHelper
 import app.util.AppContextUtils
 import app.util.Logger
 import app.util.SharedPrefs
-import app.common.core.util.ToastUtils
+import app.util.ToastUtils
 import e.e.d.w.route.Router
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evvenia.common.BaseActivity
@@ -22,7 +22,7 @@ import com.evvenia.common.widget.CountDownView
 import com.evvenia.common.widget.edit_view.VerifyCodeEditText
 import org.greenrobot.eventbus.EventBus
 
-@Route(path = "/setting/CancelAccountSecondActivity")
+@Route(path = "/setting/CancelAccountThirdActivity")
 class CancelAccountThirdActivity : BaseActivity(), View.OnClickListener,
     CountDownView.TickListener, CountDownView.FinishListener, TextWatcher {
 
@@ -33,7 +33,7 @@ class CancelAccountThirdActivity : BaseActivity(), View.OnClickListener,
     private var commitButton: AppCompatTextView? = null
     override fun getLayoutId(): Int = R.layout.dress_setting_activity_cancel_account_third
     override fun showTitleBar(): Boolean = true
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         initViews()
     }
 
@@ -112,7 +112,7 @@ class CancelAccountThirdActivity : BaseActivity(), View.OnClickListener,
                     SharedPrefs.clearUserSession()
                     Router.navigateTo(this@CancelAccountThirdActivity, "/app/main")
                     EventBus.getDefault()
-                        .post(CountEvent(0))
+                        .post(Events.CountEvent(0))
                 }
 
                 override fun onError(resultBean: BaseResponse<*>?) {

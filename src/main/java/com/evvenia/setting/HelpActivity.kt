@@ -33,7 +33,7 @@ class HelpActivity : BaseActivity() {
         return true
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         initViews()
     }
 }

@@ -21,19 +21,19 @@ import com.evvenia.common.bean.UserPersonCenterBean;
 import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.common.widget.image.CircleImageView;
 
-import e.c.a.d_2;
-import e.c.a.u.k.l_2;
-import e.c.a.u.l.f_2;
-import app.base.common.widget.decoration.GridSpaceDecoration;
-import app.base.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
-import app.base.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.core.common.widget.decoration.GridSpaceDecoration;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 import e.e.d.w.route.Router;
-import app.base.common.http.ApiCallback;
+import app.http.ApiCallback;
 import app.http.ApiService;
 import app.util.AppContextUtils;
 import app.util.SharedPrefs;
-import app.base.common.util.ToastUtils;
-import app.base.common.widget.dialog.LoadingDialog;
+import app.util.ToastUtils;
+import app.dialog.DialogHelper;
 import permission.PermissionConstants;
 import permission.PermissionManager;
 
@@ -65,17 +65,17 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
     public int selectedOfficialIndex;
 
     @Override
-    public boolean k1() {
+    public boolean showTitleBar() {
         return true;
     }
 
     @Override
-    public int i1() {
+    public int getLayoutId() {
         return R.layout.dress_setting_activity_modify_header;
     }
 
     @Override
-    public void l1(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // initViews must run before loadOfficialHeaders, because the load's success callback calls
         // officialAdapter.notifyDataSetChanged() and initViews creates that adapter.
         initTitleBar();
@@ -95,7 +95,7 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
      * 提交数据
      */
     private void commitHeader() {
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
         // Only the seventh argument carries a value, the chosen official header's id as a string.
         // The other fields are empty strings and the file is null. officialHeaders must already
         // hold selectedOfficialIndex when this runs.
@@ -106,13 +106,13 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                     public void onError(BaseResponse response) {
                         // The loading dialog is dismissed on both paths so it never stays up after
                         // the request ends.
-                        LoadingDialog.dismissLoading();
+                        DialogHelper.dismissLoading();
                         ToastUtils.showShort("failed = " + response.toString());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<UserPersonCenterBean> response) {
-                        LoadingDialog.dismissLoading();
+                        DialogHelper.dismissLoading();
                         // The screen closes only on success. On error it stays open so the user
                         // can try again.
                         finish();
@@ -124,17 +124,17 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
      * 加载官方头像
      */
     private void loadOfficialHeaders() {
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
         ApiService.getAdConfig(new ApiCallback<BaseResponse<List<OfficialHeaderBean>>>() {
             @Override
             public void onError(BaseResponse response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort("failed = " + response.toString());
             }
 
             @Override
             public void onSuccess(BaseResponse<List<OfficialHeaderBean>> response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 // Clear then addAll keeps the list instance shared with officialAdapter.
                 officialHeaders.clear();
                 officialHeaders.addAll(response.getData());
@@ -144,12 +144,12 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initTitleBar() {
-        B.setBackgroundResource(R.drawable.ic_common_modify_header_bg);
-        j1().getTitleBarLeftImageView().setImageResource(R.drawable.ic_common_back_white);
-        TextView titleBarTitleTextView = j1().getTitleBarTitleTextView();
+        getTitleBar().setBackgroundResource(R.drawable.ic_common_modify_header_bg);
+        getTitleBar().getTitleBarLeftImageView().setImageResource(R.drawable.ic_common_back_white);
+        TextView titleBarTitleTextView = getTitleBar().getTitleBarTitleTextView();
         titleBarTitleTextView.setText("修改头像");
         titleBarTitleTextView.setTextColor(Color.WHITE);
-        AppCompatImageView titleBarRightImageView = j1().getTitleBarRightImageView();
+        AppCompatImageView titleBarRightImageView = getTitleBar().getTitleBarRightImageView();
         titleBarRightImageView.setVisibility(View.VISIBLE);
         titleBarRightImageView.setImageResource(R.drawable.ic_common_dress_camera);
         titleBarRightImageView.setOnClickListener(view -> {
@@ -174,10 +174,10 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
         // The stored info or its user may be missing. In that case the default head drawable is
         // shown instead of an avatar.
         UserPersonCenterBean userPersonCenterInfo = SharedPrefs.getUserPersonCenterInfo();
-        d_2.G(ModifyHeaderActivity.this)
-                .t()
-                .k(userPersonCenterInfo != null && userPersonCenterInfo.getUser() != null ? userPersonCenterInfo.getUser().getAvatar() : Integer.valueOf(R.drawable.ic_common_head_login_default))
-                .y(avatarImageView);
+        Glide.with(ModifyHeaderActivity.this)
+                .asBitmap()
+                .load(userPersonCenterInfo != null && userPersonCenterInfo.getUser() != null ? userPersonCenterInfo.getUser().getAvatar() : Integer.valueOf(R.drawable.ic_common_head_login_default))
+                .into(avatarImageView);
         myHeaderTextView = (AppCompatTextView) findViewById(R.id.tv_header_my);
         RecyclerView myRecyclerView = ((RecyclerView) findViewById(R.id.rv_my));
         officialHeaderTextView = (AppCompatTextView) findViewById(R.id.tv_header_official);
@@ -195,9 +195,9 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
         myRecyclerView.setAdapter(myAdapter = new BaseRecyclerAdapter<MyHeaderBean>(ModifyHeaderActivity.this, R.layout.dress_setting_item_official_header, myHeaders) {
             @Override
             public void convert(RecyclerViewHolder holder, MyHeaderBean item, int position) {
-                d_2.G(ModifyHeaderActivity.this)
-                        .l(item.getId())
-                        .y((CircleImageView) holder.getView(R.id.iv_head));
+                Glide.with(ModifyHeaderActivity.this)
+                        .load(item.getId())
+                        .into((CircleImageView) holder.getView(R.id.iv_head));
                 if (item.isChecked()) {
                     holder.setChecked(R.id.cb_checked, true);
                 } else {
@@ -211,11 +211,11 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                         for (int i = 0; i < myHeaders.size(); i++) {
                             if (i == position) {
                                 myHeaders.get(i).setChecked(true);
-                                d_2.G(ModifyHeaderActivity.this)
-                                        .t()
-                                        .l(item.getId()).v(new l_2<Bitmap>() {
+                                Glide.with(ModifyHeaderActivity.this)
+                                        .asBitmap()
+                                        .load(item.getId()).into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void b(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
+                                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                         avatarImageView.setImageBitmap(bitmap);
                                     }
                                 });
@@ -240,9 +240,9 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
         officialRecyclerView.setAdapter(officialAdapter = new BaseRecyclerAdapter<OfficialHeaderBean>(ModifyHeaderActivity.this, R.layout.dress_setting_item_official_header, officialHeaders) {
             @Override
             public void convert(RecyclerViewHolder holder, OfficialHeaderBean item, int position) {
-                d_2.G(ModifyHeaderActivity.this)
-                        .q(item.getUrl())
-                        .y((CircleImageView) holder.getView(R.id.iv_head));
+                Glide.with(ModifyHeaderActivity.this)
+                        .load(item.getUrl())
+                        .into((CircleImageView) holder.getView(R.id.iv_head));
                 if (item.isChecked()) {
                     holder.setChecked(R.id.cb_checked, true);
                 } else {
@@ -256,11 +256,11 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                                 // This records which official header commitHeader will send.
                                 selectedOfficialIndex = position;
                                 officialHeaders.get(i).setChecked(true);
-                                d_2.G(ModifyHeaderActivity.this)
-                                        .t()
-                                        .q(item.getUrl()).v(new l_2<Bitmap>() {
+                                Glide.with(ModifyHeaderActivity.this)
+                                        .asBitmap()
+                                        .load(item.getUrl()).into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void b(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
+                                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                         avatarImageView.setImageBitmap(bitmap);
                                     }
                                 });

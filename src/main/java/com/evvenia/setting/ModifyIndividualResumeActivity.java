@@ -14,10 +14,10 @@ import com.evvenia.common.bean.UserPersonCenterBean;
 import com.evvenia.common.http.bean.BaseResponse;
 
 import app.http.ApiService;
-import app.base.common.http.ApiCallback;
+import app.http.ApiCallback;
 import app.util.Logger;
-import app.base.common.util.ToastUtils;
-import app.base.common.widget.dialog.LoadingDialog;
+import app.util.ToastUtils;
+import app.dialog.DialogHelper;
 
 import java.io.File;
 
@@ -32,18 +32,18 @@ public class ModifyIndividualResumeActivity extends BaseActivity implements View
     public AppCompatTextView clearTextView;
 
     @Override
-    public boolean k1() {
+    public boolean showTitleBar() {
         return true;
     }
 
     @Override
-    public int i1() {
+    public int getLayoutId() {
         return R.layout.dress_setting_activity_modify_individual_resume;
     }
 
     @Override
-    public void l1(Bundle savedInstanceState) {
-        j1().getTitleBarTitleTextView().setText("编辑简介");
+    public void initData(Bundle savedInstanceState) {
+        getTitleBar().getTitleBarTitleTextView().setText("编辑简介");
         // The "qianming" extra may be absent. The edit box then starts empty.
         String oldSignature = getIntent().getStringExtra("qianming");
         confirmTextView = (AppCompatTextView) findViewById(R.id.tv_confirm);
@@ -106,20 +106,20 @@ public class ModifyIndividualResumeActivity extends BaseActivity implements View
                               String gender, String extendBirthdayCode,
                               String extendEmotionalStateId, String extendSeekId,
                               File avatar) {
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
         ApiService.editProfile(name, signature, gender,
                 extendBirthdayCode, extendEmotionalStateId, extendSeekId, "", "", avatar,
                 new ApiCallback<BaseResponse<UserPersonCenterBean>>() {
                     @Override
                     public void onError(BaseResponse response) {
-                        LoadingDialog.dismissLoading();
+                        DialogHelper.dismissLoading();
                         ToastUtils.showShort("failed = " + response.toString());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<UserPersonCenterBean> response) {
                         Logger.debug("修改成功");
-                        LoadingDialog.dismissLoading();
+                        DialogHelper.dismissLoading();
                         finish();
                     }
                 });

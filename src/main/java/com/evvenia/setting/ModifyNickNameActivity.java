@@ -17,9 +17,9 @@ import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.common.widget.edit_view.MultipleEditText;
 
 import app.http.ApiService;
-import app.base.common.http.ApiCallback;
-import app.base.common.util.ToastUtils;
-import app.base.common.widget.dialog.LoadingDialog;
+import app.http.ApiCallback;
+import app.util.ToastUtils;
+import app.dialog.DialogHelper;
 
 /**
  * 修改昵称
@@ -36,18 +36,18 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
     public AppCompatTextView confirmTextView;
 
     @Override
-    public boolean k1() {
+    public boolean showTitleBar() {
         return true;
     }
 
     @Override
-    public int i1() {
+    public int getLayoutId() {
         return R.layout.dress_setting_activity_modify_nick_name;
     }
 
     @Override
-    public void l1(Bundle savedInstanceState) {
-        j1().getTitleBarTitleTextView().setText("修改昵称");
+    public void initData(Bundle savedInstanceState) {
+        getTitleBar().getTitleBarTitleTextView().setText("修改昵称");
         initViews();
     }
 
@@ -65,17 +65,17 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
      * 获取随机昵称
      */
     private void loadRandomNickName() {
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
         ApiService.getDefaultData(new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onError(BaseResponse response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort("failed = " + response.toString());
             }
 
             @Override
             public void onSuccess(BaseResponse<String> response) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 // The random name goes through the watcher, so it is also cut to 7 and the counter
                 // updates.
                 nameEditText.setText(response.getData());
@@ -130,7 +130,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
      * 提交昵称
      */
     private void submitNickName() {
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
         // Only the name argument is filled. Every other profile field is sent empty with no avatar
         // file.
         ApiService.editProfile(nameEditText.getText().toString(), "", "",
@@ -138,13 +138,13 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
                 new ApiCallback<BaseResponse<UserLoginInfoBean>>() {
                     @Override
                     public void onError(BaseResponse response) {
-                        LoadingDialog.dismissLoading();
+                        DialogHelper.dismissLoading();
                         ToastUtils.showShort("failed = " + response.toString());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<UserLoginInfoBean> response) {
-                        LoadingDialog.dismissLoading();
+                        DialogHelper.dismissLoading();
                         ToastUtils.showShort("修改成功");
                         // The screen closes only on success. After an error the typed name stays
                         // for another try.

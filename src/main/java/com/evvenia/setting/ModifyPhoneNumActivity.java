@@ -17,12 +17,12 @@ import com.evvenia.common.widget.CountDownView;
 import com.evvenia.common.widget.edit_view.PhoneNumberEditText;
 import com.evvenia.common.widget.edit_view.VerifyCodeEditText;
 
-import app.base.common.widget.dialog.LoadingDialog;
+import app.dialog.DialogHelper;
 import app.http.ApiService;
-import app.base.common.http.ApiCallback;
+import app.http.ApiCallback;
 import app.util.AppContextUtils;
 import app.util.SharedPrefs;
-import app.base.common.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * description:修改手机号界面
@@ -46,13 +46,13 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
 
   @Override
   public void initData(Bundle savedInstanceState) {
-    getTitleBarView().getTitleBarTitleTextView().setText("修改手机号");
+    getTitleBar().getTitleBarTitleTextView().setText("修改手机号");
     initViews();
     showCurrentPhone(SharedPrefs.getUserPersonCenterInfo());
   }
 
   @Override
-  public boolean shouldShowBackButton() {
+  public boolean showTitleBar() {
     return true;
   }
 
@@ -96,19 +96,19 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
       return;
     }
 
-    LoadingDialog.showLoadingDialog(this);
+    DialogHelper.showLoadingDialog(this);
 
     // 请求验证码
     ApiService.sendSmsCode(phoneInput.getText().toString(), new ApiCallback<BaseResponse<Integer>>() {
       @Override
       public void onError(BaseResponse errResponse) {
-        LoadingDialog.dismissLoading();
+        DialogHelper.dismissLoading();
         ToastUtils.showShort("failed = " + errResponse.toString());
       }
 
       @Override
       public void onSuccess(BaseResponse<Integer> response) {
-        LoadingDialog.dismissLoading();
+        DialogHelper.dismissLoading();
 
         // 开始倒计时
         getCountDownView(ModifyPhoneNumActivity.this).start();
@@ -162,19 +162,19 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
       return;
     }
 
-    LoadingDialog.showLoadingDialog(this);
+    DialogHelper.showLoadingDialog(this);
 
     ApiService.editProfile("", "", "", "", "",
         "", "", "", null, new ApiCallback<BaseResponse<UserLoginInfoBean>>() {
       @Override
       public void onError(BaseResponse errResponse) {
-        LoadingDialog.dismissLoading();
+        DialogHelper.dismissLoading();
         ToastUtils.showShort("failed = " + errResponse.toString());
       }
 
       @Override
       public void onSuccess(BaseResponse<UserLoginInfoBean> response) {
-        LoadingDialog.dismissLoading();
+        DialogHelper.dismissLoading();
 
         ToastUtils.showShort("修改成功");
         finish();

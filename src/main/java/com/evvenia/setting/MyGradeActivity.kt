@@ -46,7 +46,7 @@ class MyGradeActivity : BaseActivity(), View.OnClickListener {
         return true
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         initViews()
     }
 

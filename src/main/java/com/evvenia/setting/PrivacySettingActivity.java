@@ -1,5 +1,7 @@
 package com.evvenia.setting;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
@@ -12,15 +14,13 @@ import com.evvenia.common.bean.UserPersonCenterBean;
 import com.evvenia.common.http.bean.BaseResponse;
 
 import app.http.ApiService;
-import app.base.common.http.ApiCallback;
-import app.model.FlowerAddedEvent;
-import app.model.PersonCenterEvent;
+import app.http.ApiCallback;
+import app.model.Events;
 import app.util.Logger;
 import app.util.SharedPrefs;
-import app.base.common.util.ToastUtils;
-import app.base.common.widget.dialog.LoadingDialog;
+import app.util.ToastUtils;
+import app.dialog.DialogHelper;
 
-import k.a.a.c_2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -51,12 +51,12 @@ public class PrivacySettingActivity extends BaseActivity implements CompoundButt
 
   @Override
   public void initData(Bundle savedInstanceState) {
-    getTitleBarView().getTitleBarTitleTextView().setText("隐私设置");
+    getTitleBar().getTitleBarTitleTextView().setText("隐私设置");
     initViews();
   }
 
   @Override
-  public boolean shouldShowBackButton() {
+  public boolean showTitleBar() {
     return true;
   }
 
@@ -85,7 +85,7 @@ public class PrivacySettingActivity extends BaseActivity implements CompoundButt
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  public void onUpdatePersonInfoEvent(PersonCenterEvent personCenterEvent) {
+  public void onUpdatePersonInfoEvent(Events.PersonCenterEvent personCenterEvent) {
 
     // 更新隐私设置 view
     showSecurityState(personCenterEvent.getPersonCenter());
@@ -156,19 +156,19 @@ public class PrivacySettingActivity extends BaseActivity implements CompoundButt
 
   // 保存隐私设置 状态到服务器
   private void saveSecurityInfo(int securityFlags) {
-    LoadingDialog.showLoadingDialog(this);
+    DialogHelper.showLoadingDialog(this);
     ApiService.editProfile("", "", "", "", "",
         "", "", "" + securityFlags, null, new ApiCallback<BaseResponse<UserLoginInfoBean>>() {
           @Override
           public void onError(BaseResponse errResponse) {
-            LoadingDialog.dismissLoading();
+            DialogHelper.dismissLoading();
             ToastUtils.showShort(errResponse.getMessage());
           }
 
           @Override
           public void onSuccess(BaseResponse<UserLoginInfoBean> response) {
-            LoadingDialog.dismissLoading();
-            c_2.f().q(new FlowerAddedEvent());
+            DialogHelper.dismissLoading();
+            EventBus.getDefault().post(new Events.FlowerAddedEvent());
           }
         });
   }

@@ -40,22 +40,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   public void initData(Bundle savedInstanceState) {
-    getTitleBarView().getTitleBarTitleTextView().setText("设置管理");
+    getTitleBar().getTitleBarTitleTextView().setText("设置管理");
     initViews();
   }
 
   @Override
-  public boolean shouldShowBackButton() {
+  public boolean showTitleBar() {
     return true;
   }
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     if (isChecked) {
-      MusicPlayer.play();
+      MusicPlayer.controller.play();
       SharedPrefs.setPlaying(true);
     } else {
-      MusicPlayer.stop();
+      MusicPlayer.controller.release();
       SharedPrefs.setPlaying(false);
     }
   }

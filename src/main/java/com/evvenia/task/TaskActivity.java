@@ -1,5 +1,7 @@
 package com.evvenia.task;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -16,17 +18,14 @@ import com.evvenia.common.http.bean.BaseResponse;
 
 import app.http.ApiCallback;
 import app.http.ApiService;
-import app.model.CountEvent;
-import app.model.FlowerAddedEvent;
-import app.model.PersonCenterEvent;
+import app.model.Events;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;
 import app.dialog.DialogHelper;
-import app.core.common.widget.recycler.base.adapter.BaseRecyclerAdapter;
-import app.core.common.widget.recycler.base.adapter.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 
-import k.a.a.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +81,7 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
                 loadTasks();
                 // Posted after loadTasks starts, so listeners learn of the reward while the list
                 // is still reloading.
-                c_2.f().q(new FlowerAddedEvent());
+                EventBus.getDefault().post(new Events.FlowerAddedEvent());
             }
 
             @Override
@@ -240,7 +239,7 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
                                     case "not_complete":
                                         // Posts a count event and closes this screen so the user
                                         // goes back to find someone to follow.
-                                        c_2.f().q(new CountEvent(1));
+                                        EventBus.getDefault().post(new Events.CountEvent(1));
                                         finish();
                                         break;
                                     case "already_complete":
@@ -260,7 +259,7 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
     }
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean showTitleBar() {
         return false;
     }
 
@@ -278,7 +277,7 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
 
         loadTasks();
 
-        // Shows the cached balance first; the sticky PersonCenterEvent subscriber replaces it with
+        // Shows the cached balance first; the sticky Events.PersonCenterEvent subscriber replaces it with
         // fresher values.
         showBalance(SharedPrefs.getUserPersonCenterInfo());
     }
@@ -293,7 +292,7 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
      * Sticky, so the last posted balance is delivered as soon as this screen registers.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onUpdatePersonInfoEvent(PersonCenterEvent event) {
+    public void onUpdatePersonInfoEvent(Events.PersonCenterEvent event) {
         showBalance(event.getPersonCenter());
     }
 }

@@ -22,8 +22,8 @@ import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import e.e.d.w.route.Router;
 import app.dialog.DialogHelper;
-import app.core.common.widget.recycler.base.adapter.BaseRecyclerAdapter;
-import app.core.common.widget.recycler.base.adapter.holder.RecyclerViewHolder;
+import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
+import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean showTitleBar() {
         return false;
     }
 

@@ -1,5 +1,7 @@
 package com.evvenia.top_up;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
@@ -9,15 +11,10 @@ import com.evvenia.common.BaseTitleWithMoneyActivity;
 import com.evvenia.common.bean.UserPersonCenterBean;
 import com.google.android.material.tabs.TabLayout;
 
-import app.model.EmptyEvent;
-import app.model.FlowerAddedEvent;
-import app.model.PersonCenterEvent;
-import app.model.ReplyEvent;
-import app.model.UserInfoEvent;
+import app.model.Events;
 import app.util.SharedPrefs;
 import app.recharge.RechargePagerAdapter;
 
-import k.a.a.c_2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -31,7 +28,7 @@ public class TopUpActivity extends BaseTitleWithMoneyActivity {
     public int initialTab;
     public ViewPager viewPager;
     /**
-     * Tab order matches indexes 0 and 1, which initialTab and the EmptyEvent handler use.
+     * Tab order matches indexes 0 and 1, which initialTab and the Events.EmptyEvent handler use.
      */
     public String[] tabTitles = new String[]{"兑换金币", "钻石充值"};
 
@@ -47,7 +44,7 @@ public class TopUpActivity extends BaseTitleWithMoneyActivity {
     }
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean showTitleBar() {
         return false;
     }
 
@@ -79,26 +76,26 @@ public class TopUpActivity extends BaseTitleWithMoneyActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onUpdatePersonInfoEvent(PersonCenterEvent event) {
+    public void onUpdatePersonInfoEvent(Events.PersonCenterEvent event) {
         showBalance(event.getPersonCenter());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyEvent emptyEvent) {
+    public void onEvent(Events.EmptyEvent emptyEvent) {
         // Switches to the second tab, diamond top-up.
         viewPager.setCurrentItem(1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(UserInfoEvent userInfoEvent) {
-        // Re-posts as FlowerAddedEvent so other listeners refresh after user info changes or a
+    public void onEvent(Events.UserInfoEvent userInfoEvent) {
+        // Re-posts as Events.FlowerAddedEvent so other listeners refresh after user info changes or a
         // reply.
-        c_2.f().q(new FlowerAddedEvent());
+        EventBus.getDefault().post(new Events.FlowerAddedEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ReplyEvent replyEvent) {
-        c_2.f().q(new FlowerAddedEvent());
+    public void onEvent(Events.ReplyEvent replyEvent) {
+        EventBus.getDefault().post(new Events.FlowerAddedEvent());
 
     }
 }

@@ -25,7 +25,7 @@ import app.util.Logger;
 import app.util.AppContextUtils;
 import app.util.ToastUtils;
 import app.dialog.BottomBuySuitDialog;
-import app.core.common.ui.dialog.LoadingDialog;
+import app.dialog.DialogHelper;
 
 import java.util.List;
 
@@ -50,12 +50,12 @@ public class NewRecentlyActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean showTitleBar() {
         return true;
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         int id = getIntent().getIntExtra("JUMP_2_NewRecentlyActivity_id", -1);
         Logger.debug(TAG, "收到的id = " + id);
 
@@ -87,18 +87,18 @@ public class NewRecentlyActivity extends BaseActivity implements View.OnClickLis
 
 
     private void loadSuitInfo(int id) {
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
 
         ApiService.getSubjectComments("" + id, new ApiCallback<BaseResponse<NewSuitInfo>>() {
             @Override
             public void onError(BaseResponse error) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort("failed:" + error.getMessage());
             }
 
             @Override
             public void onSuccess(BaseResponse<NewSuitInfo> res) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
 
                 if (bgImageView != null) {
                     Glide.with(NewRecentlyActivity.this)

@@ -40,12 +40,12 @@ class NewcomerExclusiveActivity : BaseActivity(), View.OnClickListener, PayManag
         return R.layout.dress_welfare_activity_newcomer_exclusive
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         initViews()
         loadBackgroundImage()
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun showTitleBar(): Boolean {
         return true
     }
 

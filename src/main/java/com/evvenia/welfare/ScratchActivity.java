@@ -28,9 +28,8 @@ import app.util.SharedPrefs;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
 import app.dialog.AwardDialog;
-import app.core.common.ui.dialog.LoadingDialog;
-import app.model.FlowerAddedEvent;
-import app.model.PersonCenterEvent;
+import app.dialog.DialogHelper;
+import app.model.Events;
 import app.ads.RewardCallback;
 import app.ads.RewardVideoLoader;
 import e.e.d.w.media.MusicPlayer;
@@ -111,30 +110,30 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
         String money = scratchView.getMoney();
         scratchMoney = Integer.parseInt(money);
 
-        LoadingDialog.showLoadingDialog(this);
+        DialogHelper.showLoadingDialog(this);
 
         ApiService.exchangeCoin(money, new ApiCallback<BaseResponse<GetLotteryBean>>() {
             @Override
             public void onError(BaseResponse error) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort("failed:" + error.getMessage());
             }
 
             @Override
             public void onSuccess(BaseResponse<GetLotteryBean> res) {
-                LoadingDialog.dismissLoading();
+                DialogHelper.dismissLoading();
 
                 Logger.debug(TAG, "提交刮奖记录成功");
                 generateRandomMoney();
                 loadNextLotteryTime();
-                FlowerAddedEvent event = new FlowerAddedEvent();
+                Events.FlowerAddedEvent event = new Events.FlowerAddedEvent();
                 EventBus.getDefault().post(event);
             }
         });
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initViews();
         loadData();
     }
@@ -234,7 +233,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onUpdatePersonInfoEvent(PersonCenterEvent event) {
+    public void onUpdatePersonInfoEvent(Events.PersonCenterEvent event) {
         updateBalance(event.getPersonCenter());
     }
 
@@ -370,7 +369,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean showTitleBar() {
         return false;
     }
 }

@@ -55,7 +55,7 @@ class WatchVideoActivity : BaseActivity(), View.OnClickListener {
         return R.layout.dress_welfare_activity_watch_video
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         backView = findViewById(R.id.money_title)
         backView.setOnClickListener(this)
 
@@ -74,7 +74,7 @@ class WatchVideoActivity : BaseActivity(), View.OnClickListener {
         updateBalanceViews(SharedPrefs.getUserPersonCenterInfo())
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun showTitleBar(): Boolean {
         return false
     }
 

@@ -21,7 +21,7 @@ public class WelfareActivity extends BaseTitleWithMoneyActivity {
     public String[] tabTitles = {"福利活动", "近期上新"};
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean showTitleBar() {
         return false;
     }
 
@@ -31,7 +31,7 @@ public class WelfareActivity extends BaseTitleWithMoneyActivity {
     }
 
     @Override
-    public void onInitContent(Bundle savedInstanceState) {
+    public void initContent(Bundle savedInstanceState) {
         initBalance();
         initTabs();
     }
@@ -49,7 +49,7 @@ public class WelfareActivity extends BaseTitleWithMoneyActivity {
     private void initBalance() {
         setTitleText("福利");
         UserPersonCenterBean center = SharedPrefs.getUserPersonCenterInfo();
-        diamondCountText.setText(center == null ? "0" : "" + center.getUser().getBalance_diamond());
-        goldCountText.setText(center == null ? "0" : "" + center.getUser().getBalance_gold());
+        tvDiamond.setText(center == null ? "0" : "" + center.getUser().getBalance_diamond());
+        tvGold.setText(center == null ? "0" : "" + center.getUser().getBalance_gold());
     }
 }

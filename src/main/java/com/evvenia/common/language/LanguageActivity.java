@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.kit.common.locale.LocaleManager;
+import app.locale.LanguageHelper;
 
 /**
  * 修改语言的时候 继承 LanguageActivity
@@ -12,6 +12,6 @@ import app.kit.common.locale.LocaleManager;
 public class LanguageActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleManager.wrap(newBase));
+        super.attachBaseContext(LanguageHelper.wrap(newBase));
     }
 }

@@ -84,7 +84,7 @@ public class UpdateTipActivity extends BaseActivity {
                 showProgressDialog();
                 downloadApk();
             }
-        }, PermissionConstants.STORAGE_PERMISSIONS);
+        }, PermissionConstants.STORAGE);
     }
 
     /**
@@ -130,7 +130,7 @@ public class UpdateTipActivity extends BaseActivity {
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean showTitleBar() {
         return false;
     }
 

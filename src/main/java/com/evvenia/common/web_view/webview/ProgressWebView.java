@@ -23,7 +23,7 @@ import com.evvenia.common.BaseActivity;
 import com.evvenia.common.R;
 import com.evvenia.common.widget.TitleBar;
 
-import app.core.base.util.AppContext;
+import app.util.AppContextUtils;
 
 /**
  * WebView that overlays a thin horizontal progress bar at its top edge and reports page titles to
@@ -43,7 +43,7 @@ public class ProgressWebView extends WebView {
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // Width -1 is MATCH_PARENT and height is 2dp; AbsoluteLayout params are used so the bar
         // can be repositioned by x and y when the page scrolls.
-        AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(-1, AppContext.dp2px(2), 0, 0);
+        AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(-1, AppContextUtils.dp2px(2), 0, 0);
         progressBar.setLayoutParams(layoutParams);
         Drawable drawable = context.getResources().getDrawable(R.drawable.dress_common_progress_bar_states);
         progressBar.setProgressDrawable(drawable);
@@ -79,7 +79,7 @@ public class ProgressWebView extends WebView {
                 // A page with no title falls back to the app name rather than leaving the bar
                 // empty.
                 if (TextUtils.isEmpty(title)) {
-                    ((TitleCallback) context).onTitleReceived(AppContext.getString2(R.string.app_name));
+                    ((TitleCallback) context).onTitleReceived(AppContextUtils.getString2(R.string.app_name));
                     return;
                 }
                 ((TitleCallback) context).onTitleReceived(title);

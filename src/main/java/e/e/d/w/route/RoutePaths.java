@@ -14,7 +14,7 @@ public interface RoutePaths {
     String HELP_ACTIVITY = "/setting/HelpActivity";
     String CANCEL_ACCOUNT_FIRST_ACTIVITY = "/setting/CancelAccountFirstActivity";
     String CANCEL_ACCOUNT_SECOND_ACTIVITY = "/setting/CancelAccountSecondActivity";
-    String CANCEL_ACCOUNT_THIRD_ACTIVITY = "/setting/CancelAccountSecondActivity";
+    String CANCEL_ACCOUNT_THIRD_ACTIVITY = "/setting/CancelAccountThirdActivity";
     String SELECT_HEADER_PHOTO_ACTIVITY = "/select_photo/select_header_photo_activity";
     String DRESS_UP_ACTIVITY = "/dress_dress_up/dress_dress_up_activity";
     String ATTENTION_AND_FANS_ACTIVITY = "/friends/AttentionAndFansActivity";

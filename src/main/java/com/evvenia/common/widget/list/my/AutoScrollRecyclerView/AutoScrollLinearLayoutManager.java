@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.a.q;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Layout manager whose smooth scrolls run at a fixed, slower speed so the list drifts steadily
@@ -29,27 +29,27 @@ public class AutoScrollLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void f2(RecyclerView recyclerView, RecyclerView.y state, int position) {
-        q scroller = new q(recyclerView.getContext()) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Nullable
             @Override
-            public PointF a(int targetPosition) {
+            public PointF computeScrollVectorForPosition(int targetPosition) {
                 // Direction toward the target comes from the enclosing layout manager so the
                 // scroller follows its orientation and reverse setting.
-                return AutoScrollLinearLayoutManager.this.a(targetPosition);
+                return AutoScrollLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
             }
 
             /***
              * 调整滑动速度
              */
             @Override
-            public float w(DisplayMetrics displayMetrics) {
+            public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // Milliseconds per pixel; dividing by density keeps the on-screen speed the same
                 // across screens, e.g. 22 / 2.0 gives 11 ms per pixel.
                 return 22f / displayMetrics.density;
             }
         };
-        scroller.q(position);
-        g2(scroller);
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 }

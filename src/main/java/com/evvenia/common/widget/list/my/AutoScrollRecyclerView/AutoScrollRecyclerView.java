@@ -46,13 +46,13 @@ public class AutoScrollRecyclerView extends RecyclerView {
             if (layoutManager == null) {
                 return;
             }
-            int firstVisibleItemPosition = layoutManager.z2();
-            int lastVisibleItemPosition = layoutManager.g0();
+            int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+            int lastVisibleItemPosition = layoutManager.getItemCount();
             // once the end of the list is reached, jump back to the start and scroll again
             if (firstVisibleItemPosition == lastVisibleItemPosition - 1) {
                 // Jumping to 0 without animation, then smooth scrolling toward the old position,
                 // restarts the drift from the top in a loop.
-                layoutManager.R1(0);
+                layoutManager.scrollToPosition(0);
                 smoothScrollToPosition(lastVisibleItemPosition);
             }
         }
