@@ -184,7 +184,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadPersonCenter() {
         DialogHelper.showLoadingDialog(activity);
-        ApiService.getUserPersonCenter(new ApiCallback<BaseResponse<UserPersonCenterBean>>() {
+        ApiService.getCurrentUser(new ApiCallback<BaseResponse<UserPersonCenterBean>>() {
             @Override
             public void onError(BaseResponse response) {
                 DialogHelper.dismissLoading();
@@ -259,26 +259,26 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         } else if (id == R.id.iv_personal_space) {
             Bundle bundle = new Bundle();
             bundle.putInt("JUMP_2_personal_space_activity_id", Objects.requireNonNull(SharedPrefs.getUserPersonCenterInfo()).getUser().getId());
-            Router.navigateTo("/personal_space/PersonalSpaceActivity", bundle);
+            Router.openRoute("/personal_space/PersonalSpaceActivity", bundle);
 
         } else if (id == R.id.ll_flower) {
             Bundle bundle = new Bundle();
             bundle.putInt("JUMP_2_FlowersActivity_aid", Objects.requireNonNull(SharedPrefs.getUserPersonCenterInfo()).getUser().getId());
-            Router.navigateTo("/friends/FlowersActivity", bundle);
+            Router.openRoute("/friends/FlowersActivity", bundle);
         } else if (id == R.id.ll_focus) {
             Bundle bundle = new Bundle();
             bundle.putString("JUMP_2_attention_and_fans_activity", AttentionTab.MyAttention.getTitle());
             bundle.putInt("JUMP_2_my_invite_friend_activity", userId);
-            Router.navigateTo("/friends/AttentionAndFansActivity", bundle);
+            Router.openRoute("/friends/AttentionAndFansActivity", bundle);
         } else if (id == R.id.ll_fans) {
             Bundle bundle = new Bundle();
             bundle.putString("JUMP_2_attention_and_fans_activity", AttentionTab.MyFans.getTitle());
             bundle.putInt("JUMP_2_my_invite_friend_activity", userId);
-            Router.navigateTo("/friends/AttentionAndFansActivity", bundle);
+            Router.openRoute("/friends/AttentionAndFansActivity", bundle);
         } else if (id == R.id.ll_circle) {
             Bundle bundle = new Bundle();
             bundle.putInt("JUMP_2_personal_space_activity_id", Objects.requireNonNull(SharedPrefs.getUserPersonCenterInfo()).getUser().getId());
-            Router.navigateTo("/personal_space/PersonalSpaceActivity", bundle);
+            Router.openRoute("/personal_space/PersonalSpaceActivity", bundle);
         } else if (id == R.id.tv_task) {
             Router.openRoute("/task/task_activity");
         } else if (id == R.id.tv_fill) {

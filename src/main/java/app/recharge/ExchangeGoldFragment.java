@@ -74,7 +74,7 @@ public class ExchangeGoldFragment extends BaseFragment implements View.OnClickLi
                 exchangeConfigs.addAll(baseResponse.getData());
                 // The adapter shares exchangeConfigs, so refreshing it shows the newly appended
                 // items.
-                goldAdapter.refresh();
+                goldAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -89,7 +89,7 @@ public class ExchangeGoldFragment extends BaseFragment implements View.OnClickLi
         rv.setLayoutManager(layoutManager);
         goldAdapter = new BaseRecyclerAdapter<ExchangeConfigBean>(getContext(),R.layout.dress_top_up_item_exchange_gold_fragment,exchangeConfigs) {
             @Override
-            public void bindItem(RecyclerViewHolder holder, ExchangeConfigBean item, int position) {
+            public void convert(RecyclerViewHolder holder, ExchangeConfigBean item, int position) {
                 holder.setText(R.id.tv_gold_count,item.getGet_gold()+"");
                 holder.setText(R.id.tv_diamond_count,item.getCost_diamond()+"钻石兑换");
                 holder.setOnClickListener(R.id.item_main, new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class ExchangeGoldFragment extends BaseFragment implements View.OnClickLi
     private void exchangeGold(ExchangeConfigBean item) {
         DialogHelper.showLoadingDialog(activity);
         // The server receives the offer id as a string.
-        ApiService.exchangeGoods(item.getId()+"", new ApiCallback<BaseResponse<UserInfoBean>>() {
+        ApiService.exchange(item.getId()+"", new ApiCallback<BaseResponse<UserInfoBean>>() {
             @Override
             public void onError(BaseResponse baseResponse) {
                 DialogHelper.dismissLoading();

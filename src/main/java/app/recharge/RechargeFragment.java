@@ -175,7 +175,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             public void convert(RecyclerViewHolder holder, RechargeBean.MyCouponsBean item, int position) {
                 holder.setText(R.id.tv_money, "" + item.getSale_fee() / 100.0f);
                 holder.setText(R.id.tv_use_limit, "满" + item.getMinimum_use_fee() / 100.0f + "元可用");
-                long time = TimeUtils.getRemainingTime(item.getExipre_time());
+                long time = TimeUtils.getMillisUntil(item.getExipre_time());
                 if (time > 0) {
                     String result = TimeUtils.formatDuration(time);
                     holder.setText(R.id.tv_time_limit, "有效期还剩" + result);
@@ -228,7 +228,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     private void requestWeChatPay(String id, String couponId) {
         // The loading dialog is hidden on both success and error, so every request path closes it.
         DialogHelper.showLoadingDialog(activity);
-        ApiService.createPayOrder(id, couponId, "weixin", new ApiCallback<BaseResponse<WeiXinPayBean>>() {
+        ApiService.buyGoods(id, couponId, "weixin", new ApiCallback<BaseResponse<WeiXinPayBean>>() {
             @Override
             public void onError(BaseResponse response) {
                 DialogHelper.dismissLoading();
@@ -251,7 +251,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
      */
     private void requestAliPay(String payInfo, String couponId) {
         DialogHelper.showLoadingDialog(activity);
-        ApiService.createPayOrder(payInfo, couponId, "ali", new ApiCallback<BaseResponse<String>>() {
+        ApiService.buyGoods(payInfo, couponId, "ali", new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onError(BaseResponse response) {
                 DialogHelper.dismissLoading();

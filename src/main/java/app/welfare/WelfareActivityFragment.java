@@ -42,25 +42,25 @@ public final class WelfareActivityFragment extends BaseFragment implements View.
         }
         int id_get_gold = R.id.iv_get_gold;
         if (id != null && id == id_get_gold) {
-            Router.navigateTo(i(), "/welfare/WatchVideoActivity");
+            Router.navigateTo(getActivity(), "/welfare/WatchVideoActivity");
             return;
         }
 
         int id_fill_limit = R.id.iv_fill_limit;
         if (id != null && id == id_fill_limit) {
-            Router.navigateTo(i(), "/top_up/top_up_activity");
+            Router.navigateTo(getActivity(), "/top_up/top_up_activity");
             return;
         }
 
         int id_scratch = R.id.iv_scratch;
         if (id != null && id == id_scratch) {
-            Router.navigateTo(i(), "/welfare/scratch_activity");
+            Router.navigateTo(getActivity(), "/welfare/scratch_activity");
             return;
         }
 
         int id_invite = R.id.iv_invite;
         if (id != null && id == id_invite) {
-            Router.navigateTo(i(), "/invite/invite_friend_activity");
+            Router.navigateTo(getActivity(), "/invite/invite_friend_activity");
             return;
         }
     }

@@ -50,7 +50,7 @@ public final class WelfareListFragment extends BaseFragment {
         recyclerView.setAdapter(new BaseRecyclerAdapter<HomeDataBean.BannerBean>(activity,
                 R.layout.dress_welfare_item_welfare_fragment, newRecently) {
             @Override
-            public void bindItem(@NotNull RecyclerViewHolder holder, @NotNull final HomeDataBean.BannerBean bean, int position) {
+            public void convert(@NotNull RecyclerViewHolder holder, @NotNull final HomeDataBean.BannerBean bean, int position) {
                 AppCompatImageView imageView = (AppCompatImageView) holder.getView(R.id.iv);
                 Glide.with(WelfareListFragment.this.activity).asBitmap().load(bean.getImage()).into(imageView);
                 holder.setOnClickListener(R.id.iv, new View.OnClickListener() {

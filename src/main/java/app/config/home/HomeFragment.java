@@ -359,7 +359,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         expertList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         expertAdapter = new BaseRecyclerAdapter<HomeDataBean.ShowUsersBean>(getContext(), R.layout.dress_home_item_fragment_home_expert, expertUsers) {
             @Override
-            public void bindData(RecyclerViewHolder recyclerHolder, HomeDataBean.ShowUsersBean user, int pos) {
+            public void convert(RecyclerViewHolder recyclerHolder, HomeDataBean.ShowUsersBean user, int pos) {
 
                 recyclerHolder.setText(R.id.tv_title, user.getNickname());
                 CircleImageView imgHeader = (CircleImageView) recyclerHolder.getView(R.id.iv_header);
@@ -433,7 +433,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     Glide.with(activity)
                             .asBitmap()
                             .load(games.getImage())
-                            .apply(new e.c.a.u.g_2().d())
                             .into(partyImage);
                 }
 
@@ -443,7 +442,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 List<HomeDataBean.ShowUsersBean> showUsersBeans = data.getShowUsers();
                 if (showUsersBeans != null) {
                     expertUsers.addAll(showUsersBeans);
-                    expertAdapter.refreshData();
+                    expertAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -574,7 +573,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 WeiXinPayBean weiXinPayBean = baseModel.getData();
                 // The WeChat order is sent on to PayManager as a JSON string made from the
                 // response bean.
-                String jsonStr = GsonUtils.getGson().z(weiXinPayBean);
+                String jsonStr = GsonUtils.getGson().toJson(weiXinPayBean);
                 launchWxPay(jsonStr);
             }
         });
@@ -616,7 +615,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onCancel() {
+    public void onPayCancel() {
         ToastUtils.showShort("已取消");
     }
 

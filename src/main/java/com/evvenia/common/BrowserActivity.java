@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evvenia.common.web_view.webview.ProgressWebView;
 
 /**
  * Hosts a ProgressWebView that loads the "url" extra and shows the "title" extra; it also forwards
  * URL interception to the web view.
  */
+@Route(path = "/app/BrowserActivity")
 public class BrowserActivity extends BaseActivity implements ProgressWebView.TitleCallback {
     public ProgressWebView webView;
 

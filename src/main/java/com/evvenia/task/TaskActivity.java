@@ -58,7 +58,7 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
                 // assigning a new list would leave the adapter showing the old one.
                 mTasks.clear();
                 mTasks.addAll(data.getData());
-                mCommonAdapter.notifyDataChanged();
+                mCommonAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
             public void convert(RecyclerViewHolder holder, final TaskBean bean, int position) {
                 // Hides the divider under the last row. Rows are recycled and nothing turns the
                 // divider back on, so a reused holder can keep it hidden.
-                if (position == data.size() - 1) {
+                if (position == items.size() - 1) {
                     holder.setVisible(R.id.view_line, false);
                 }
 
@@ -271,7 +271,7 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
     @Override
     public void initContent(Bundle savedInstanceState) {
 
-        // The adapter must exist before loadTasks, because its callbacks call notifyDataChanged on
+        // The adapter must exist before loadTasks, because its callbacks call notifyDataSetChanged on
         // it.
         initRecyclerView();
 

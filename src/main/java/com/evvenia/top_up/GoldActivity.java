@@ -58,7 +58,7 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
                     finishRefresh();
                     mGoldList.clear();
                     mGoldList.addAll(data.getData());
-                    mCommonAdapter.notifyDataChanged();
+                    mCommonAdapter.notifyDataSetChanged();
                 } else {
                     if (data.getData() == null || data.getData().size() == 0) {
                         showNoMoreData();
@@ -67,7 +67,7 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
                         // page was incremented before the request. After an empty page it is not
                         // rolled back, so the next load-more asks for the page after it.
                         mGoldList.addAll(data.getData());
-                        mCommonAdapter.notifyDataChanged();
+                        mCommonAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -100,14 +100,14 @@ class NewcomerExclusiveActivity : BaseActivity(), View.OnClickListener, PayManag
     private fun showPayTypeDialog() {
         val dialog =
             object : RechargeDialog(this) {
-                override fun onPayTypeSelected(type: RechargeDialog.FillType) {
+                override fun onPayTypeSelected(type: RechargeDialog.PayType) {
                     this.dismiss()
 
 
-                    if (type.typeName.contains(RechargeDialog.FillType.WeChat.typeName)) {
+                    if (type.typeName.contains(RechargeDialog.PayType.WeChat.typeName)) {
 
                         requestWeChatPay()
-                    } else if (type.typeName.contains(RechargeDialog.FillType.AliPay.typeName)) {
+                    } else if (type.typeName.contains(RechargeDialog.PayType.AliPay.typeName)) {
                         requestAliPay()
                     }
                 }
@@ -148,7 +148,7 @@ class NewcomerExclusiveActivity : BaseActivity(), View.OnClickListener, PayManag
 
             override fun onSuccess(result: BaseResponse<WeiXinPayBean>) {
                 DialogHelper.dismissLoading()
-                val info = GsonUtils.gson.toJson(result.data)
+                val info = GsonUtils.getGson().toJson(result.data)
                 launchWxPay(info)
             }
         })

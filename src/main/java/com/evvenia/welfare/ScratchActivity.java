@@ -92,7 +92,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
                 @Override
                 public void onInviteClick() {
                     Logger.debug(TAG, "点击了按钮");
-                    MusicPlayer.pause();
+                    MusicPlayer.controller.pause();
                     startRewardVideo();
                 }
             };
@@ -197,9 +197,9 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
         if (id == R.id.tv_task_title) {
             finish();
         } else if (id == R.id.cl_jewel) {
-            Router.navigate(this, "/top_up/top_up_activity");
+            Router.navigateTo(this, "/top_up/top_up_activity");
         } else if (id == R.id.cl_money) {
-            Router.navigate(this, "/top_up/top_up_activity");
+            Router.navigateTo(this, "/top_up/top_up_activity");
         } else if (id == R.id.iv_scratch_type_share) {
             ToastUtils.showShort("点击分享");
         }
@@ -271,7 +271,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
             rewardDialog = new AwardDialog(this) {
                 @Override
                 public void onInviteClick() {
-                    MusicPlayer.pause();
+                    MusicPlayer.controller.pause();
                     startRewardVideo();
                 }
             };
@@ -350,7 +350,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
                 @Override
                 public void complete() {
                     if (SharedPrefs.isPlaying())
-                        MusicPlayer.resume();
+                        MusicPlayer.controller.play();
                     // 给予金币
                     sendGoldReward(money);
                 }

@@ -17,11 +17,11 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import app.base.AppConstants;
-import app.model.enums.DressCategory;
-import app.util.DressImageManager;
-import app.util.Logger;
-import app.util.AppContextUtils;
+import com.dress.core.Constants;
+import com.dress.core.model.PropType;
+import com.dress.core.util.BitmapUtil;
+import com.dress.core.util.LogUtil;
+import com.dress.core.util.ScreenUtil;
 import com.evvenia.common.bean.ResDressBean;
 
 import java.io.File;
@@ -41,8 +41,8 @@ public class DressPersonView extends View {
     public Context context;
     public RequestOptions requestOptions;//glide 的 基本配置
     public float currentScale;//当前的缩放比例
-    public final int canvasWidth = AppContextUtils.getScreenWidth();//画布的宽
-    public final int canvasHeight = AppContextUtils.getScreenHeight();//画布的高
+    public final int canvasWidth = ScreenUtil.getScreenWidth();//画布的宽
+    public final int canvasHeight = ScreenUtil.getScreenHeight();//画布的高
     public final int defaultWidth = (int) (1530);
     public final int defaultHeight = (int) (2720);
     public final float scaleRatio=0.6f;//衣装图层相对画布的比例
@@ -74,7 +74,7 @@ public class DressPersonView extends View {
         beans = new ResDressBean.ListBean[20];
         this.context = context;
         initCanvases();
-        Logger.debug(TAG, "默认 的宽： " + canvasWidth + " ; 高：" + canvasHeight);
+        LogUtil.log(TAG, "默认 的宽： " + canvasWidth + " ; 高：" + canvasHeight);
     }
 
     /**
@@ -84,6 +84,7 @@ public class DressPersonView extends View {
         //Glide
         requestOptions = new RequestOptions();
         requestOptions.priority(Priority.HIGH);//优先级
+        requestOptions.b();
         // The override is set again per load in loadDressBitmap, so this value only applies until
         // the first load.
         requestOptions.override((int) (canvasWidth * scaleRatio), (int) (canvasHeight * scaleRatio));
@@ -101,7 +102,7 @@ public class DressPersonView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        Logger.debug(TAG, "mCurrentCanvasScaleFactor == CANVAS_SCALE_FACTOR_DEFAULT = " + (currentScale == defaultScale));
+        LogUtil.log(TAG, "mCurrentCanvasScaleFactor == CANVAS_SCALE_FACTOR_DEFAULT = " + (currentScale == defaultScale));
         // The overlay is rebuilt only at the default scale. While the scale differs, the last
         // merged overlay is reused, so layer changes made then do not appear until the scale
         // returns to 1.5.
@@ -158,63 +159,63 @@ public class DressPersonView extends View {
         // Mutually exclusive garments clear their conflicting slots before loading. A skirt clears
         // trousers and dress, a dress clears skirt, top and outerwear, and a hat and a hairpin
         // clear each other. Types that match no branch are ignored.
-        if (DressCategory.bg.getType().equals(dressBean.getProp_type())) {//背景
+        if (PropType.bg.getType().equals(dressBean.getProp_type())) {//背景
             //windowheight=2720；windowwidth=1530
-            loadDressBitmap(dressBean, AppConstants.DRESS_BG_DIR, "Glide 加载的 背景装饰 图片宽是：", 0);
+            loadDressBitmap(dressBean, Constants.BG_DIR, "Glide 加载的 背景装饰 图片宽是：", 0);
 
-        } else if (DressCategory.role.getType().equals(dressBean.getProp_type())) {//人模
-            loadDressBitmap(dressBean, AppConstants.DRESS_ROLE_DIR, "Glide 加载的 人模 图片宽是：", 1);
+        } else if (PropType.role.getType().equals(dressBean.getProp_type())) {//人模
+            loadDressBitmap(dressBean, Constants.ROLE_DIR, "Glide 加载的 人模 图片宽是：", 1);
 
-        } else if (DressCategory.eyes.getType().equals(dressBean.getProp_type())) {//眼睛
-            loadDressBitmap(dressBean, AppConstants.DRESS_EYES_DIR, "Glide 加载的 眼睛 图片宽是：", 2);
+        } else if (PropType.eyes.getType().equals(dressBean.getProp_type())) {//眼睛
+            loadDressBitmap(dressBean, Constants.EYES_DIR, "Glide 加载的 眼睛 图片宽是：", 2);
 
-        } else if (DressCategory.face_mask.getType().equals(dressBean.getProp_type())) {//化妆
-            loadDressBitmap(dressBean, AppConstants.DRESS_FACE_MASK_DIR, "Glide 加载的 化妆 图片宽是：", 3);
+        } else if (PropType.face_mask.getType().equals(dressBean.getProp_type())) {//化妆
+            loadDressBitmap(dressBean, Constants.FACE_MASK_DIR, "Glide 加载的 化妆 图片宽是：", 3);
 
-        } else if (DressCategory.wanshi.getType().equals(dressBean.getProp_type())) {//腕饰
-            loadDressBitmap(dressBean, AppConstants.DRESS_WANSHI_DIR, "Glide 加载的 腕饰 图片宽是：", 4);
+        } else if (PropType.wanshi.getType().equals(dressBean.getProp_type())) {//腕饰
+            loadDressBitmap(dressBean, Constants.WANSHI_DIR, "Glide 加载的 腕饰 图片宽是：", 4);
 
-        } else if (DressCategory.socks.getType().equals(dressBean.getProp_type())) {//袜子
-            loadDressBitmap(dressBean, AppConstants.DRESS_SOCKS_DIR, "Glide 加载的 袜子 图片宽是：", 5);
+        } else if (PropType.socks.getType().equals(dressBean.getProp_type())) {//袜子
+            loadDressBitmap(dressBean, Constants.SOCKS_DIR, "Glide 加载的 袜子 图片宽是：", 5);
 
-        } else if (DressCategory.shooes.getType().equals(dressBean.getProp_type())) {//鞋子
-            loadDressBitmap(dressBean, AppConstants.DRESS_SHOES_DIR, "Glide 加载的 鞋子 图片宽是：", 6);
+        } else if (PropType.shooes.getType().equals(dressBean.getProp_type())) {//鞋子
+            loadDressBitmap(dressBean, Constants.SHOOES_DIR, "Glide 加载的 鞋子 图片宽是：", 6);
 
-        } else if (DressCategory.xiaqun.getType().equals(dressBean.getProp_type())) {//下裙
+        } else if (PropType.xiaqun.getType().equals(dressBean.getProp_type())) {//下裙
 
             //连衣裙、外套、上衣、裤子，下裙
             layers[8] = null;/*清空裤子*/
             beans[8] = null;/*清空裤子*/
             layers[11] = null;/*清空连衣裙*/
             beans[11] = null;/*清空连衣裙*/
-            loadDressBitmap(dressBean, AppConstants.DRESS_XIAQUN_DIR, "Glide 加载的 下裙 图片宽是：", 7);
+            loadDressBitmap(dressBean, Constants.XIAQUN_DIR, "Glide 加载的 下裙 图片宽是：", 7);
 
-        } else if (DressCategory.trousers.getType().equals(dressBean.getProp_type())) {//裤子
+        } else if (PropType.trousers.getType().equals(dressBean.getProp_type())) {//裤子
 
             //连衣裙、外套、上衣、裤子，下裙
             layers[7] = null;/*清空 下裙*/
             beans[7] = null;/*清空 下裙*/
-            loadDressBitmap(dressBean, AppConstants.DRESS_TROUSERS_DIR, "Glide 加载的 裤子 图片宽是：", 8);
+            loadDressBitmap(dressBean, Constants.TROUSERS_DIR, "Glide 加载的 裤子 图片宽是：", 8);
 
-        } else if (DressCategory.jacket.getType().equals(dressBean.getProp_type())) {//上衣
+        } else if (PropType.jacket.getType().equals(dressBean.getProp_type())) {//上衣
 
             //连衣裙、外套、上衣、裤子，下裙
             layers[10] = null;/*清空外套*/
             layers[11] = null;/*清空连衣裙*/
             beans[10] = null;/*清空外套*/
             beans[11] = null;/*清空连衣裙*/
-            loadDressBitmap(dressBean, AppConstants.DRESS_JACKET_DIR, "Glide 加载的 上衣 图片宽是：", 9);
+            loadDressBitmap(dressBean, Constants.JACKET_DIR, "Glide 加载的 上衣 图片宽是：", 9);
 
-        } else if (DressCategory.outwear.getType().equals(dressBean.getProp_type())) {//外套
+        } else if (PropType.outwear.getType().equals(dressBean.getProp_type())) {//外套
 
             //连衣裙、外套、上衣、裤子，下裙
             layers[9] = null;/*清空上衣*/
             layers[11] = null;/*清空连衣裙*/
             beans[9] = null;/*清空上衣*/
             beans[11] = null;/*清空连衣裙*/
-            loadDressBitmap(dressBean, AppConstants.DRESS_OUTWEAR_DIR, "Glide 加载的 外套 图片宽是：", 10);
+            loadDressBitmap(dressBean, Constants.OUTWEAR_DIR, "Glide 加载的 外套 图片宽是：", 10);
 
-        } else if (DressCategory.lianyiqun.getType().equals(dressBean.getProp_type())) {//连衣裙
+        } else if (PropType.lianyiqun.getType().equals(dressBean.getProp_type())) {//连衣裙
 
             //连衣裙、外套、上衣、裤子，下裙
             layers[7] = null;/*清空下裙*/
@@ -224,33 +225,33 @@ public class DressPersonView extends View {
             beans[9] = null;/*清空上衣*/
             beans[10] = null;/*清空外套*/
 
-            loadDressBitmap(dressBean, AppConstants.DRESS_LIANYIQUN_DIR, "Glide 加载的 连衣裙 图片宽是：", 11);
+            loadDressBitmap(dressBean, Constants.LIANYIQUN_DIR, "Glide 加载的 连衣裙 图片宽是：", 11);
 
-        } else if (DressCategory.jinshi.getType().equals(dressBean.getProp_type())) {//颈饰
-            loadDressBitmap(dressBean, AppConstants.DRESS_JINSHI_DIR, "Glide 加载的 颈饰 图片宽是：", 12);
-        } else if (DressCategory.bag.getType().equals(dressBean.getProp_type())) {//包包
-            loadDressBitmap(dressBean, AppConstants.DRESS_BAG_DIR, "Glide 加载的 包包 图片宽是：", 13);
-        } else if (DressCategory.hair.getType().equals(dressBean.getProp_type())) {//头发
-            loadDressBitmap(dressBean, AppConstants.DRESS_HAIR_DIR, "Glide 加载的 头发 图片宽是：", 14);
-        } else if (DressCategory.ershi.getType().equals(dressBean.getProp_type())) {//耳饰
-            loadDressBitmap(dressBean, AppConstants.DRESS_ERSHI_DIR, "Glide 加载的 耳饰 图片宽是：", 15);
-        } else if (DressCategory.hairpin.getType().equals(dressBean.getProp_type())) {//头饰
+        } else if (PropType.jinshi.getType().equals(dressBean.getProp_type())) {//颈饰
+            loadDressBitmap(dressBean, Constants.JINSHI_DIR, "Glide 加载的 颈饰 图片宽是：", 12);
+        } else if (PropType.bag.getType().equals(dressBean.getProp_type())) {//包包
+            loadDressBitmap(dressBean, Constants.BAG_DIR, "Glide 加载的 包包 图片宽是：", 13);
+        } else if (PropType.hair.getType().equals(dressBean.getProp_type())) {//头发
+            loadDressBitmap(dressBean, Constants.HAIR_DIR, "Glide 加载的 头发 图片宽是：", 14);
+        } else if (PropType.ershi.getType().equals(dressBean.getProp_type())) {//耳饰
+            loadDressBitmap(dressBean, Constants.ERSHI_DIR, "Glide 加载的 耳饰 图片宽是：", 15);
+        } else if (PropType.hairpin.getType().equals(dressBean.getProp_type())) {//头饰
 
             layers[17] = null;/*清空 帽子*/
             beans[17] = null;/*清空 帽子*/
 
-            loadDressBitmap(dressBean, AppConstants.DRESS_HAIRPIN_DIR, "Glide 加载的 头饰 图片宽是：", 16);
-        } else if (DressCategory.hat.getType().equals(dressBean.getProp_type())) {//帽子
+            loadDressBitmap(dressBean, Constants.HAIRPIN_DIR, "Glide 加载的 头饰 图片宽是：", 16);
+        } else if (PropType.hat.getType().equals(dressBean.getProp_type())) {//帽子
 
             layers[16] = null;/*清空 头饰*/
             beans[16] = null;/*清空 头饰*/
 
-            loadDressBitmap(dressBean, AppConstants.DRESS_HAT_DIR, "Glide 加载的 帽子 图片宽是：", 17);
-        } else if (DressCategory.glasses.getType().equals(dressBean.getProp_type())) {//眼镜
-            loadDressBitmap(dressBean, AppConstants.DRESS_GLASSES_DIR, "Glide 加载的 眼镜 图片宽是：", 18);
+            loadDressBitmap(dressBean, Constants.HAT_DIR, "Glide 加载的 帽子 图片宽是：", 17);
+        } else if (PropType.glasses.getType().equals(dressBean.getProp_type())) {//眼镜
+            loadDressBitmap(dressBean, Constants.GLASSES_DIR, "Glide 加载的 眼镜 图片宽是：", 18);
 
-        } else if (DressCategory.text.getType().equals(dressBean.getProp_type())) {//文字
-            loadDressBitmap(dressBean, AppConstants.DRESS_TEXT_DIR, "Glide 加载的 文字 图片宽是：", 19);
+        } else if (PropType.text.getType().equals(dressBean.getProp_type())) {//文字
+            loadDressBitmap(dressBean, Constants.TEXT_DIR, "Glide 加载的 文字 图片宽是：", 19);
 
         }
 
@@ -290,12 +291,12 @@ public class DressPersonView extends View {
             // download code must store files under the same name.
             Glide.with(context)
                     .asBitmap()
-                    .load(AppConstants.FILES_COMMON_DIR + storage + File.separator + dressBean.getProp_url().hashCode())
+                    .load(Constants.DRESS_STORAGE_DIR + storage + File.separator + dressBean.getProp_url().hashCode())
                     .apply(requestOptions)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                            Logger.debug(TAG, TAG2 + bitmap.getWidth() + " ;高：" + bitmap.getHeight());
+                            LogUtil.log(TAG, TAG2 + bitmap.getWidth() + " ;高：" + bitmap.getHeight());
 
 
                             // Each callback writes only its own slot, so loads that finish out of
@@ -340,7 +341,7 @@ public class DressPersonView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 currentScale = (float) animation.getAnimatedValue();
-                Logger.debug(TAG, "开始缩小动画 mCurrentCanvasScaleFactor = " + currentScale);
+                LogUtil.log(TAG, "开始缩小动画 mCurrentCanvasScaleFactor = " + currentScale);
 
                 // This reverses animateScale. At currentScale 1.5 with offset 1.2, baseScale is
                 // 1.2 - 0.4*0.5 = 1.0.
@@ -382,8 +383,8 @@ public class DressPersonView extends View {
      * 保存合成后的图片
      */
     public void savePicture() {
-        Logger.debug(TAG, "mPicBitmap2 的宽： " + picBitmap.getWidth() + " ; 高：" + picBitmap.getHeight());
-        DressImageManager.getInstance().saveToAlbum(context,picBitmap);
+        LogUtil.log(TAG, "mPicBitmap2 的宽： " + picBitmap.getWidth() + " ; 高：" + picBitmap.getHeight());
+        BitmapUtil.getInstance().saveToAlbum(context,picBitmap);
     }
 
     /**
@@ -391,12 +392,12 @@ public class DressPersonView extends View {
      */
     public void setDressBeans(List<ResDressBean.ListBean> dressBeans) {
         for (int i = 0; i < dressBeans.size(); i++) {
-            Logger.debug(TAG, "循环 i = " + i);
+            LogUtil.log(TAG, "循环 i = " + i);
             setDressBitmap(dressBeans.get(i));
         }
         // The 300 ms delayed redraw assumes the Glide loads finish by then; a slower load appears
         // only on the next redraw.
-        AppConstants.MAIN_HANDLER.postDelayed(this::invalidate,300);
+        Constants.MAIN_HANDLER.postDelayed(this::invalidate,300);
     }
 
     /**
@@ -404,20 +405,20 @@ public class DressPersonView extends View {
      */
     public void setDressBean(ResDressBean.ListBean dressBean) {
         setDressBitmap(dressBean);
-        AppConstants.MAIN_HANDLER.postDelayed(this::invalidate,300);
+        Constants.MAIN_HANDLER.postDelayed(this::invalidate,300);
     }
 
     /**
      * 保存图片并返回保存的 File
      */
     public File exportPicture() {
-        DressImageManager.getInstance().cacheBitmap(picBitmap);
+        BitmapUtil.getInstance().savePicture(picBitmap);
         // This makes a thumbnail 50dp wide at the same aspect ratio, then crops a 50x55dp area
         // from it, starting (height - 50dp)/2 from the top.
-        Bitmap bitmap = Bitmap.createScaledBitmap(picBitmap, AppContextUtils.dp2px(50), (int) ((float) AppContextUtils.dp2px(50) / picBitmap.getWidth() * picBitmap.getHeight()), false);
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - AppContextUtils.dp2px(50)) / 2, AppContextUtils.dp2px(50), AppContextUtils.dp2px(55));
+        Bitmap bitmap = Bitmap.createScaledBitmap(picBitmap, ScreenUtil.dp2px(50), (int) ((float) ScreenUtil.dp2px(50) / picBitmap.getWidth() * picBitmap.getHeight()), false);
+        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - ScreenUtil.dp2px(50)) / 2, ScreenUtil.dp2px(50), ScreenUtil.dp2px(55));
 
-        return DressImageManager.getInstance().saveBitmapToFile(newBitmap);
+        return BitmapUtil.getInstance().saveToFile(newBitmap);
     }
 
 

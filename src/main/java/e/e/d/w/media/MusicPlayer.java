@@ -42,7 +42,8 @@ public final class MusicPlayer {
             if(getPlayer() == null) {
                 setPlayer(MediaPlayer.create(AppContextUtils.getApplication(), R.raw.common_music));
                 getPlayer().setLooping(true);
-                getPlayer().setOnPreparedListener(PlaybackStarter.instance);
+                // create() hands back a prepared player, so it is started here rather than on a prepare
+                PlaybackStarter.instance.onPrepared(getPlayer());
             } else {
                 if(!getPlayer().isPlaying()){
                     getPlayer().start();

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Stand-in for the XBanner library (not served by Maven Central), with only what the app calls.
  * Swipeable banner: one ImageView page per model, filled by the caller's BannerLoader, and a tap
  * on a page is reported to the OnItemClickListener.
  */

@@ -1,0 +1,98 @@
+package com.evvenia.hua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.circle.CircleMainFragment;
+import app.config.home.HomeFragment;
+import app.me.MeFragment;
+import app.util.SharedPrefs;
+import backend.DressServer;
+import e.e.d.w.media.MusicPlayer;
+
+/** The start: launcher, catalogue pre-load, splash, the main screen's tabs and the music. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private DressServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        MusicPlayer.controller.release();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherLoadsCatalogueAndReachesMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        AppHost.settle();
+
+        assertFalse(SharedPrefs.getResDress().isEmpty());
+        assertTrue(launcher.isFinishing());
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsSwitchAndHomeShowsServerContent() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.settle();
+        assertTrue(shown(main, HomeFragment.class));
+        RecyclerView experts = main.findViewById(com.evvenia.home.R.id.rv_expert);
+        assertTrue(experts.getAdapter().getItemCount() > 0);
+
+        main.findViewById(R.id.nav_circle).performClick();
+        AppHost.settle();
+        assertTrue(shown(main, CircleMainFragment.class));
+        assertFalse(shown(main, HomeFragment.class));
+
+        main.findViewById(R.id.nav_me).performClick();
+        assertTrue(shown(main, MeFragment.class));
+    }
+
+    @Test
+    public void musicPlaysInForegroundAndPausesInBackground() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(MusicPlayer.getPlayer().isPlaying());
+        controller.pause().stop();
+        assertFalse(MusicPlayer.getPlayer().isPlaying());
+        controller.start().resume();
+        assertTrue(MusicPlayer.getPlayer().isPlaying());
+    }
+
+    private static boolean shown(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.isVisible() && fragment.getView().getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
+    }
+}
