@@ -123,7 +123,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnRefr
     }
 
     /**
-     * The delayed finish runs only when the layout is not in the Refreshing state.
+     * The delayed refresh starts only when the layout is not in the Refreshing state.
      */
     public void refreshIfIdle() {
         if (!isRefreshing()) {

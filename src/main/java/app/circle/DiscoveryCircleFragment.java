@@ -265,8 +265,7 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
     @Override
     public void onResume() {
         super.onResume();
-        // This finishes any refresh animation left over from before the pause. It does not start a
-        // new load.
+        // Every resume starts a refresh after a short delay, which loads the first page.
         finishRefreshDelayed();
     }
 }

@@ -254,7 +254,7 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume triggers a delayed refresh finish.
+        // Every resume starts a delayed refresh, which loads the first page.
         finishRefreshDelayed();
     }
 }

@@ -120,7 +120,7 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
         });
 
         enableLoadMore();
-        // Here the delayed refresh finish runs once after view setup, not on each resume.
+        // Here the delayed refresh starts once after view setup, not on each resume.
         finishRefreshDelayed();
     }
 

@@ -36,8 +36,7 @@ public class DressResourceDownloader {
       // 下载每个部位的资源
       if (responseBeans != null && responseBeans.size() > 0) {
 
-        // Order matters: the first category with a null or empty list returns at once, so later
-        // categories are never queued and no timing is logged.
+        // A category with a null or empty list is skipped.
         for (int i = 0; i < responseBeans.size(); i++) {
           if (DressCategory.role.getType().equals(responseBeans.get(i).getType())) {
             // 角色
@@ -47,9 +46,8 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_ROLE_DIR));
               }
             } else {
-              // Returning here ends the whole method, not just this category; tasks already queued
-              // still run.
-              return;
+              // An empty category is skipped; the later ones are still queued.
+              continue;
             }
           } else if (DressCategory.eyes.getType().equals(responseBeans.get(i).getType())) {
             // 眼睛
@@ -59,7 +57,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_EYES_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.face_mask.getType().equals(responseBeans.get(i).getType())) {
             // 口罩
@@ -69,7 +67,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_FACE_MASK_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.hair.getType().equals(responseBeans.get(i).getType())) {
             // 头发
@@ -79,7 +77,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_HAIR_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.hairpin.getType().equals(responseBeans.get(i).getType())) {
             // 发夹
@@ -89,7 +87,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_HAIRPIN_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.lianyiqun.getType().equals(responseBeans.get(i).getType())) {
             // 连衣裙
@@ -99,7 +97,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_LIANYIQUN_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.jacket.getType().equals(responseBeans.get(i).getType())) {
             // 夹克
@@ -109,7 +107,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_JACKET_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.xiaqun.getType().equals(responseBeans.get(i).getType())) {
             // 下裙
@@ -119,7 +117,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_XIAQUN_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.trousers.getType().equals(responseBeans.get(i).getType())) {
             // 裤子
@@ -129,7 +127,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_TROUSERS_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.outwear.getType().equals(responseBeans.get(i).getType())) {
             // 外套
@@ -139,7 +137,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_OUTWEAR_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.jinshi.getType().equals(responseBeans.get(i).getType())) {
             List<ResDressBean.ListBean> beans = responseBeans.get(i).getList();
@@ -148,7 +146,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_JINSHI_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.ershi.getType().equals(responseBeans.get(i).getType())) {
             List<ResDressBean.ListBean> beans = responseBeans.get(i).getList();
@@ -157,7 +155,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_ERSHI_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.wanshi.getType().equals(responseBeans.get(i).getType())) {
             List<ResDressBean.ListBean> beans = responseBeans.get(i).getList();
@@ -166,7 +164,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_WANSHI_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.socks.getType().equals(responseBeans.get(i).getType())) {
             // 袜子
@@ -176,7 +174,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_SOCKS_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.shooes.getType().equals(responseBeans.get(i).getType())) {
             // 鞋
@@ -186,7 +184,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_SHOES_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.hat.getType().equals(responseBeans.get(i).getType())) {
             // 帽子
@@ -196,7 +194,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_HAT_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.glasses.getType().equals(responseBeans.get(i).getType())) {
             // 眼镜
@@ -206,7 +204,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_GLASSES_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.bag.getType().equals(responseBeans.get(i).getType())) {
             // 包包
@@ -216,7 +214,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_BAG_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.text.getType().equals(responseBeans.get(i).getType())) {
             // 文字
@@ -227,7 +225,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_TEXT_DIR));
               }
             } else {
-              return;
+              continue;
             }
           } else if (DressCategory.bg.getType().equals(responseBeans.get(i).getType())) {
             // 背景
@@ -237,7 +235,7 @@ public class DressResourceDownloader {
                 downloader.enqueue(new DownloadTask(beans.get(j).getProp_url(), AppConstants.DRESS_BG_DIR));
               }
             } else {
-              return;
+              continue;
             }
           }
         }

@@ -12,6 +12,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.circle.CircleMainFragment;
+import app.circle.DiscoveryCircleFragment;
 import app.config.home.HomeFragment;
 import app.me.MeFragment;
 import app.util.SharedPrefs;
@@ -72,6 +75,8 @@ public class LaunchTest {
         AppHost.settle();
         assertTrue(shown(main, CircleMainFragment.class));
         assertFalse(shown(main, HomeFragment.class));
+        DiscoveryCircleFragment posts = find(main.getSupportFragmentManager().getFragments(), DiscoveryCircleFragment.class);
+        assertFalse(posts.dataList.isEmpty());
 
         main.findViewById(R.id.nav_me).performClick();
         assertTrue(shown(main, MeFragment.class));
@@ -85,6 +90,16 @@ public class LaunchTest {
         assertFalse(MusicPlayer.getPlayer().isPlaying());
         controller.start().resume();
         assertTrue(MusicPlayer.getPlayer().isPlaying());
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shown(MainActivity main, Class<? extends Fragment> type) {
