@@ -11,8 +11,12 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.DressServer;
@@ -27,10 +31,22 @@ public final class AppHost {
     private AppHost() {
     }
 
-    public static DressServer startServer() throws IOException {
-        // Robolectric's MediaPlayer opens nothing it has no media info for; the music is one second long
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    public static DressServer startServer() throws Exception {
+        newProcess();
         return DressServer.start(8080);
+    }
+
+    /**
+     * What a new app process gives: ARouter set up for this test's application (its one-time init
+     * otherwise keeps the first test's), and media the player can open (Robolectric's MediaPlayer
+     * opens nothing it has no media info for; the music is one second long).
+     */
+    public static void newProcess() throws Exception {
+        Field hasInit = ARouter.class.getDeclaredField("hasInit");
+        hasInit.setAccessible(true);
+        hasInit.setBoolean(null, false);
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Runs the main looper for about two seconds of app time, letting the network answer meanwhile. */

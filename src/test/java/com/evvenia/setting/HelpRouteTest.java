@@ -13,7 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.evvenia.hua.AppHost;
 
 import e.e.d.w.route.Router;
 
@@ -22,9 +23,8 @@ import e.e.d.w.route.Router;
 public class HelpRouteTest {
 
     @Before
-    public void setUp() {
-        // Robolectric's MediaPlayer plays nothing it has no media info for; the background music is one second long
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    public void setUp() throws Exception {
+        AppHost.newProcess();
     }
 
     @Test
