@@ -62,7 +62,7 @@ final class DressApi {
     private ResDressBean.ListBean prop(Item item, Account account) {
         ResDressBean.ListBean bean = new ResDressBean.ListBean();
         bean.id = item.id;
-        bean.name = item.name;
+        bean.name = account == null ? item.name : account.roleNames.getOrDefault(item.id, item.name);
         bean.prop_type = item.type;
         bean.belong_sid = item.suit;
         bean.prop_thumbnail_url = server.url("images/thumb/" + item.id + ".png");
@@ -78,10 +78,10 @@ final class DressApi {
         return bean;
     }
 
-    /** Home: background, a banner per suit (opening NewRecently with the suit id), party image, top users. */
+    /** Home: background, a banner per suit (opening NewRecently with the suit id) and a web page, party image, top users. */
     private Object home(Request request) {
         HomeDataBean home = new HomeDataBean();
-        home.showImageUrl = server.url("images/home/bg.png");
+        home.showImageUrl = server.url(request.account != null && request.account.homeFigure != null ? request.account.homeFigure : "images/home/bg.png");
         home.banner = new ArrayList<>();
         for (int suitId : state.suits.keySet()) {
             HomeDataBean.BannerBean banner = new HomeDataBean.BannerBean();
@@ -90,6 +90,10 @@ final class DressApi {
             banner.param = suitId;
             home.banner.add(banner);
         }
+        HomeDataBean.BannerBean web = new HomeDataBean.BannerBean();
+        web.url = "https://www.evvenia.com/activity.html";
+        web.image = server.url("images/banner/web.png");
+        home.banner.add(web);
         home.games = new HomeDataBean.GamesBean();
         home.games.image = server.url("images/home/party.png");
         home.showUsers = state.accounts.values().stream()
@@ -125,11 +129,14 @@ final class DressApi {
         user.balance_diamond = me.diamond;
         user.balance_gold = me.gold;
         user.balance_flower = me.flower;
+        user.sercuity_info = me.sercuityInfo;
         center.user = user;
         center.warm_tip = "Hi，" + me.nickname + "，今天也要美美的~";
         center.attention_count = state.following(me.id).size();
         center.fans_count = state.fansCount(me.id);
         center.quanquan_count = (int) state.posts.stream().filter(p -> p.aid == me.id && "quanquan".equals(p.circleType)).count();
+        center.invite_account = (int) state.accounts.values().stream().filter(a -> a.invitedBy == me.id).count();
+        center.invite_get_gold = center.invite_account * SocialApi.INVITE_GOLD;
         return center;
     }
 

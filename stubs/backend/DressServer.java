@@ -93,12 +93,20 @@ public final class DressServer {
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    /** Files served as they are, by path (e.g. the update package). */
+    final Map<String, byte[]> files = new HashMap<>();
 
     private DressServer(int port) throws IOException {
         // No executor: one thread serves every request, so the state needs no locking.
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         new DressApi(this).register(routes);
+        new LoginApi(this).register(routes);
+        new AccountApi(this).register(routes);
+        new SocialApi(this).register(routes);
+        new DressUpApi(this).register(routes);
+        new HomeApi(this).register(routes);
+        new WelfareApi(this).register(routes);
         server.createContext("/", this::serve);
     }
 
@@ -129,7 +137,7 @@ public final class DressServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Handler handler = path.startsWith("/api/v1/") ? routes.get(path.substring("/api/v1/".length())) : null;
-            byte[] png = path.startsWith("/images/") ? image(path) : null;
+            byte[] png = path.startsWith("/images/") ? image(path) : files.get(path);
             if (handler != null) {
                 answer(exchange, handler);
             } else if (png != null) {
@@ -187,6 +195,9 @@ public final class DressServer {
 
     /** A placeholder PNG for /images/<folder>/<name>.png: one colour per name (thumb = prop). */
     private byte[] image(String path) {
+        if (state.uploads.containsKey(path.substring(1))) {
+            return state.uploads.get(path.substring(1));
+        }
         String[] parts = path.split("/");
         int[] size = parts.length == 4 ? IMAGE_SIZES.get(parts[2]) : null;
         if (size == null || !parts[3].endsWith(".png")) {

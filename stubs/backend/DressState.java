@@ -58,6 +58,13 @@ final class DressState {
         final Map<Integer, String> textPos = new HashMap<>();
         /** Notification type (activity, comment, fans, flower, system) → unread count. */
         final Map<String, Integer> unread = new HashMap<>();
+        /** The account that invited this one by its share link, 0 for none. */
+        int invitedBy;
+        /** Privacy switches as a bit mask (space, friends, fans, messages), as the privacy screen sends it. */
+        int sercuityInfo;
+        /** Role id → the name given to it; the path of the figure shown on home, null for none. */
+        final Map<Integer, String> roleNames = new HashMap<>();
+        String homeFigure;
     }
 
     static final class Post {
@@ -92,6 +99,10 @@ final class DressState {
     /** Suit id → name. */
     final Map<Integer, String> suits = new LinkedHashMap<>();
     final List<Post> posts = new ArrayList<>();
+    /** Phone number → the last SMS code sent to it and not yet used (as text, e.g. "123456"). */
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** Uploaded pictures by their path under images/ (served as they came). */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private int nextAccountId = 10001;
     private int nextPostId = 1;
     private int nextCommentId = 1;

@@ -45,7 +45,7 @@ public abstract class PermissionRequestBase implements PermissionCallback {
         Logger.debug(TAG, "权限变成字符串：" + permissionName.toString());
         String message = activity.getString(R.string.dress_common_hint_permissions, permissionName.toString());
         DialogHelper.showConfirmDialog(activity, AppContextUtils.getString2(R.string.dress_common_tips), message,
-                AppContextUtils.getString2(R.string.dress_common_cancel), AppContextUtils.getString2(R.string.dress_common_ok), new DialogHelper.ConfirmListener() {
+                AppContextUtils.getString2(R.string.dress_common_ok), AppContextUtils.getString2(R.string.dress_common_cancel), new DialogHelper.ConfirmListener() {
                     @Override
                     public void onNegative(DialogInterface dialog) {
                         Logger.debug(getTag(), "点击了确定");

@@ -29,7 +29,7 @@ public class RationaleDialogHandler implements Rationale<List<String>> {
                 permissionName.toString());
 
         DialogHelper.showConfirmDialog(context, AppContextUtils.getString2(R.string.dress_common_tips), message,
-                AppContextUtils.getString2(R.string.dress_common_cancel), AppContextUtils.getString2(R.string.dress_common_ok),
+                AppContextUtils.getString2(R.string.dress_common_ok), AppContextUtils.getString2(R.string.dress_common_cancel),
                 new DialogHelper.ConfirmListener() {
                     @Override
                     public void onNegative(DialogInterface dialog) {

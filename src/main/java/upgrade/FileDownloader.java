@@ -101,7 +101,7 @@ public class FileDownloader {
                             fos.write(data, 0, len);
                             total += len;
                             if (progress == 0 || (int) (total * 100L / max) - 4 > progress) {
-                                progress++;
+                                progress = (int) (total * 100L / max);
                                 Message msg = FileDownloader.getHandler().obtainMessage();
                                 msg.what = MSG_PROGRESS;
                                 bundle.putInt("progress", progress);

@@ -49,6 +49,7 @@ public class UpdateChecker {
             @Override
             public void onSuccess(BaseResponse<CheckAppVersionBean> checkAppVersionBean) {
                 if (checkAppVersionBean.getData() != null && checkAppVersionBean.getData().isNeedUpdate() == 1) {
+                    updateInfo = new UpdateInfo(checkAppVersionBean.getData());
                     UpdateChecker.notifyUpdate(UpdateChecker.this);
                 }
             }
@@ -66,6 +67,9 @@ public class UpdateChecker {
         public boolean isForced;
 
         public UpdateInfo(CheckAppVersionBean app) {
+            newMessage = app.getUpdate_message();
+            url = app.getUrl();
+            newVersionCode = app.getVersion_code();
         }
 
         public String filePath() {

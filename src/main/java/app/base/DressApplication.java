@@ -15,12 +15,11 @@ public class DressApplication extends MainApplication {
 
     private void initFlutter() {
         // The engine is cached under FLUTTER_ENGINE_ID so later screens can reuse it. The initial
-        // route is set after caching.
+        // route is set before the entrypoint runs, which is when Flutter reads it.
         FlutterEngine flutterHost = new FlutterEngine(this);
+        flutterHost.getNavigationChannel().setInitialRoute(AppConstants.GAME_CHALLENGE_ROUTE);
         flutterHost.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         FlutterEngineCache.getInstance().put(AppConstants.FLUTTER_ENGINE_ID, flutterHost);
-
-        flutterHost.getNavigationChannel().setInitialRoute(AppConstants.GAME_CHALLENGE_ROUTE);
     }
 
     private void initCrashReporter() {

@@ -59,8 +59,8 @@ public abstract class ExchangeGoldDialog extends BaseDialog implements View.OnCl
         }
 
         if (exchangeView != null) {
-            // The exchange text wraps exchangeInfo, e.g. "100" becomes "用100金币兑换".
-            exchangeView.setText("用" + exchangeInfo + "金币兑换");
+            // The exchange text wraps exchangeInfo, e.g. "100" becomes "用100钻石兑换".
+            exchangeView.setText("用" + exchangeInfo + "钻石兑换");
         }
     }
 

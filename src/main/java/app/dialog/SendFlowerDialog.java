@@ -209,13 +209,19 @@ public class SendFlowerDialog extends BaseDialog implements View.OnClickListener
 
             @Override
             public void onSuccess(BaseResponse<ResSendFlower> response) {
-                // The loading dialog is not dismissed in this path, only in onError.
+                DialogHelper.dismissLoading();
                 ToastUtils.showShort("送花成功");
                 EventBus.getDefault().post(new Events.FlowerAddedEvent());
                 EventBus.getDefault().post(new Events.ExitEvent());
                 dismiss();
             }
         });
+    }
+
+    private static Bundle diamondTab() {
+        Bundle extras = new Bundle();
+        extras.putInt("JUMP_2_TopUpActivity_item_count", 1);
+        return extras;
     }
 
     @Override
@@ -244,7 +250,7 @@ public class SendFlowerDialog extends BaseDialog implements View.OnClickListener
             Router.openRoute("/top_up/top_up_activity");
             dismiss();
         } else if (id == R.id.money_cl_diamond) {
-            Router.openRoute("/top_up/top_up_activity");
+            Router.openRoute("/top_up/top_up_activity", diamondTab());
             dismiss();
         } else if (id == R.id.tv_rule_title) {
             showTopUpDialog();
@@ -252,7 +258,7 @@ public class SendFlowerDialog extends BaseDialog implements View.OnClickListener
             // Branches on the label text set by updateTotal, so changing that wording changes this
             // behaviour.
             if (sendText.getText().toString().contains("去充值")) {
-                Router.openRoute("/top_up/top_up_activity");
+                Router.openRoute("/top_up/top_up_activity", diamondTab());
                 dismiss();
             } else {
                 sendFlowers();

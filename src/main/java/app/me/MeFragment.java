@@ -24,6 +24,7 @@ import app.dialog.DialogHelper;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.model.Events;
+import org.greenrobot.eventbus.EventBus;
 import app.model.enums.AttentionTab;
 import app.util.LevelUtils;
 import app.util.SharedPrefs;
@@ -196,6 +197,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(BaseResponse<UserPersonCenterBean> response) {
                 DialogHelper.dismissLoading();
                 SharedPrefs.setUserPersonCenterInfo(response.getData());
+                EventBus.getDefault().postSticky(new Events.PersonCenterEvent(response.getData()));
                 bindPersonCenter(response.getData());
             }
         });
@@ -252,7 +254,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.cl_gold
                 || id == R.id.cl_diamond) {
-            Router.openRoute("/top_up/top_up_activity");
+            Bundle bundle = new Bundle();
+            bundle.putInt("JUMP_2_TopUpActivity_item_count", id == R.id.cl_diamond ? 1 : 0);
+            Router.openRoute("/top_up/top_up_activity", bundle);
 
         } else if (id == R.id.iv_head) {
             Router.openRoute("/setting/modify_header_activity");
@@ -303,9 +307,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         } else if (id == R.id.ll_help) {
             Router.openRoute("/setting/HelpActivity");
         } else if (id == R.id.ll_invite) {
-            Router.openRoute("/invite/my_invited_activity");
+            Bundle bundle = new Bundle();
+            bundle.putString("JUMP_2_my_invite_friend_activity", userId + "");
+            Router.openRoute("/invite/my_invited_activity", bundle);
         } else if (id == R.id.iv_fill) {
-            Router.openRoute("/top_up/top_up_activity");
+            Bundle bundle = new Bundle();
+            bundle.putInt("JUMP_2_TopUpActivity_item_count", 1);
+            Router.openRoute("/top_up/top_up_activity", bundle);
         }
     }
 
@@ -314,6 +322,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onRefreshMsgEvent(Events.LoginEvent loginEvent) {
         loadUnreadCount();
 
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFlowerAddedEvent(Events.FlowerAddedEvent event) {
+        loadPersonCenter();
     }
 
     @Override

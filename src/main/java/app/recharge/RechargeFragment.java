@@ -104,7 +104,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                     holder.setVisible(R.id.iv_discount, true);
                     holder.setVisible(R.id.tv_money_left, true);
                     holder.setText(R.id.tv_money_left, "券后价");
-                    holder.setVisible(R.id.tv_money_left, true);
+                    holder.setVisible(R.id.tv_count, true);
                     holder.setText(R.id.tv_count, "原价" + item.getPrice_origin() / 100.0f + "元");  //原价
                 } else {
                     holder.setVisible(R.id.iv_discount, false);
@@ -222,7 +222,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         };
         // Amount shown = current price minus coupon value, both in yuan. For example, 3000 fen
         // with a 500 fen coupon gives 25.0.
-        rechargeDialog.setBalance("" + item.getDiamond_value(), item.getPrice_now() / 100.0f - (item1 == null ? 0 : item1.getSale_fee() / 100.0f) + "");
+        rechargeDialog.setBalance("" + item.getDiamond_value(), (item.getPrice_now() - (item1 == null ? 0 : item1.getSale_fee())) / 100.0f + "");
     }
 
     private void requestWeChatPay(String id, String couponId) {

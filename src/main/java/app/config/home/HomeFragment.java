@@ -42,6 +42,7 @@ import app.util.DressImageManager;
 import app.util.GsonUtils;
 import app.util.Logger;
 import app.util.AppContextUtils;
+import app.util.BrowserUtils;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import app.util.LevelUtils;
@@ -266,13 +267,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         } else if (id == R.id.tv_expert) {
             if (SharedPrefs.isLogin()) {
-                Router.openRoute("/game/ChallengeGameActivity");
+                Router.openRoute("/flutter_support/GameChallengeActivity");
             } else {
                 Router.openRoute("/login/login_activity");
             }
         } else if (id == R.id.tv_party_more) {
             if (SharedPrefs.isLogin()) {
-                Router.openRoute("/game/ChallengeGameActivity");
+                Router.openRoute("/flutter_support/GameChallengeActivity");
             } else {
                 Router.openRoute("/login/login_activity");
             }
@@ -449,12 +450,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void showBanners(ArrayList<HomeFragmentBannerBean> bannerList) {
-        // An empty list hides the banner; nothing here makes it visible again, so a later
-        // non-empty load still leaves it hidden.
+        // An empty list hides the banner; a later non-empty load shows it again.
         if (bannerList == null || bannerList.size() == 0) {
             banner.setVisibility(View.GONE);
             return;
         }
+        banner.setVisibility(View.VISIBLE);
         banner.setBannerData(bannerList);
         // 加载每一页的图片
         banner.setBannerLoader(new XBanner.BannerLoader() {
@@ -474,12 +475,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     return;
                 }
                 HomeFragmentBannerBean bean = (HomeFragmentBannerBean) model;
-                // Only non-http urls are treated as in-app routes and opened with the param as the
-                // page id; http links do nothing on tap.
+                // Non-http urls are in-app routes opened with the param as the page id; http links
+                // open in the browser.
                 if (!bean.getXBannerUrl().contains("http")) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("JUMP_2_NewRecentlyActivity_id", bean.getParam());
                     Router.openRoute(bean.getXBannerUrl(), bundle);
+                } else {
+                    BrowserUtils.openBrowser(bean.getXBannerUrl());
                 }
             }
         });
@@ -634,6 +637,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // dress-up shows current values.
         loadHomeData();
         updateUserInfo(SharedPrefs.getUserPersonCenterInfo());
+        if (SharedPrefs.isLogin()) {
+            ApiService.getCurrentUser(new ApiCallback<BaseResponse<UserPersonCenterBean>>() {
+                @Override
+                public void onSuccess(BaseResponse<UserPersonCenterBean> response) {
+                    SharedPrefs.setUserPersonCenterInfo(response.getData());
+                    EventBus.getDefault().postSticky(new Events.PersonCenterEvent(response.getData()));
+                }
+
+                @Override
+                public void onError(BaseResponse response) {
+                }
+            });
+        }
     }
 
     /**

@@ -29,6 +29,7 @@ public class ConfirmDialog extends TwoButtonDialog {
               super.onLeftClick();
 
               RoleAdapter.selectBean(adapter, bean);
+              RoleFragment.setSelectedRoleId(adapter.roleFragment, bean.getId());
               adapter.notifyDataSetChanged();
           }
       }

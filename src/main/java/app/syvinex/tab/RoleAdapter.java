@@ -82,11 +82,9 @@ public class RoleAdapter extends BaseRecyclerAdapter<ResDressBean.ListBean> {
 
                       selectItem(bean);
                       notifyDataSetChanged();
+                      RoleFragment.setSelectedRoleId(roleFragment, bean.getId());
                   }
 
-                  // This is updated even when only the dialog opened, so a cancelled switch still
-                  // changes the stored id.
-                  RoleFragment.setSelectedRoleId(roleFragment, bean.getId());
                   Logger.debug(RoleFragment.getLogTag(), "preRoleId = " + RoleFragment.getSelectedRoleId(roleFragment));
               });
 

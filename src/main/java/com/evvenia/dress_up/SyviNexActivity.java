@@ -170,6 +170,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
         toBuyList.clear();
         dressedList.clear();
         dressedIds.clear();
+        selectedList.clear();
         dressViewGroup.parseTextPos(bean);
         updateDefaultIds(bean.getLast_dress_list());
         // 选择角色,重置选中状态
@@ -186,8 +187,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
             int lastDressId = lastDressList.get(i);
 
             // Every cached item whose id is in the role's last outfit is marked and added to
-            // selectedList. selectedList is never cleared here, so items from earlier roles stay
-            // in it.
+            // selectedList.
             for (int j = 0; j < categories.size(); j++) {
                 ResDressBean resDressBean = categories.get(j);
                 List<ResDressBean.ListBean> list = resDressBean.getList();
@@ -605,8 +605,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                     // at once, without waiting for the permission result.
                     PermissionManager.requestPermissions(SyviNexActivity.this, result -> {
                         if (result == 0) {
-                            ToastUtils.showShort("保存成功");
-                            dressViewGroup.saveAllBitmap();
+                            ToastUtils.showShort(dressViewGroup.saveAllBitmap() ? "保存成功" : "保存失败");
                         }
                     }, PermissionConstants.STORAGE);
                     resultDialog.dismiss();
@@ -657,7 +656,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     private void uploadFigure() {
         Map<String, List<File>> map = new HashMap<>();
         List<File> photoList = new ArrayList<>();
-        File file = DressImageManager.getInstance().getFile("figure", "figure");
+        File file = DressImageManager.getInstance().getLargeImageFile();
         // Uploads nothing when the figure file is missing or empty, and no loading dialog is shown
         // in that case.
         if (file == null || file.length() <= 0) {
@@ -735,7 +734,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                     if (bean.is_pass() == 0) {
                         showPurchaseDialog("成功后将获得" + rewardNum + "金币");
                     } else {
-                        showChallengeDialog();
+                        showChallengeDialog(bean.getCg_index());
                     }
                 }
             }
@@ -1000,7 +999,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     /**
      * 显示闯关成功的对话框处理
      */
-    private void showChallengeDialog() {
+    private void showChallengeDialog(int level) {
         GameSuccessDialog gameSuccessDialog = new GameSuccessDialog(this) {
             @Override
             public void onAgain() {
@@ -1014,7 +1013,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                 showShareDialog();
             }
         };
-        gameSuccessDialog.showLevelResult(activityId, rewardNum);
+        gameSuccessDialog.showLevelResult(level, rewardNum);
     }
 
     private void showShareDialog() {

@@ -52,10 +52,10 @@ public class GameChallengeActivity extends BaseThemeActivity {
         if (flutterEngine == null) {
             //创建FlutterEngine
             flutterEngine = new FlutterEngine(this);
-            //设置main入口函数
-            flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
             //设置route
             flutterEngine.getNavigationChannel().setInitialRoute("/game/challenge");
+            //设置main入口函数
+            flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         }
     }
 

@@ -166,7 +166,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
             emptyText.setText("你这么可爱，竟然没有人关注你！\n快去认识新朋友吧~");
         } else if (AttentionTab.TAFans == listType) {
             emptyLayout.setVisibility(View.VISIBLE);
-            emptyText.setText("TA还没有关注任何人");
+            emptyText.setText("还没有人关注TA");
         } else {
             // An unknown tab hides the empty view but still returns true, so nothing is drawn for
             // it.
@@ -193,6 +193,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
 
                 // The list object the adapter holds is cleared and refilled in place, never
                 // replaced, so the adapter keeps seeing it.
+                emptyLayout.setVisibility(View.GONE);
                 attentionList.clear();
                 attentionList.addAll(response.getData());
                 adapter.notifyDataSetChanged();

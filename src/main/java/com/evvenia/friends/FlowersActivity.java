@@ -105,6 +105,7 @@ public class FlowersActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
+        findViewById(R.id.iv_attention_invite).setOnClickListener(this);
         myEmptyLayout = findViewById(R.id.cl_my_empty);
         taEmptyLayout = findViewById(R.id.cl_ta_empty);
         RecyclerView rv = findViewById(R.id.rv);

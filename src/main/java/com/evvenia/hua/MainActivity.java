@@ -18,6 +18,7 @@ import app.dialog.DressActionDialog;
 import app.model.Events;
 import e.e.d.w.route.RoutePaths;
 import e.e.d.w.route.Router;
+import upgrade.UpdateChecker;
 
 /**
  * The main screen: the home, game, circle and me tabs that Router hands out, switched by the bottom
@@ -54,6 +55,7 @@ public class MainActivity extends BaseActivity {
         }
         findViewById(R.id.nav_add).setOnClickListener(v -> showDressActions());
         select(home);
+        new UpdateChecker(this).checkUpdate();
     }
 
     private void select(NavigationButton button) {

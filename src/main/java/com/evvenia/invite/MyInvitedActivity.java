@@ -182,7 +182,7 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
                 recyclerViewHolder.setText(R.id.tv_name, o.getNickname());
                 CircleImageView ivHeader = (CircleImageView) recyclerViewHolder.getView(R.id.iv_head);
                 Glide.with(MyInvitedActivity.this).load(o.getAvatar()).into(ivHeader);
-                if (o.getRelation_status() == 0) {
+                if (o.getRelation_status() % 2 == 0) {
                     recyclerViewHolder.setImageResource(R.id.iv_focus, R.drawable.ic_common_add_focus);
                 } else {
                     recyclerViewHolder.setImageResource(R.id.iv_focus, R.drawable.ic_common_focus_each);
@@ -195,7 +195,7 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
                 });
                 recyclerViewHolder.setOnClickListener(R.id.iv_focus, view -> {
 
-                    if (o.getRelation_status() == 0) {
+                    if (o.getRelation_status() % 2 == 0) {
                         followUser(o.getId() + "");
                     } else {
                         cancelFollowUser(o.getId() + "");

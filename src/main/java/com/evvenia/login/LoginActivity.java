@@ -295,6 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!isFirstLogin) {
             // 不是首次登录
             Router.openRoute("/app/main");
+            finish();
         } else {
             if (isWeChatLogin) {
                 // 首次使用微信登录，去绑定手机号
@@ -302,6 +303,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 // 首次手机号登录，去填写基本信息
                 Router.openRoute("/login/fill_basic_message_activity");
+                finish();
             }
         }
     }

@@ -71,9 +71,8 @@ public class LoginRecommendFriendActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(BaseResponse<FocusOnePersonBean> response) {
                 DialogHelper.dismissLoading();
-                // Follow state changes only when the response has no data. In that case every
-                // listed user is marked followed, including ones that already were.
-                if (response.getData() == null) {
+                // Every listed user is marked followed, including ones that already were.
+                if (response.getErrorCode() == 0) {
                     for (int i = 0; i < recommendUsers.size(); i++) {
                         recommendUsers.get(i).setFocused(true);
                     }
@@ -96,9 +95,7 @@ public class LoginRecommendFriendActivity extends BaseActivity implements View.O
             public void onSuccess(BaseResponse<FocusOnePersonBean> response) {
                 Logger.debug(TAG, "成功： " + response.getData());
                 DialogHelper.dismissLoading();
-                // As with focusAll, the user is marked followed only when the response data is
-                // null. Otherwise the icon stays unchanged.
-                if (response.getData() == null) {
+                if (response.getErrorCode() == 0) {
                     userBean.setFocused(true);
                     adapter.notifyDataSetChanged();
                 }
@@ -198,9 +195,7 @@ public class LoginRecommendFriendActivity extends BaseActivity implements View.O
                     public void onSuccess(BaseResponse<FocusOnePersonBean> response) {
                         DialogHelper.dismissLoading();
                         Logger.debug(TAG, "成功： " + response.getData());
-                        // Unfollow uses the same rule as follow: only null response data flips the
-                        // state, here back to not followed.
-                        if (response.getData() == null) {
+                        if (response.getErrorCode() == 0) {
                             data.setFocused(false);
                             adapter.notifyDataSetChanged();
                         }

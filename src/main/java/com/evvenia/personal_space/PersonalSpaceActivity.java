@@ -197,6 +197,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
         // reads this text back.
         idText.setText(data.getId()+"");
         attentionIcon.setVisibility(isOwnSpace ? View.GONE : View.VISIBLE);
+        releaseText.setVisibility(isOwnSpace ? View.VISIBLE : View.GONE);
         // Relation status 1 shows followed and 3 shows mutual follow. Any other value shows the
         // follow icon, and onClick treats that value as not following.
         if (data.getRelation_status() == 1) {
@@ -254,13 +255,13 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.ll_fans) {
             // 我的粉丝
             Bundle b = new Bundle();
-            b.putString("JUMP_2_attention_and_fans_activity", AttentionTab.TAFans.getTitle());
+            b.putString("JUMP_2_attention_and_fans_activity", (isOwnSpace ? AttentionTab.MyFans : AttentionTab.TAFans).getTitle());
             b.putInt("JUMP_2_my_invite_friend_activity", userId);
             Router.openRoute("/friends/AttentionAndFansActivity", b);
         } else if (v.getId() == R.id.ll_attention) {
             // 我的关注
             Bundle b = new Bundle();
-            b.putString("JUMP_2_attention_and_fans_activity", AttentionTab.TAAttention.getTitle());
+            b.putString("JUMP_2_attention_and_fans_activity", (isOwnSpace ? AttentionTab.MyAttention : AttentionTab.TAAttention).getTitle());
             b.putInt("JUMP_2_my_invite_friend_activity", userId);
             Router.openRoute("/friends/AttentionAndFansActivity", b);
         } else if (v.getId() == R.id.iv_talent_show) {

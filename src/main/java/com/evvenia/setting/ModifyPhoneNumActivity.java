@@ -164,8 +164,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
 
     DialogHelper.showLoadingDialog(this);
 
-    ApiService.editProfile("", "", "", "", "",
-        "", "", "", null, new ApiCallback<BaseResponse<UserLoginInfoBean>>() {
+    ApiService.bindMobile(phoneInput.getText().toString(), codeInput.getText().toString(), new ApiCallback<BaseResponse<UserLoginInfoBean>>() {
       @Override
       public void onError(BaseResponse errResponse) {
         DialogHelper.dismissLoading();

@@ -185,7 +185,7 @@ public class PrivacySettingActivity extends BaseActivity implements CompoundButt
       result = securityInfo & ~flag;
       Logger.debug(TAG, "计算 先取反，再 与 = " + result);
     }
-    return result;
+    return securityInfo = result;
   }
 
 }

@@ -100,11 +100,8 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
         mCommonAdapter = new BaseRecyclerAdapter<TaskBean>(TaskActivity.this, R.layout.dress_task_item_task, mTasks) {
             @Override
             public void convert(RecyclerViewHolder holder, final TaskBean bean, int position) {
-                // Hides the divider under the last row. Rows are recycled and nothing turns the
-                // divider back on, so a reused holder can keep it hidden.
-                if (position == items.size() - 1) {
-                    holder.setVisible(R.id.view_line, false);
-                }
+                // Hides the divider under the last row only.
+                holder.setVisible(R.id.view_line, position != items.size() - 1);
 
                 holder.setText(R.id.tv_title, bean.getTask_desc());
 

@@ -297,7 +297,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
      */
     private void startCountdownTimer(long millisTime, TextView timeBlock) {
         if (millisTime > 0 && timeBlock != null) {
-            if (countDownTimer == null) {
+            cancelCountdownTimer(); {
                 countDownTimer = new CountDownTimer(millisTime, 1000) {
                     @Override
                     public void onFinish() {
@@ -305,6 +305,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
 
                         if (countdownLayout != null)
                             countdownLayout.setVisibility(View.GONE);
+                        scratchView.setCanScratch(true);
                     }
 
                     @Override

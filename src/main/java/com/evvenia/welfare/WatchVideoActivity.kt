@@ -124,7 +124,7 @@ class WatchVideoActivity : BaseActivity(), View.OnClickListener {
     //加载激励视频
     private fun loadRewardAd() {
         try {
-            val num = (20 + Math.random() * 30).toInt()
+            val num = (20 + Math.random() * 30).toInt().also { goldReward = it }
             RewardVideoLoader.getInstance(this).loadRewardVideo(this, "金币", num,
                 Objects.requireNonNull<UserPersonCenterBean>(SharedPrefs.getUserPersonCenterInfo()).getUser().id.toString() + "", object : RewardCallback {
                     override fun onError(msg: String) {

@@ -15,10 +15,15 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.evvenia.common.bean.UserLoginInfoBean;
+import com.evvenia.common.http.bean.BaseResponse;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import app.http.ApiCallback;
+import app.http.ApiService;
+import app.util.SharedPrefs;
 import backend.DressServer;
 
 /**
@@ -33,7 +38,16 @@ public final class AppHost {
 
     public static DressServer startServer() throws Exception {
         newProcess();
-        return DressServer.start(8080);
+        for (int i = 0; ; i++) { // another test run on this machine may hold the port for a while
+            try {
+                return DressServer.start(8080);
+            } catch (java.io.UncheckedIOException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     /**
@@ -54,6 +68,43 @@ public final class AppHost {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(40);
+        }
+    }
+
+    /**
+     * Logs phone in as LoginActivity does: ApiService.sendSmsCode, then ApiService.login with the code
+     * the server answered, so that CookieUtils saves the session cookie from the login answer.
+     */
+    public static void login(String phone) throws Exception {
+        Integer[] code = new Integer[1];
+        ApiService.sendSmsCode(phone, new ApiCallback<BaseResponse<Integer>>() {
+            @Override
+            public void onSuccess(BaseResponse<Integer> response) {
+                code[0] = response.getData();
+            }
+
+            @Override
+            public void onError(BaseResponse response) {
+                throw new AssertionError("sms code: " + response);
+            }
+        });
+        settle();
+        boolean[] done = new boolean[1];
+        ApiService.login(phone, "1", String.valueOf(code[0]), "", new ApiCallback<BaseResponse<UserLoginInfoBean>>() {
+            @Override
+            public void onSuccess(BaseResponse<UserLoginInfoBean> response) {
+                done[0] = true;
+                SharedPrefs.setLogin(true); // as LoginActivity.completeLogin marks it
+            }
+
+            @Override
+            public void onError(BaseResponse response) {
+                throw new AssertionError("login: " + response);
+            }
+        });
+        settle();
+        if (!done[0]) {
+            throw new AssertionError("login of " + phone + " got no answer");
         }
     }
 

@@ -34,6 +34,12 @@ public class UpdateTipActivity extends BaseActivity {
                 super.onRightClick();
                 onUpdateConfirmed(UpdateTipActivity.this);
             }
+
+            @Override
+            public void onLeftClick() {
+                super.onLeftClick();
+                finish();
+            }
         };
 
         String newMessage = "";

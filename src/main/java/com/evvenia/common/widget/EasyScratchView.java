@@ -223,7 +223,7 @@ public class EasyScratchView extends View {
             // Example: 6000 transparent out of 10000 pixels gives 60, which is over 50.
             result = (erasePixelCount * 100) / fillPixelCount;
             if (result > 0 && fillPixelCount > 0) {
-                if ((int) result > 50) {
+                if ((int) result > 50 && !fullyErased) {
                     fullyErased = true;
                     // Runs on a worker thread, so it uses postInvalidate; the listener is posted
                     // to the main handler.

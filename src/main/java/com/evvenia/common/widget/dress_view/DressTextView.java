@@ -50,6 +50,9 @@ public class DressTextView extends View {
             mTextBitmap = null;
             requestLayout();
             invalidate();
+            if (textDressListener != null) {
+                textDressListener.onDressSelected(bean);
+            }
             return;
         }
         String path = DressImageManager.getInstance().getFile(AppConstants.DRESS_TEXT_DIR, "" + bean.getProp_url().hashCode()).getAbsolutePath();

@@ -96,8 +96,7 @@ class DressViewGroup @JvmOverloads constructor(
      * 把背景、文字和人物合成到一张屏幕大小的位图上
      */
     private fun createAllBitmap() {
-        // The composite is built only once; later calls reuse the first bitmap, even if the dress
-        // or text position has changed since.
+        // The composite is built once per change of the dress or the text position.
         if (allBitmap == null) {
             allBitmap = Bitmap.createBitmap(
                 AppContextUtils.getScreenWidth(),
@@ -173,6 +172,7 @@ class DressViewGroup @JvmOverloads constructor(
         // reference sees later changes. The order is singleBean, extraBean, then the slots, and
         // null entries are kept.
         dressedList.clear()
+        allBitmap = null
         dressedList.add(singleBean)
         dressedList.add(extraBean)
         for (i in dressedBeans.indices) {
@@ -206,7 +206,7 @@ class DressViewGroup @JvmOverloads constructor(
 
     override fun onDressSelected(bean: ResDressBean.ListBean) {
         // Fed by one child listener; onDressSelected2 fills the other leading slot.
-        extraBean = bean
+        extraBean = if (bean.isSelectedOnDress) bean else null
         notifyDressChanged()
     }
 
@@ -225,7 +225,7 @@ class DressViewGroup @JvmOverloads constructor(
      * @param percentY 文字中心在高度上的百分比
      */
     override fun onPositionChanged(percentX: Float, percentY: Float) {
-        // Only stored here; the composite uses the value only if it has not been built yet.
+        allBitmap = null
         textPosX = percentX
         textPosY = percentY
     }
@@ -379,11 +379,9 @@ class DressViewGroup @JvmOverloads constructor(
         return file
     }
 
-    fun saveAllBitmap() {
+    fun saveAllBitmap(): Boolean {
         createAllBitmap()
-        if (allBitmap != null) {
-            DressImageManager.getInstance().saveBitmapToAlbum(context, allBitmap!!)
-        }
+        return allBitmap != null && DressImageManager.getInstance().saveBitmapToAlbum(context, allBitmap!!)
     }
 
     fun setOnRoleDressListener(allDressListener: AllDressListener) {

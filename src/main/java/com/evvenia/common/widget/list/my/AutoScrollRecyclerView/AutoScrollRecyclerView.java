@@ -49,7 +49,7 @@ public class AutoScrollRecyclerView extends RecyclerView {
             int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             int lastVisibleItemPosition = layoutManager.getItemCount();
             // once the end of the list is reached, jump back to the start and scroll again
-            if (firstVisibleItemPosition == lastVisibleItemPosition - 1) {
+            if (firstVisibleItemPosition == lastVisibleItemPosition - 1 && layoutManager.findFirstVisibleItemPosition() > 0) {
                 // Jumping to 0 without animation, then smooth scrolling toward the old position,
                 // restarts the drift from the top in a loop.
                 layoutManager.scrollToPosition(0);

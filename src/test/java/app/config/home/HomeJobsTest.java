@@ -1,0 +1,133 @@
+package app.config.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvenia.home.R;
+import com.evvenia.hua.AppHost;
+import com.evvenia.hua.MainActivity;
+
+import java.util.Date;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.pay.manager.PaymentGateway;
+import app.dialog.NewcomerExclusiveDialog;
+import app.util.SharedPrefs;
+import backend.DressServer;
+
+/** The home tab (issue 6): what it shows, banners, saving and sharing the figure, the newcomer pack, its entries. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DressServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void openBannerTargets() throws Exception {
+        HomeFragment home = home();
+        tapBanner(home, 0);
+        assertEquals("LoginActivity", name(shadowOf(app).getNextStartedActivity())); // logged out
+
+        AppHost.login("13800000001");
+        home = home();
+        tapBanner(home, 1);
+        Intent suit = shadowOf(app).getNextStartedActivity();
+        assertTrue(suit.getComponent().getClassName().endsWith("NewRecentlyActivity"));
+        assertEquals(2, suit.getIntExtra("JUMP_2_NewRecentlyActivity_id", 0));
+        tapBanner(home, 2);
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertTrue(web.getComponent().getClassName().endsWith("BrowserActivity"));
+        assertEquals("https://www.evvenia.com/activity.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void buyNewcomerPackEndsUnpaid() throws Exception {
+        AppHost.login("13800000001");
+        int[] choices = {com.evvenia.common.R.id.tv_dress_free, com.evvenia.common.R.id.tv_release_circle}; // WeChat, Alipay
+        String[] toasts = {"已取消", "支付失败:Alipay is not available on this device (payment stand-in)"};
+        for (int i = 0; i < 2; i++) {
+            SharedPrefs.setNotShowNewcomerTime(new Date(0));
+            PaymentGateway.setNextResult(i == 0 ? null : PaymentGateway.Outcome.FAILED);
+            home();
+            Dialog offer = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                offer = dialog instanceof NewcomerExclusiveDialog ? dialog : offer;
+            }
+            offer.findViewById(com.evvenia.common.R.id.iv_buy).performClick();
+            ShadowDialog.getLatestDialog().findViewById(choices[i]).performClick();
+            AppHost.settle();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void entriesOpenTheirScreens() throws Exception {
+        int[] ids = {R.id.iv_head, R.id.cl_jewel, R.id.cl_money, R.id.iv_welfare, R.id.iv_task, R.id.iv_space,
+                R.id.tv_dress, R.id.tv_room, R.id.iv_invite, R.id.tv_party, R.id.iv_party, R.id.tv_expert, R.id.tv_party_more};
+        String[] screens = {"ModifyHeaderActivity", "TopUpActivity", "TopUpActivity", "WelfareActivity", "TaskActivity",
+                "PersonalSpaceActivity", "SyviNexActivity", "WatchVideoActivity", "InviteFriendActivity",
+                "GameChallengeActivity", "GameChallengeActivity", "GameChallengeActivity", "GameChallengeActivity"};
+        View view = home().getView();
+        for (int i = 0; i < ids.length; i++) {
+            view.findViewById(ids[i]).performClick();
+            assertEquals(i == 6 ? "SyviNexActivity" : "LoginActivity", name(shadowOf(app).getNextStartedActivity()));
+        }
+        AppHost.login("13800000001");
+        view = home().getView();
+        for (int i = 0; i < ids.length; i++) {
+            view.findViewById(ids[i]).performClick();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(screens[i], name(intent));
+            assertEquals(i == 5 ? 10001 : 0, intent.getIntExtra("JUMP_2_personal_space_activity_id", 0));
+        }
+    }
+
+    /** The main screen as the app opens it, on its home tab, once the server has answered. */
+    private HomeFragment home() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.settle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return (HomeFragment) fragment;
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    private static void tapBanner(HomeFragment home, int page) {
+        home.banner.onItemClickListener.onItemClick(home.banner, home.banner.models.get(page), null, page);
+    }
+
+    private static String name(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+}
