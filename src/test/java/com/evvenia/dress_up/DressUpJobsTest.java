@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +19,6 @@ import com.evvenia.hua.LauncherActivity;
 import com.evvenia.hua.MainActivity;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,21 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.base.AppConstants;
-import app.dialog.BalanceNotEnoughDialog;
-import app.dialog.SaveDressSuccessDialog;
 import app.syvinex.tab.DressItemFragment;
 import app.syvinex.tab.RoleFragment;
-import app.http.ApiCallback;
-import app.http.ApiService;
-import app.util.SharedPrefs;
-import com.evvenia.common.bean.UserPersonCenterBean;
-import com.evvenia.common.http.bean.BaseResponse;
 import backend.DressServer;
-import com.evvenia.personal_space.ReleaseCircleActivity;
-import permission.PermissionConstants;
 
 /** Dress-up (issue 7): dress a role, switch and rename it, buy, save and share, leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,24 +96,6 @@ public class DressUpJobsTest {
             n += f.isDirectory() ? count(f) : f.length() > 0 ? 1 : 0;
         }
         return n;
-    }
-
-    private static void save(SyviNexActivity dress) throws Exception {
-        dress.saveOrBuyView.performClick();
-        AppHost.settle();
-    }
-
-    private static void click(int id) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        AppHost.settle();
-    }
-
-    private static void rename(SyviNexActivity dress, String name) throws Exception {
-        cell(dress, 0, 1).findViewById(R.id.tv_name).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.tv_content)).setText(name);
-        dialog.findViewById(R.id.tv_ok).performClick();
-        AppHost.settle();
     }
 
     /** Opens tab {@code tab} and taps its item {@code item} (the role tab's picture, or an item's cell). */

@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,7 +17,6 @@ import com.evvenia.common.bean.UserPersonCenterBean;
 import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.hua.AppHost;
 import com.evvenia.hua.MainActivity;
-import com.evvenia.task.TaskActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,14 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.core.pay.manager.PaymentGateway;
-import app.dialog.AwardDialog;
 import app.dialog.BottomBuySuitDialog;
-import app.dialog.NewcomerExclusiveDialog;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import backend.DressServer;
@@ -85,18 +75,6 @@ public class WelfareJobsTest {
         AppHost.settle();
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1000 - 760, gold());
-    }
-
-    private static void touchUp(ScratchActivity card) throws InterruptedException {
-        long now = SystemClock.uptimeMillis();
-        card.scratchView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        card.scratchView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 120, 100, 0));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String go(RecyclerView rows, int row) {
-        return ((TextView) rows.getChildAt(row).findViewById(com.evvenia.task.R.id.tv_go)).getText().toString();
     }
 
     static MainActivity main() throws Exception {
