@@ -30,7 +30,7 @@ public class DressResourceDownloaderTest {
             ResDressBean eyes = new ResDressBean();
             eyes.setType("eyes");
             ResDressBean.ListBean item = new ResDressBean.ListBean();
-            item.prop_url = "http://127.0.0.1:8080/images/prop/eyes1.png";
+            item.prop_url = "http://127.0.0.1:" + server.port() + "/images/prop/eyes1.png";
             eyes.setList(Arrays.asList(item));
 
             DressResourceDownloader.downloadDressResources(Arrays.asList(roles, eyes));

@@ -27,7 +27,7 @@ import app.util.SharedPrefs;
 import backend.DressServer;
 
 /**
- * The host's part that Robolectric leaves to us: the stand-in server on 127.0.0.1:8080 (base_url),
+ * The host's part that Robolectric leaves to us: the stand-in server on 127.0.0.1 (a free port, else base_url's 8080),
  * media the player can open, time passing on the main looper while the network answers, and
  * pictures of screens.
  */
@@ -38,9 +38,15 @@ public final class AppHost {
 
     public static DressServer startServer() throws Exception {
         newProcess();
-        for (int i = 0; ; i++) { // another test run on this machine may hold the port for a while
+        // ApiUrls reads the base url once: the first test of this JVM points it at a free port
+        // through the stored service url, so that test runs on this machine don't share a port.
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            SharedPrefs.setServiceUrl("http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+        int port = java.net.URI.create(app.http.ApiUrls.host).getPort();
+        for (int i = 0; ; i++) { // if ApiUrls was loaded earlier on base_url, another run may hold it
             try {
-                return DressServer.start(8080);
+                return DressServer.start(port);
             } catch (java.io.UncheckedIOException e) {
                 if (i == 600) {
                     throw e;
