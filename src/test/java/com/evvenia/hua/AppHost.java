@@ -94,7 +94,9 @@ public final class AppHost {
                 throw new AssertionError("sms code: " + response);
             }
         });
-        settle();
+        for (int i = 0; i < 30 && code[0] == null; i++) { // a busy machine may answer late
+            settle();
+        }
         boolean[] done = new boolean[1];
         ApiService.login(phone, "1", String.valueOf(code[0]), "", new ApiCallback<BaseResponse<UserLoginInfoBean>>() {
             @Override
@@ -108,7 +110,9 @@ public final class AppHost {
                 throw new AssertionError("login: " + response);
             }
         });
-        settle();
+        for (int i = 0; i < 30 && !done[0]; i++) {
+            settle();
+        }
         if (!done[0]) {
             throw new AssertionError("login of " + phone + " got no answer");
         }
