@@ -190,6 +190,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
     commitButton = findViewById(R.id.commit);
 
     countDownView.setOnClickListener(this); // 设置“获取验证码”点击事件
+    commitButton.setOnClickListener(this);
     countDownView.setTickChangeListener(this);
     countDownView.setTickFinishListener(this);
 
