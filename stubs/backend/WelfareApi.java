@@ -24,11 +24,10 @@ import backend.DressServer.Request;
 import backend.DressState.Account;
 import backend.DressState.Item;
 
-final class WelfareApi {
+public final class WelfareApi {
 
-    /** The newest version code; an app that reports a lower one is told to update. */
-    static final int LATEST_VERSION = 122;
-    static final String PACKAGE_PATH = "files/huatian_" + LATEST_VERSION + ".apk";
+    /** The app's own version code: the newest one until the file host holds a newer package. */
+    static final int APP_VERSION = 121;
     /** Time between two scratch cards. */
     static final long LOTTERY_INTERVAL = 4 * 3_600_000L;
     /** Tasks: id, type, description, reward gold. */
@@ -54,7 +53,11 @@ final class WelfareApi {
         for (Account a : state.accounts.values()) {
             winner(a, 60 + a.id % 50);
         }
-        server.files.put("/" + PACKAGE_PATH, ("PK\3\4 huatian " + LATEST_VERSION + " ".repeat(6000)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Puts the package of version code on the file host, which makes it the newest version. */
+    public static void publish(DressServer server, int code) {
+        server.files.put("/files/huatian_" + code + ".apk", ("PK\3\4 huatian " + code + " ".repeat(6000)).getBytes(StandardCharsets.UTF_8));
     }
 
     void register(Map<String, Handler> routes) {
@@ -218,13 +221,19 @@ final class WelfareApi {
         return u;
     }
 
-    /** version: the app's version code. */
+    /** version: the app's version code; answered with the newest package the file host holds. */
     private Object versionCheck(Request r) throws ApiError {
         int version = r.intParam("version", -1);
         if (version < 0) {
             throw new ApiError(1, "版本号不正确");
         }
-        return new CheckAppVersionBean(version < LATEST_VERSION ? 1 : 0, "1. 新增套装\n2. 刮刮乐更流畅",
-                server.url(PACKAGE_PATH), LATEST_VERSION);
+        int latest = APP_VERSION;
+        for (String path : server.files.keySet()) {
+            if (path.matches("/files/huatian_\\d+\\.apk")) {
+                latest = Math.max(latest, Integer.parseInt(path.replaceAll("\\D", "")));
+            }
+        }
+        return new CheckAppVersionBean(version < latest ? 1 : 0, "1. 新增套装\n2. 刮刮乐更流畅",
+                server.url("files/huatian_" + latest + ".apk"), latest);
     }
 }

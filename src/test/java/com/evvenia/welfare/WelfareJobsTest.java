@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +22,7 @@ import com.evvenia.common.bean.UserPersonCenterBean;
 import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.hua.AppHost;
 import com.evvenia.hua.MainActivity;
+import com.evvenia.task.TaskActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.core.pay.manager.PaymentGateway;
+import app.dialog.AwardDialog;
 import app.dialog.BottomBuySuitDialog;
+import app.dialog.NewcomerExclusiveDialog;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import backend.DressServer;
@@ -77,6 +87,93 @@ public class WelfareJobsTest {
         assertEquals(1000 - 760, gold());
     }
 
+    @Test
+    public void newcomerGiftStaysUnpaid() throws Exception {
+        main();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof NewcomerExclusiveDialog) {
+                d.findViewById(R.id.iv_more).performClick();
+            }
+        }
+        NewcomerExclusiveActivity page = next(NewcomerExclusiveActivity.class);
+        page.findViewById(R.id.iv_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dress_free).performClick(); // WeChat Pay
+        AppHost.settle();
+        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        PaymentGateway.setNextResult(PaymentGateway.Outcome.PAID);
+        page.findViewById(R.id.iv_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_release_circle).performClick(); // Alipay
+        AppHost.settle();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void claimTaskReward() throws Exception {
+        main().findViewById(com.evvenia.home.R.id.iv_task).performClick();
+        TaskActivity tasks = next(TaskActivity.class);
+        AppHost.settle();
+        RecyclerView rows = tasks.findViewById(com.evvenia.task.R.id.rv_task);
+        assertEquals(5, rows.getAdapter().getItemCount());
+        TextView series = rows.getChildAt(1).findViewById(com.evvenia.task.R.id.tv_go);
+        assertEquals("未完成", series.getText().toString());
+        series.performClick();           // not done yet: nothing to claim
+        rows.getChildAt(0).findViewById(com.evvenia.task.R.id.tv_go).performClick();
+        AppHost.settle();
+        assertEquals("已完成", go(rows, 0));
+        assertEquals(1020, gold());
+    }
+
+    @Test
+    public void scratchCardAndExtraVideo() throws Exception {
+        WelfareActivity hub = hub();
+        ShadowChoreographer.setPaused(true); // the winners' ticker scrolls without end
+        hub.findViewById(R.id.iv_scratch).performClick();
+        ScratchActivity card = next(ScratchActivity.class);
+        AppHost.settle();
+        assertEquals(3, card.personRecyclerView.getAdapter().getItemCount());
+        assertTrue(card.scratchView.canScratch);
+        int money = Integer.parseInt(card.scratchView.getMoney());
+        card.scratchView.scratchBitmap.eraseColor(0); // the finger has wiped the whole cover
+        touchUp(card);
+        touchUp(card);                   // a second touch-up submits nothing more
+        AppHost.settle();
+        assertEquals(String.valueOf(money), card.scratchDialog.moneyText.getText().toString());
+        assertEquals(1000 + money, gold());
+        assertEquals(View.VISIBLE, card.countdownLayout.getVisibility());
+        assertFalse(card.scratchView.canScratch);
+
+        card.scratchDialog.inviteButton.performClick(); // an extra chance: a rewarded video
+        AppHost.settle();
+        int extra = Integer.parseInt(card.rewardDialog.moneyText.getText().toString());
+        assertEquals(1000 + money + extra, gold());
+
+        card.countDownTimer.onFinish();  // the next card's time has come
+        assertTrue(card.scratchView.canScratch);
+    }
+
+    @Test
+    public void watchVideoForGold() throws Exception {
+        main().findViewById(com.evvenia.home.R.id.tv_room).performClick();
+        WatchVideoActivity video = next(WatchVideoActivity.class);
+        video.findViewById(R.id.iv_play).performClick();
+        AppHost.settle();
+        AwardDialog award = (AwardDialog) ShadowDialog.getLatestDialog();
+        int num = Integer.parseInt(award.moneyText.getText().toString());
+        assertEquals(1000 + num, gold());
+    }
+
+    private static void touchUp(ScratchActivity card) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        card.scratchView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        card.scratchView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 120, 100, 0));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String go(RecyclerView rows, int row) {
+        return ((TextView) rows.getChildAt(row).findViewById(com.evvenia.task.R.id.tv_go)).getText().toString();
+    }
+
     static MainActivity main() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.settle();
@@ -102,7 +199,7 @@ public class WelfareJobsTest {
         return page;
     }
 
-    /** The next started activity of this class, past others the app started meanwhile (e.g. the update tip). */
+    /** The next started activity of this class, past others the app started meanwhile. */
     static Intent started(Class<? extends Activity> type) {
         Intent intent;
         do {
