@@ -48,6 +48,20 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void phoneLogin() throws Exception {
+        LoginActivity login = openLogin();
+        login.codeButton.performClick();
+        AppHost.settle();  // ToastUtils posts the toast to the main looper
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginFillBasicMessageActivity.class.getName(), loginWith(login, "13912345678").getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertTrue(SharedPrefs.getServiceCookie().startsWith("remember_token="));
+        assertEquals("用户5678", myself().nickname);  // the cookie is sent on later requests
+
+        assertEquals(MainActivity.class.getName(), loginWith(openLogin(), "13912345678").getComponent().getClassName());
+    }
+
+    @Test
     public void wrongCodeIsRefused() throws Exception {
         LoginActivity login = openLogin();
         login.phoneEdit.setText("13912345678");
@@ -60,6 +74,27 @@ public class LoginJobsTest {
         assertEquals("failed = 1 验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertTrue(SharedPrefs.getServiceCookie().isEmpty());
+    }
+
+    @Test
+    public void weChatLoginThenBindPhone() throws Exception {
+        LoginActivity login = openLogin();
+        login.weChatIcon.performClick();
+        AppHost.settle();
+        BindPhoneNumActivity bind = Robolectric.buildActivity(BindPhoneNumActivity.class, next()).setup().get();
+        assertTrue(myself().nickname.startsWith("微信用户"));
+        bind.phoneEdit.setText("1395555");
+        bind.codeButton.performClick();
+        AppHost.settle();
+        assertEquals("手机号码不足11位", ShadowToast.getTextOfLatestToast());
+        bind.phoneEdit.setText("13955556666");
+        bind.codeButton.performClick();
+        AppHost.settle();
+        bind.commitButton.performClick();
+        AppHost.settle();
+        assertTrue(bind.isFinishing() && login.isFinishing());
+        assertEquals(LoginFillBasicMessageActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(13955556666L, myself().mobile);
     }
 
     @Test
