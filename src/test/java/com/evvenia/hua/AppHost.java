@@ -58,14 +58,18 @@ public final class AppHost {
 
     /**
      * What a new app process gives: ARouter set up for this test's application (its one-time init
-     * otherwise keeps the first test's), and media the player can open (Robolectric's MediaPlayer
-     * opens nothing it has no media info for; the music is one second long).
+     * otherwise keeps the first test's), FileProvider's roots read afresh, and media the player can
+     * open (Robolectric's MediaPlayer opens nothing it has no media info for; the music is one second
+     * long).
      */
     public static void newProcess() throws Exception {
         Field hasInit = ARouter.class.getDeclaredField("hasInit");
         hasInit.setAccessible(true);
         hasInit.setBoolean(null, false);
         ARouter.init(RuntimeEnvironment.getApplication());
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache"); // the last test's folders
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 

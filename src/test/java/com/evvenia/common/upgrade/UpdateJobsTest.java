@@ -2,6 +2,7 @@ package com.evvenia.common.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import app.dialog.TwoButtonDialog;
 import app.locale.LanguageKeys;
 import app.locale.LocaleApplication;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+
 import backend.DressServer;
 import backend.WelfareApi;
 import demo.SchedulerDemo;
@@ -169,6 +172,21 @@ public class UpdateJobsTest {
         AppHost.settle();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started(null).getAction());
         assertNull(tip.progressDialog);   // no download without the permission
+    }
+
+    @Test
+    public void storagePermissionAskedThroughTheBridge() throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        UpdateTipActivity tip = openTip();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).rightView.performClick(); // 下载, storage not granted
+        AppHost.settle();
+        Intent ask = started(BridgeActivity.class);
+        assertNotNull(ask); // AndPermission's receiver registered, its bridge asks the system
+        Activity bridge = Robolectric.buildActivity(BridgeActivity.class, ask).setup().get();
+        shadowOf(app).grantPermissions(PermissionConstants.STORAGE);
+        bridge.onRequestPermissionsResult(1, PermissionConstants.STORAGE, new int[PermissionConstants.STORAGE.length]);
+        AppHost.settle();
+        assertNotNull(tip.progressDialog); // granted: the download starts
     }
 
     private void rationale(boolean show) {
