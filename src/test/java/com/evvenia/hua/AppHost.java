@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.http.ApiCallback;
+import app.http.ApiClient;
 import app.http.ApiService;
 import app.util.SharedPrefs;
 import backend.DressServer;
@@ -73,12 +74,17 @@ public final class AppHost {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Runs the main looper for about two seconds of app time, letting the network answer meanwhile. */
+    /**
+     * Runs the main looper for about two seconds of app time, letting the network answer meanwhile;
+     * longer while the app's requests are still running (a busy machine answers late).
+     */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        okhttp3.Dispatcher requests = ApiClient.getInstance().client.dispatcher();
+        for (int i = 0; i < 20 || requests.runningCallsCount() > 0 && i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(40);
         }
+        shadowOf(Looper.getMainLooper()).idle(); // the answers that came in meanwhile
     }
 
     /**

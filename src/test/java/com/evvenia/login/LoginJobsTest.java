@@ -14,7 +14,6 @@ import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.hua.AppHost;
 import com.evvenia.hua.MainActivity;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,7 +150,7 @@ public class LoginJobsTest {
             BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, next()).setup().get();
             String url = shadowOf(browser.webView).getLastLoadedUrl();
             String page = url.replace("file:///android_asset/", "");
-            assertTrue(new File("src/main/assets", page).isFile());
+            browser.getAssets().open(page).close(); // packed with the app
             assertEquals(page.equals("user_protocol.html") ? "花甜用户协议" : "花甜隐私政策",
                     browser.getTitleBar().getTitleBarTitleTextView().getText().toString());
         }

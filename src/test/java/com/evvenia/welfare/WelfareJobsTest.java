@@ -157,7 +157,8 @@ public class WelfareJobsTest {
         WatchVideoActivity video = next(WatchVideoActivity.class);
         video.findViewById(R.id.iv_play).performClick();
         AppHost.settle();
-        AwardDialog award = (AwardDialog) ShadowDialog.getLatestDialog();
+        AwardDialog award = (AwardDialog) ShadowDialog.getShownDialogs().stream() // the home tab's reload may show after it
+                .filter(AwardDialog.class::isInstance).reduce((first, last) -> last).get();
         int num = Integer.parseInt(award.moneyText.getText().toString());
         assertEquals(1000 + num, gold());
     }

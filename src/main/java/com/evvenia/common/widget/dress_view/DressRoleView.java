@@ -22,6 +22,7 @@ import app.util.AppContextUtils;
 import app.util.DressImageManager;
 import app.util.Logger;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -81,6 +82,8 @@ public class DressRoleView extends View {
     }
 
     public void setDressList(List<ResDressBean.ListBean> beans) {
+        Arrays.fill(dressBitmaps, 1, dressBitmaps.length, null); // a role's outfit replaces all but the role
+        Arrays.fill(dressBeans, 1, dressBeans.length, null);
         for (ResDressBean.ListBean bean : beans) {
             putDress(bean);
         }
