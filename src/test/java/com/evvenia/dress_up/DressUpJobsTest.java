@@ -85,7 +85,6 @@ public class DressUpJobsTest {
         tap(dress, 19, 2);  // a background stays worn when tapped again
         assertEquals(Arrays.asList(201, 301, 401, 701, 1501, 1602, 2003), dress.dressedIds);
         assertEquals("2", dress.buyCountView.getText().toString()); // the hat and the 40-diamond background
-        AppHost.shot(dress, "dress_role");
     }
 
     @Test
