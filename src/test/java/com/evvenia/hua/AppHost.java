@@ -87,6 +87,12 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle(); // the answers that came in meanwhile
     }
 
+    /** The latest toast: ToastUtils posts it to the main looper. */
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     /**
      * Logs phone in as LoginActivity does: ApiService.sendSmsCode, then ApiService.login with the code
      * the server answered, so that CookieUtils saves the session cookie from the login answer.

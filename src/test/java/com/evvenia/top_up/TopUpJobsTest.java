@@ -2,11 +2,11 @@ package com.evvenia.top_up;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.evvenia.hua.AppHost.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.core.pay.manager.PaymentGateway;
 import app.dialog.ExchangeGoldDialog;
@@ -44,12 +43,6 @@ public class TopUpJobsTest {
         AppHost.settle();
         main.findViewById(com.evvenia.hua.R.id.nav_me).performClick();
         AppHost.settle();
-    }
-
-    /** The latest toast: ToastUtils posts it to the main looper. */
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @After
