@@ -131,6 +131,7 @@ final class DressState {
         Account star = addAccount("13800000002", "星星糖", 21);
         Account orange = addAccount("13800000003", "橘子汽水", 18);
         hua.exp = 420;
+        hua.created -= 30 * 86_400_000L; // a member for 30 days
         star.exp = 160;
         hua.owned.addAll(List.of(102, 402, 602, 1502, 2002));
         hua.outfits.put(101, List.of(201, 301, 402, 602, 1502, 2002));

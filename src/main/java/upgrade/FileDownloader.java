@@ -96,7 +96,6 @@ public class FileDownloader {
                         int len;
                         long total = 0;
                         int progress = 0;
-                        Bundle bundle = new Bundle();
                         while ((len = is.read(data)) > 0) {
                             fos.write(data, 0, len);
                             total += len;
@@ -104,6 +103,7 @@ public class FileDownloader {
                                 progress = (int) (total * 100L / max);
                                 Message msg = FileDownloader.getHandler().obtainMessage();
                                 msg.what = MSG_PROGRESS;
+                                Bundle bundle = new Bundle();
                                 bundle.putInt("progress", progress);
                                 msg.setData(bundle);
                                 FileDownloader.getHandler().sendMessage(msg);
@@ -111,6 +111,7 @@ public class FileDownloader {
                         }
                         Message msg = FileDownloader.getHandler().obtainMessage();
                         msg.what = MSG_DONE;
+                        Bundle bundle = new Bundle();
                         bundle.putSerializable("file", file);
                         msg.setData(bundle);
                         FileDownloader.getHandler().sendMessage(msg);

@@ -113,12 +113,12 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 }
                 holder.setOnClickListener(R.id.item_main, view -> {
                     // Coupons are scanned from last to first, and the first one whose minimum fee
-                    // is strictly below the original price wins. A plan that is already discounted
+                    // the original price reaches (inclusive) wins. A plan that is already discounted
                     // never gets a coupon, and -1 means no coupon.
                     int couponPosi = -1;
                     for (int i = myCoupons.size() - 1; i >= 0; i--) {
                         if (item.getPrice_origin() == item.getPrice_now()
-                                && item.getPrice_origin() > myCoupons.get(i).getMinimum_use_fee()) {
+                                && item.getPrice_origin() >= myCoupons.get(i).getMinimum_use_fee()) {
                             couponPosi = i;
                             break;
                         }

@@ -61,8 +61,8 @@ public class CircleJobsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     /** The main screen's circle tab, logged in as 花甜小仙女 when asked. */

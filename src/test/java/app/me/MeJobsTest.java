@@ -1,7 +1,6 @@
 package app.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,10 @@ import com.evvenia.hua.MainActivity;
 import com.evvenia.hua.R;
 import com.evvenia.invite.InviteFriendActivity;
 import com.evvenia.invite.MyInvitedActivity;
+import com.evvenia.login.LoginActivity;
 import com.evvenia.personal_space.PersonalSpaceActivity;
+import com.evvenia.top_up.TopUpCouponActivity;
+import com.evvenia.top_up.TopUpJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +42,9 @@ import java.util.Map;
 
 import app.personal_space.CircleFragment;
 import app.personal_space.RolesFragment;
+import app.dialog.RechargeDialog;
 import app.util.DressImageManager;
+import app.util.SharedPrefs;
 import backend.DressServer;
 import e.e.d.w.route.Router;
 
@@ -68,8 +72,8 @@ public class MeJobsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     /** Taps a view and builds the activity the app started from it. */
@@ -115,8 +119,26 @@ public class MeJobsTest {
             Intent started = shadowOf(app).getNextStartedActivity();
             assertTrue(entry.getValue(), started.getComponent().getClassName().endsWith("." + entry.getValue()));
         }
-        me.getView().findViewById(R.id.ll_fill_ticket).performClick(); // its route has no class
-        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void loggedOutTapsOpenLogin() throws Exception {
+        SharedPrefs.clearUserSession(); // as logging out leaves it: no profile cached
+        for (int id : new int[]{R.id.iv_personal_space, R.id.ll_flower, R.id.ll_circle}) {
+            me.getView().findViewById(id).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void couponsListedAndPaidWith() throws Exception {
+        TopUpCouponActivity coupons = open(me.getView().findViewById(R.id.ll_fill_ticket), TopUpCouponActivity.class);
+        assertEquals("充值券", coupons.getTitleBar().getTitleBarTitleTextView().getText().toString());
+        RecyclerView list = coupons.findViewById(com.evvenia.top_up.R.id.rv_coupon);
+        assertEquals(2, list.getAdapter().getItemCount());
+        TopUpJobsTest.item(list, 0, com.evvenia.top_up.R.id.item_main).performClick();
+        RechargeDialog pay = (RechargeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("24.0", pay.moneyLeftView.getText() + "" + pay.moneyRightView.getText());
     }
 
     @Test

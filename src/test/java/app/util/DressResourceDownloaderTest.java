@@ -40,7 +40,7 @@ public class DressResourceDownloaderTest {
             }
             assertTrue(file.length() > 0);
         } finally {
-            server.stop();
+            AppHost.stop(server);
         }
     }
 }

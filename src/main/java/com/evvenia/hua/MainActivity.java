@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -54,6 +53,11 @@ public class MainActivity extends BaseActivity {
             button.setOnClickListener(v -> select((NavigationButton) v));
         }
         findViewById(R.id.nav_add).setOnClickListener(v -> showDressActions());
+        FragmentTransaction tabs = getSupportFragmentManager().beginTransaction();
+        for (NavigationButton button : buttons) { // each tab hears its events from the start
+            tabs.add(R.id.main_container, button.getFragment(), button.getTag()).hide(button.getFragment());
+        }
+        tabs.commitNow();
         select(home);
         new UpdateChecker(this).checkUpdate();
     }
@@ -67,12 +71,7 @@ public class MainActivity extends BaseActivity {
             currentButton.setSelected(false);
             transaction.hide(currentButton.getFragment());
         }
-        Fragment fragment = button.getFragment();
-        if (fragment.isAdded()) {
-            transaction.show(fragment);
-        } else {
-            transaction.add(R.id.main_container, fragment, button.getTag());
-        }
+        transaction.show(button.getFragment());
         transaction.commitNow();
         button.setSelected(true);
         currentButton = button;

@@ -6,6 +6,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evvenia.common.BaseActivity
+import app.util.LevelUtils
+import app.util.SharedPrefs
+import app.util.TimeUtils
+import e.e.d.w.route.Router
 
 @Route(path = "/setting/MyGradeActivity")
 class MyGradeActivity : BaseActivity(), View.OnClickListener {
@@ -16,6 +20,10 @@ class MyGradeActivity : BaseActivity(), View.OnClickListener {
         }
         val levelTextView = findViewById<AppCompatTextView>(R.id.tv_level)
         val dayTextView = findViewById<AppCompatTextView>(R.id.tv_day)
+        SharedPrefs.getUserPersonCenterInfo()?.user?.let { user ->
+            levelTextView.text = getString(R.string.com_grade_level) + LevelUtils.getLevelName(user.level)
+            dayTextView.text = getString(R.string.com_grade_day) + TimeUtils.formatDays(-TimeUtils.getMillisUntil(user.created_at))
+        }
         val openContextTextView = findViewById<AppCompatTextView>(R.id.tv_content_open)
         findViewById<AppCompatTextView>(R.id.tv_go_open).apply {
             setOnClickListener(this@MyGradeActivity)
@@ -56,12 +64,14 @@ class MyGradeActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.tv_go_invite -> {
+                Router.openRoute("/invite/invite_friend_activity")
             }
 
             R.id.tv_go_flower -> {
             }
 
             R.id.tv_go_fill -> {
+                Router.openRoute("/top_up/top_up_activity")
             }
         }
     }

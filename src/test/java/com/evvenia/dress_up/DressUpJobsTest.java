@@ -61,13 +61,12 @@ public class DressUpJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        SharedPrefs.setPlaying(false); // music off: Robolectric's looping player floods the main looper
         MusicPlayer.controller.release();
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     @Test
@@ -138,6 +137,8 @@ public class DressUpJobsTest {
         assertFalse(buy.isShowing());
         assertEquals("1", dress.buyCountView.getText().toString());
         assertEquals(1703, dress.toBuyList.get(0).getId());
+        assertEquals("800", dress.moneyCount.getText().toString()); // the me tab, never opened, heard the purchase
+        assertEquals("800", ((TextView) main.findViewById(com.evvenia.home.R.id.tv_money_count)).getText().toString());
     }
 
     @Test
@@ -200,6 +201,9 @@ public class DressUpJobsTest {
     }
 
     /** The app's start: the launcher loads and downloads the catalogue, home opens the dress-up. */
+    /** The main screen open() went through. */
+    static MainActivity main;
+
     static SyviNexActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -210,7 +214,7 @@ public class DressUpJobsTest {
             Thread.sleep(100);
         }
         Thread.sleep(300);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.settle();
         main.findViewById(com.evvenia.home.R.id.tv_dress).performClick();
         SyviNexActivity dress = Robolectric.buildActivity(SyviNexActivity.class, next(SyviNexActivity.class)).setup().get();

@@ -60,8 +60,8 @@ public final class AppHost {
     /**
      * What a new app process gives: ARouter set up for this test's application (its one-time init
      * otherwise keeps the first test's), FileProvider's roots read afresh, and media the player can
-     * open (Robolectric's MediaPlayer opens nothing it has no media info for; the music is one second
-     * long).
+     * open (Robolectric's MediaPlayer opens nothing it has no media info for; the music is a day long,
+     * so that its looping schedules nothing within a run).
      */
     public static void newProcess() throws Exception {
         Field hasInit = ARouter.class.getDeclaredField("hasInit");
@@ -71,7 +71,7 @@ public final class AppHost {
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache"); // the last test's folders
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24 * 60 * 60 * 1000, 0));
     }
 
     /**
@@ -85,6 +85,21 @@ public final class AppHost {
             Thread.sleep(40);
         }
         shadowOf(Looper.getMainLooper()).idle(); // the answers that came in meanwhile
+    }
+
+    /**
+     * Stops the server once the app's requests have answered, and runs their answers (and the
+     * toasts of their errors) on the main looper within this test: an answer posted later would run
+     * while the next test sets up, before its application exists.
+     */
+    public static void stop(DressServer server) throws InterruptedException {
+        okhttp3.Dispatcher requests = ApiClient.getInstance().client.dispatcher();
+        for (int i = 0; i < 300 && requests.runningCallsCount() + requests.queuedCallsCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
+        server.stop();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The latest toast: ToastUtils posts it to the main looper. */

@@ -39,7 +39,7 @@ public class StartApp {
                 next = shadowOf(app).getNextStartedActivity();
             }
         } finally {
-            server.stop();
+            AppHost.stop(server);
         }
     }
 }

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
@@ -24,7 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvenia.hua.AppHost;
 import com.evvenia.hua.MainActivity;
+import com.evvenia.invite.InviteFriendActivity;
 import com.evvenia.select_photo.SelectHeaderPhotoActivity;
+import com.evvenia.top_up.TopUpActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,8 +64,8 @@ public class SettingJobsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     /** The last activity of that class the app started (the update check may start its own too). */
@@ -312,6 +315,10 @@ public class SettingJobsTest {
         assertEquals(about.qqText.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         HelpActivity help = tap(main.get(), com.evvenia.me.R.id.ll_help, HelpActivity.class);
         assertEquals("帮助与客服", help.getTitleBar().getTitleBarTitleTextView().getText().toString());
-        tap(main.get(), com.evvenia.me.R.id.ll_level, MyGradeActivity.class);
+        MyGradeActivity grade = tap(main.get(), com.evvenia.me.R.id.ll_level, MyGradeActivity.class);
+        assertEquals("当前等级Lv5", ((TextView) grade.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("成长天数30天", ((TextView) grade.findViewById(R.id.tv_day)).getText().toString());
+        tap(grade, R.id.tv_go_invite, InviteFriendActivity.class);
+        tap(grade, R.id.tv_go_fill, TopUpActivity.class);
     }
 }

@@ -46,8 +46,8 @@ public class TopUpJobsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     /** The activity the app started last, of the given class, set up and settled. */
@@ -62,7 +62,7 @@ public class TopUpJobsTest {
         return activity;
     }
 
-    static View item(RecyclerView list, int position, int id) {
+    public static View item(RecyclerView list, int position, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
@@ -115,6 +115,10 @@ public class TopUpJobsTest {
         pay.findViewById(R.id.tv_dress_free).performClick();
         AppHost.settle();
         assertEquals("已取消", toast());
+        item(plans, 1, R.id.item_main).performClick(); // 30元: exactly the coupon's 满30
+        pay = (RechargeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("24.0", pay.moneyLeftView.getText() + "" + pay.moneyRightView.getText());
+        pay.dismiss();
 
         PaymentGateway.setNextResult(PaymentGateway.Outcome.FAILED);
         item(plans, 0, R.id.item_main).performClick();

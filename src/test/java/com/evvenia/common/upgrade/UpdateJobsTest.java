@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.util.Base64;
 import android.widget.EditText;
@@ -58,6 +61,7 @@ import permission.PermissionConstants;
 import schedule.BaseTask;
 import schedule.Priority;
 import schedule.TaskScheduler;
+import upgrade.FileDownloader;
 
 /** The update check and the parts other code calls (issue 14). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +75,8 @@ public class UpdateJobsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppHost.stop(server);
     }
 
     @Test
@@ -84,8 +88,21 @@ public class UpdateJobsTest {
         TwoButtonDialog dialog = (TwoButtonDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本", dialog.titleView.getText().toString());
         assertTrue(dialog.contentView.getText().toString().contains("新增套装"));
+        List<Integer> progress = new ArrayList<>(); // as the tip's handler hears it
+        Handler tipHandler = FileDownloader.handler;
+        FileDownloader.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == FileDownloader.MSG_PROGRESS) {
+                    progress.add(msg.getData().getInt("progress"));
+                }
+                tipHandler.handleMessage(msg);
+            }
+        };
         dialog.rightView.performClick();
         AppHost.settle();
+        FileDownloader.handler = tipHandler;
+        assertTrue(progress.toString(), progress.get(0) < 100 && progress.get(progress.size() - 1) == 100);
         assertEquals(100, tip.progressDialog.getProgress());
         Intent install = started(null);
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -187,6 +204,10 @@ public class UpdateJobsTest {
         bridge.onRequestPermissionsResult(1, PermissionConstants.STORAGE, new int[PermissionConstants.STORAGE.length]);
         AppHost.settle();
         assertNotNull(tip.progressDialog); // granted: the download starts
+        for (int i = 0; i < 30 && !tip.isFinishing(); i++) { // and ends within this test
+            AppHost.settle();
+        }
+        assertTrue(tip.isFinishing());
     }
 
     private void rationale(boolean show) {
