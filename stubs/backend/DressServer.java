@@ -2,6 +2,8 @@
 // answers the API under "api/v1/" with {error_code, error_desc, data}, computed from the request
 // and the in-memory DressState, and serves the placeholder images the answers point at.
 // One handler per endpoint path (DressApi registers them); an unknown path answers HTTP 404.
+// A test may have an endpoint's next answer fail, come without data or come late, as a real
+// server's can.
 package backend;
 
 import com.google.gson.Gson;
@@ -95,6 +97,8 @@ public final class DressServer {
     private final Map<String, byte[]> images = new HashMap<>();
     /** Files served as they are, by path (e.g. the update package). */
     final Map<String, byte[]> files = new HashMap<>();
+    /** Api path → how its next request is answered: "fail", "empty", or its answer's delay in ms. */
+    private final Map<String, Object> nextAnswers = new java.util.concurrent.ConcurrentHashMap<>();
 
     private DressServer(int port) throws IOException {
         // No executor: one thread serves every request, so the state needs no locking.
@@ -128,6 +132,26 @@ public final class DressServer {
         return server.getAddress().getPort();
     }
 
+    /** The SMS code last sent to this phone and not used yet, as the phone shows it. */
+    public String smsCode(String phone) {
+        return state.smsCodes.get(phone);
+    }
+
+    /** The next request to this api path (e.g. "accounts/my_liushui.json") fails: HTTP 503. */
+    public void failNext(String apiPath) {
+        nextAnswers.put(apiPath, "fail");
+    }
+
+    /** The next request to this api path succeeds with no data, as when the server has nothing. */
+    public void emptyNext(String apiPath) {
+        nextAnswers.put(apiPath, "empty");
+    }
+
+    /** The next request to this api path is answered after a delay, as over a slow network. */
+    public void delayNext(String apiPath, long millis) {
+        nextAnswers.put(apiPath, millis);
+    }
+
     /** Full url of a path this server serves, e.g. "images/thumb/101.png". */
     String url(String path) {
         return path == null || path.isEmpty() ? "" : host + path;
@@ -138,14 +162,22 @@ public final class DressServer {
             String path = exchange.getRequestURI().getPath();
             Handler handler = path.startsWith("/api/v1/") ? routes.get(path.substring("/api/v1/".length())) : null;
             byte[] png = path.startsWith("/images/") ? image(path) : files.get(path);
-            if (handler != null) {
+            Object next = handler == null ? null : nextAnswers.remove(path.substring("/api/v1/".length()));
+            if (next instanceof Long) {
+                Thread.sleep((Long) next);
+            }
+            if ("fail".equals(next)) {
+                send(exchange, 503, "text/plain; charset=utf-8", "unavailable".getBytes(UTF_8));
+            } else if ("empty".equals(next)) {
+                answer(exchange, request -> null);
+            } else if (handler != null) {
                 answer(exchange, handler);
             } else if (png != null) {
                 send(exchange, 200, "image/png", png);
             } else {
                 send(exchange, 404, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(UTF_8));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(UTF_8));
         } finally {

@@ -30,7 +30,11 @@ public class WorkerThread extends Thread {
                 this.interrupt();
                 return;
             }
-            task.run();
+            try {
+                task.run();
+            } catch (RuntimeException e) { // one failed task must not end this worker
+                e.printStackTrace();
+            }
         }
     }
 }

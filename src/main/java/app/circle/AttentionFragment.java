@@ -190,6 +190,9 @@ public class AttentionFragment extends BaseRefreshFragment {
                     @Override
                     public void onError(BaseResponse result) {
                         DialogHelper.dismissLoading();
+                        if (page > 1) { // a failed load-more asks for the same page next time
+                            page--;
+                        }
                         // On failure, both loading states are ended so the refresh and load-more
                         // indicators do not stay spinning.
                         finishNoMoreData();

@@ -194,8 +194,8 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
     public void onLoadMore() {
         super.onLoadMore();
         Logger.debug(TAG5, "on load more");
-        // The page counter advances before the request and is never rolled back on an error or an
-        // empty page. After several empty responses the next request skips ahead to a later page.
+        // The page counter advances before the request. A failed request takes it back; an empty
+        // page does not, so after several empty responses the next request skips ahead.
         page++;
         loadCircleList();
     }
@@ -239,6 +239,9 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
             @Override
             public void onError(BaseResponse errResponse) {
                 DialogHelper.dismissLoading();
+                if (page > 1) { // a failed load-more asks for the same page next time
+                    page--;
+                }
                 finishNoMoreData();
                 finishRefreshing();
                 ToastUtils.showShort("网络请求失败：" + errResponse.getMessage());

@@ -165,6 +165,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onSuccess(BaseResponse<List<TopicBean>> result) {
+                if (!isAdded()) { // the user has left: no views to set up
+                    return;
+                }
                 topics = result.getData();
                 // The "ALL" entry is inserted at index 0, so the first tab and page show all
                 // topics and every server topic shifts one position to the right.

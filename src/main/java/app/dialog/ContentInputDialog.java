@@ -78,14 +78,13 @@ public abstract class ContentInputDialog extends BaseDialog implements View.OnCl
         ApiService.commentOn(contentType, targetId, inputText.getText() == null ? "" : inputText.getText().toString(), new ApiCallback<BaseResponse<ContentBean>>() {
             @Override
             public void onError(BaseResponse error) {
-                // The loading dialog is dismissed on error only; on success it is left to its 15 s
-                // timeout or another dismissLoading call.
                 DialogHelper.dismissLoading();
                 ToastUtils.showShort("失败：" + error.getMessage());
             }
 
             @Override
             public void onSuccess(BaseResponse<ContentBean> response) {
+                DialogHelper.dismissLoading();
                 // The subclass hook runs before this dialog is dismissed.
                 onSubmitSuccess();
                 ContentInputDialog.this.dismiss();

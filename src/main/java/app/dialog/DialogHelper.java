@@ -116,9 +116,9 @@ public class DialogHelper {
                     dismissHandler = new DismissHandler();
                 }
 
-                if (loadingDialog == null) {
-                    // An existing dialog is reused even when a different activity calls; it is
-                    // recreated only after dismissLoading.
+                if (loadingDialog == null || loadingDialog.getActivity() != activity) {
+                    // An existing dialog is reused only for its own activity; one left over from
+                    // another activity that did not dismiss it is replaced.
                     loadingDialog = new LoadingDialog(activity);
                 }
 

@@ -69,21 +69,21 @@ public abstract class EditTextDialog extends BaseDialog implements View.OnClickL
 
             }
         });
+        updateOkEnabled();
     }
 
     /**
      * 更新确认按钮是否可以点击
      */
     private void updateOkEnabled() {
-        // OK stays enabled until the first edit, because this only runs on text change.
+        // Runs when the views are bound and on every text change.
         boolean enabled = !TextUtils.isEmpty(contentEdit.getText().toString());
         okView.setEnabled(enabled);
     }
 
     @Override
     public void onClick(View v) {
-        // Any registered click, which is only OK, dismisses and then passes the current text,
-        // possibly empty if nothing was ever typed.
+        // Any registered click, which is only OK, dismisses and then passes the current text.
         dismiss();
         onConfirm(contentEdit.getText().toString());
     }

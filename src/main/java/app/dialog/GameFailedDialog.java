@@ -56,8 +56,7 @@ public abstract class GameFailedDialog extends BaseDialog implements View.OnClic
     }
 
     /**
-     * Throws inside the try if no user info is cached; the exception is only printed, so the tap
-     * does nothing visible.
+     * Throws inside the try if no user info is cached; the user is then told, as for a failed ad.
      */
     private void requestReward() {
         try {
@@ -90,6 +89,7 @@ public abstract class GameFailedDialog extends BaseDialog implements View.OnClic
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort("抱歉~ 失败了");
         }
     }
 

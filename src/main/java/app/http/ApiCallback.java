@@ -95,6 +95,7 @@ public abstract class ApiCallback<T> implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         // Any status other than 200 is passed to onError with the HTTP code as the error code.
         if (response.code() != 200) {
+            response.close(); // its body is not read, so the connection goes back to the pool now
             this.notifyError(new BaseResponse<>(response.code(), response.message(), null));
             return;
         }

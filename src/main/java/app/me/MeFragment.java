@@ -262,6 +262,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             Router.openRoute("/setting/modify_header_activity");
         } else if (!SharedPrefs.isLogin() && (id == R.id.iv_personal_space || id == R.id.ll_flower || id == R.id.ll_circle)) {
             Router.openRoute("/login/login_activity");
+        } else if ((id == R.id.iv_personal_space || id == R.id.ll_flower || id == R.id.ll_circle)
+                && (SharedPrefs.getUserPersonCenterInfo() == null || SharedPrefs.getUserPersonCenterInfo().getUser() == null)) {
+            return; // my id comes with the profile, which has not loaded yet
         } else if (id == R.id.iv_personal_space) {
             Bundle bundle = new Bundle();
             bundle.putInt("JUMP_2_personal_space_activity_id", Objects.requireNonNull(SharedPrefs.getUserPersonCenterInfo()).getUser().getId());

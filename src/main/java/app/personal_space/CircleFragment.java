@@ -66,8 +66,7 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
     public void onLoadMore() {
         super.onLoadMore();
         Logger.debug(TAG, "on load more");
-        // Page advances before the request, so a failed load-more leaves page one ahead and the
-        // next load-more skips that page.
+        // Page advances before the request; a failed load-more takes it back.
         page++;
         loadCircles();
     }
@@ -200,6 +199,9 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
             @Override
             public void onError(BaseResponse result) {
                 DialogHelper.dismissLoading();
+                if (page > 1) { // a failed load-more asks for the same page next time
+                    page--;
+                }
                 finishNoMoreData();
                 finishRefreshing();
                 ToastUtils.showShort("网络请求失败：" + result.getMessage());

@@ -62,7 +62,7 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
     public void onLoadMore() {
         super.onLoadMore();
         Logger.debug(TAG, "on load more");
-        // Page advances before the request, so a failed load-more leaves page one ahead.
+        // Page advances before the request; a failed load-more takes it back.
         page++;
         loadRoles();
     }
@@ -165,6 +165,9 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
             @Override
             public void onError(BaseResponse result) {
                 DialogHelper.dismissLoading();
+                if (page > 1) { // a failed load-more asks for the same page next time
+                    page--;
+                }
                 finishNoMoreData();
                 finishRefreshing();
                 ToastUtils.showShort("网络请求失败：" + result.getMessage());

@@ -70,10 +70,12 @@ public class ExchangeGoldFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onSuccess(BaseResponse<List<ExchangeConfigBean>> baseResponse) {
                 DialogHelper.dismissLoading();
-                // Results are appended, not replaced; a second call would list every offer twice.
-                exchangeConfigs.addAll(baseResponse.getData());
-                // The adapter shares exchangeConfigs, so refreshing it shows the newly appended
-                // items.
+                // The offers are refilled, as the load runs again each time the view is made anew.
+                exchangeConfigs.clear();
+                if (baseResponse.getData() != null) {
+                    exchangeConfigs.addAll(baseResponse.getData());
+                }
+                // The adapter shares exchangeConfigs, so refreshing it shows the new offers.
                 goldAdapter.notifyDataSetChanged();
             }
         });

@@ -140,14 +140,15 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(BaseResponse<RechargeBean> response) {
-                // Entries are appended rather than replacing the list, so running this load a
-                // second time would list each plan twice.
+                // The lists are refilled, as the load runs again each time the view is made anew.
                 if (response.getData() != null && response.getData().getRecharge_config() != null) {
+                    rechargeConfigs.clear();
                     rechargeConfigs.addAll(response.getData().getRecharge_config());
                     diamondAdapter.notifyDataSetChanged();
                 }
                 if (response.getData() != null) {
                     List<RechargeBean.MyCouponsBean> datas = response.getData().getMy_coupons();
+                    myCoupons.clear();
                     if (datas != null)
                         for (RechargeBean.MyCouponsBean data : datas) {
                             // Coupons marked expired (is_expire == 1) are dropped before display,
@@ -158,7 +159,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                             }
                         }
                     // This refresh happens whenever data is present, even when the coupon list
-                    // came back null, which leaves the list unchanged.
+                    // came back null, which leaves the list empty.
                     couponAdapter.notifyDataSetChanged();
                 }
             }

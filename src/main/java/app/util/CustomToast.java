@@ -12,8 +12,8 @@ import com.evvenia.common.R;
 
 public class CustomToast {
     /**
-     * A single instance is shared, so its Toast, view and the duration set at first creation are
-     * reused for every later call.
+     * A single instance is shared, so its Toast and view are reused for every later call; each
+     * call sets its own duration.
      */
     public static CustomToast instance;
     public final Toast toast;
@@ -104,10 +104,9 @@ public class CustomToast {
 
     public static void showLong(String message) {
         if (instance == null) {
-            // Toast.LENGTH_LONG takes effect only if this is the first call; after that every show
-            // keeps the first duration, so a later showShort can still appear long.
             instance = create(AppContextUtils.getApplication(), message, Toast.LENGTH_LONG, 0);
         }
+        instance.toast.setDuration(Toast.LENGTH_LONG);
         // Y_OFFSET is in dp and converted to pixels for the current screen density, measured up
         // from the bottom.
         instance.setGravity(Gravity.BOTTOM, 0, AppContextUtils.dp2px(Y_OFFSET));
@@ -120,6 +119,7 @@ public class CustomToast {
         if (instance == null) {
             instance = create(AppContextUtils.getApplication(), message, Toast.LENGTH_LONG, -1);
         }
+        instance.toast.setDuration(Toast.LENGTH_LONG);
         instance.setGravity(Gravity.BOTTOM, 0, AppContextUtils.dp2px(Y_OFFSET));
         instance.setMessage(message);
         instance.setIcon(-1);instance.show();
@@ -129,6 +129,7 @@ public class CustomToast {
         if (instance == null) {
             instance = create(AppContextUtils.getApplication(), message, Toast.LENGTH_LONG, 1);
         }
+        instance.toast.setDuration(Toast.LENGTH_LONG);
         instance.setGravity(Gravity.BOTTOM, 0, AppContextUtils.dp2px(Y_OFFSET));
         instance.setMessage(message);
         instance.setIcon(1);instance.show();
@@ -142,6 +143,7 @@ public class CustomToast {
         if (instance == null) {
             instance = create(AppContextUtils.getApplication(), message, Toast.LENGTH_SHORT, 0);
         }
+        instance.toast.setDuration(Toast.LENGTH_SHORT);
         instance.setGravity(Gravity.BOTTOM, 0, AppContextUtils.dp2px(Y_OFFSET));
         instance.setMessage(message);
         instance.setIcon(0);
@@ -152,6 +154,7 @@ public class CustomToast {
         if (instance == null) {
             instance = create(AppContextUtils.getApplication(), message, Toast.LENGTH_SHORT, -1);
         }
+        instance.toast.setDuration(Toast.LENGTH_SHORT);
         instance.setGravity(Gravity.BOTTOM, 0, AppContextUtils.dp2px(Y_OFFSET));
         instance.setMessage(message);
         instance.setIcon(-1);
@@ -162,6 +165,7 @@ public class CustomToast {
         if (instance == null) {
             instance = create(AppContextUtils.getApplication(), message, Toast.LENGTH_SHORT, 1);
         }
+        instance.toast.setDuration(Toast.LENGTH_SHORT);
         instance.setGravity(Gravity.BOTTOM, 0, AppContextUtils.dp2px(Y_OFFSET));
         instance.setMessage(message);
         instance.setIcon(1);

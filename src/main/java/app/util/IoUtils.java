@@ -78,8 +78,9 @@ public class IoUtils {
     public static List<String> readFileLines(File file) {
         try {
             byte[] fileBytes = IoUtils.readFileBytes(file);
-            // If the file cannot be read readFileBytes returns null, and this constructor then
-            // throws NullPointerException, which is not caught here.
+            if (fileBytes == null) { // the file cannot be read
+                return null;
+            }
             String string = new String(fileBytes, "utf-8");
             return Arrays.asList(string.split("\n"));
         } catch (UnsupportedEncodingException e) {
@@ -92,9 +93,8 @@ public class IoUtils {
         FileOutputStream out = null;
         try {
             File parentFile = file.getParentFile();
-            // getParentFile returns null for a bare file name; the catch below then swallows the
-            // NullPointerException and nothing is written.
-            if (!parentFile.exists()) {
+            // getParentFile returns null for a bare file name, which is written where it is.
+            if (parentFile != null && !parentFile.exists()) {
                 parentFile.mkdirs();
             }
             out = new FileOutputStream(file);

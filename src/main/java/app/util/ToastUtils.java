@@ -21,10 +21,11 @@ public class ToastUtils {
         AppConstants.MAIN_HANDLER.post(() -> {
             if (toast == null) {
                 toast = Toast.makeText(AppContextUtils.getApplication(), toastContent, Toast.LENGTH_LONG);
-                // Gravity and duration are set only when the Toast is first made; later calls
-                // change only the text.
+                // Gravity is set only when the Toast is first made; later calls change the text
+                // and the duration.
                 toast.setGravity(Gravity.BOTTOM, 0, AppContextUtils.dp2px(OFFSET_Y));
             }
+            toast.setDuration(Toast.LENGTH_LONG);
             toast.setText(toastContent);
             toast.show();
         });
@@ -42,6 +43,7 @@ public class ToastUtils {
                 toast = Toast.makeText(AppContextUtils.getApplication(), message, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.BOTTOM, 0, AppContextUtils.dp2px(OFFSET_Y));
             }
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setText(message);
             toast.show();
         });

@@ -10,9 +10,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +87,11 @@ public class CircleJobsTest {
         DiscoveryFragment discovery = find(DiscoveryFragment.class).get(0);
         assertEquals(5, discovery.tabLayout.getTabCount());
         assertEquals(10, all.dataList.size());
+        server.failNext("social/square_list.json");
         all.refreshLayout.autoLoadMore();
+        AppHost.settle();
+        assertEquals(10, all.dataList.size());
+        all.refreshLayout.autoLoadMore(); // the failed page again
         AppHost.settle();
         assertEquals(13, all.dataList.size());
 
@@ -204,6 +212,11 @@ public class CircleJobsTest {
         RecyclerView topics = release.findViewById(R.id.rv);
         topics.getChildAt(1).findViewById(R.id.tv_title).performClick();
         topics.getChildAt(2).findViewById(R.id.tv_title).performClick();
+        RecyclerView.ViewHolder row = topics.getChildViewHolder(topics.getChildAt(0));
+        ((RecyclerView.Adapter) topics.getAdapter()).bindViewHolder(row, 1); // a row rebound to a chosen topic
+        assertTrue(((Checkable) row.itemView.findViewById(R.id.tv_title)).isChecked());
+        ((RecyclerView.Adapter) topics.getAdapter()).bindViewHolder(row, 0);
+        assertFalse(((Checkable) row.itemView.findViewById(R.id.tv_title)).isChecked());
         shadowOf(app).grantPermissions(PermissionConstants.PHOTO_PERMISSIONS);
         release.findViewById(R.id.iv_image).performClick();
         Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
@@ -219,6 +232,17 @@ public class CircleJobsTest {
         assertEquals("新裙子到啦", post.getContent());
         assertTrue(post.getImages().startsWith("http"));
         assertEquals(2, post.getSubject_types().size());
+    }
+
+    @Test
+    public void leavingBeforeTheTopicsArrive() throws Exception {
+        ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        server.delayNext("config/topic_config.json", 3000);
+        leaving.get().findViewById(R.id.nav_circle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the circle tab asks for its topics
+        leaving.pause().stop().destroy();
+        AppHost.settle(); // they answer a tab that is gone
     }
 
     @Test

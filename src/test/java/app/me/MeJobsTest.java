@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.friends.AttentionAndFansActivity;
 import com.evvenia.friends.FlowersActivity;
 import com.evvenia.hua.AppHost;
@@ -43,6 +44,8 @@ import java.util.Map;
 import app.personal_space.CircleFragment;
 import app.personal_space.RolesFragment;
 import app.dialog.RechargeDialog;
+import app.http.ApiCallback;
+import app.http.ApiService;
 import app.util.DressImageManager;
 import app.util.SharedPrefs;
 import backend.DressServer;
@@ -147,10 +150,41 @@ public class MeJobsTest {
         assertEquals("我的空间", mine.titleText.getText().toString());
         assertEquals(View.VISIBLE, mine.releaseText.getVisibility());
         assertEquals(View.GONE, mine.attentionIcon.getVisibility());
-        assertEquals(5, ((CircleFragment) mine.pagerAdapter.instantiateItem(mine.viewPager, 0)).items.size());
+        CircleFragment circles = (CircleFragment) mine.pagerAdapter.instantiateItem(mine.viewPager, 0);
+        assertEquals(5, circles.items.size());
+        circles.pageSize = 3;
+        circles.onRefresh();
+        AppHost.settle();
+        server.failNext("social/square_list.json");
+        circles.onLoadMore();
+        AppHost.settle();
+        circles.onLoadMore(); // the failed page again
+        AppHost.settle();
+        assertEquals(5, circles.items.size());
         mine.viewPager.setCurrentItem(1);
         AppHost.settle();
-        assertEquals(1, ((RolesFragment) mine.pagerAdapter.instantiateItem(mine.viewPager, 1)).items.size());
+        RolesFragment roles = (RolesFragment) mine.pagerAdapter.instantiateItem(mine.viewPager, 1);
+        assertEquals(1, roles.items.size());
+        ApiService.publishPost("role", "又一个造型", "", null, new ApiCallback<BaseResponse<Object>>() {
+            @Override
+            public void onSuccess(BaseResponse<Object> response) {
+            }
+
+            @Override
+            public void onError(BaseResponse response) {
+                throw new AssertionError(response.toString());
+            }
+        });
+        AppHost.settle();
+        roles.pageSize = 1;
+        roles.onRefresh();
+        AppHost.settle();
+        server.failNext("social/square_list.json");
+        roles.onLoadMore();
+        AppHost.settle();
+        roles.onLoadMore(); // the failed page again
+        AppHost.settle();
+        assertEquals(2, roles.items.size());
 
         Bundle star = new Bundle();
         star.putInt("JUMP_2_personal_space_activity_id", 10002);

@@ -28,4 +28,8 @@ public class FlutterEngine {
     public LifecycleChannel getLifecycleChannel() {
         return lifecycleChannel;
     }
+
+    /** Runs no Dart, so there is nothing to stop. */
+    public void destroy() {
+    }
 }

@@ -242,9 +242,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else if (id == R.id.iv_space) {
             // 空间
             if (SharedPrefs.isLogin()) {
+                // The space needs my id from the cached profile; until it has loaded the tap does nothing.
+                if (SharedPrefs.getUserPersonCenterInfo() == null || SharedPrefs.getUserPersonCenterInfo().getUser() == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
-                // requireNonNull makes a missing cached profile throw here instead of opening the
-                // space with no id.
                 bundle.putInt("JUMP_2_personal_space_activity_id", Objects.requireNonNull(SharedPrefs.getUserPersonCenterInfo()).getUser().getId());
                 Router.openRoute("/personal_space/PersonalSpaceActivity", bundle);
             } else {
@@ -437,14 +439,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             .into(partyImage);
                 }
 
-                // Experts are cleared before the null check, so a null list empties the list, but
-                // the adapter is told only when new data arrives.
+                // Experts are cleared before the null check, so a null list empties the list.
                 expertUsers.clear();
                 List<HomeDataBean.ShowUsersBean> showUsersBeans = data.getShowUsers();
                 if (showUsersBeans != null) {
                     expertUsers.addAll(showUsersBeans);
-                    expertAdapter.notifyDataSetChanged();
                 }
+                expertAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -88,13 +88,18 @@ public class BitmapUtils {
             // JPEG at quality 50; any alpha channel in the bitmap is lost.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
             bos.flush();
-            // The stream is closed only on success; if compress or flush throws, it stays open.
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (bos != null) {
+                    bos.close();
+                }
+            } catch (IOException closing) {
+                closing.printStackTrace();
+            }
+            return null; // nothing usable was saved
         }
-
-        // Returned even when writing failed, so the file may be missing or partial.
         return file;
     }
 

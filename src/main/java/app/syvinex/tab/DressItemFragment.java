@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvenia.common.bean.ResDressBean;
 import com.evvenia.dress_up.R;
+import com.evvenia.dress_up.SyviNexActivity;
 
 import app.base.BaseFragment;
 import app.model.enums.DressCategory;
@@ -51,10 +52,19 @@ public class DressItemFragment extends BaseFragment {
     public BaseRecyclerAdapter<ResDressBean.ListBean> adapter;
 
 
+    /**
+     * As the fragment manager restores it after a recreate; onAttach finds its page again.
+     */
+    public DressItemFragment() {
+    }
+
     public DressItemFragment(int position, List<ResDressBean> dresses) {
 
         this.position = position;
         this.dresses = dresses;
+        Bundle page = new Bundle();
+        page.putInt("position", position);
+        setArguments(page);
     }
 
 
@@ -65,6 +75,11 @@ public class DressItemFragment extends BaseFragment {
         // The hosting activity must implement ResultListener; otherwise this cast throws
         // ClassCastException while the fragment attaches.
         this.listener = (ResultListener<ResDressBean.ListBean>) context;
+        if (dresses == null && context instanceof SyviNexActivity && getArguments() != null) {
+            // restored: the same page of the host's catalogue
+            position = getArguments().getInt("position");
+            dresses = ((SyviNexActivity) context).categories;
+        }
     }
 
 

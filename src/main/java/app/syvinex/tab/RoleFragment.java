@@ -53,6 +53,12 @@ public class RoleFragment extends BaseFragment {
     public int selectedRoleId;
 
 
+    /**
+     * As the fragment manager restores it after a recreate; onAttach takes the roles from the host.
+     */
+    public RoleFragment() {
+    }
+
     public RoleFragment(int position, List<ResDressBean> dresses) {
 
         this.position = position;
@@ -90,6 +96,9 @@ public class RoleFragment extends BaseFragment {
         this.listener = (ResultListener<ResDressBean.ListBean>) context;
         if (context instanceof SyviNexActivity) {
             activity2 = (SyviNexActivity) context;
+            if (dresses == null) { // restored: the roles are page 0 of the host's catalogue
+                dresses = activity2.categories;
+            }
         }
     }
 

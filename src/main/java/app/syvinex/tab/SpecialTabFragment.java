@@ -24,6 +24,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SpecialTabFragment extends DressItemFragment {
 
+    /**
+     * As the fragment manager restores it after a recreate.
+     */
+    public SpecialTabFragment() {
+    }
+
     public SpecialTabFragment(int position, List<ResDressBean> dresses) {
         super(position, dresses);
     }

@@ -128,4 +128,14 @@ public class GameChallengeActivity extends BaseThemeActivity {
         super.onStop();
         flutterEngine.getLifecycleChannel().appIsPaused();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The channel's handler holds this activity; an engine created here served it alone.
+        new MethodChannel(flutterEngine.getDartExecutor(), "game.challenge.channel.name").setMethodCallHandler(null);
+        if (flutterEngine != FlutterEngineCache.getInstance().get("flutter_app_engine_id")) {
+            flutterEngine.destroy();
+        }
+    }
 }

@@ -149,11 +149,12 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
      * @return true表示空，需要return停止刷新等代码的运行
      */
     private boolean handleEmptyState(BaseResponse<List<AttentionListBean>> response) {
-        // Null and an empty list are both treated as empty. On the empty path the old list and
-        // adapter are left as they were.
+        // Null and an empty list are both treated as empty, which also empties the shown list.
         if (response.getData() != null && response.getData().size() != 0) {
             return false;
         }
+        attentionList.clear();
+        adapter.notifyDataSetChanged();
 
         if (AttentionTab.MyAttention == listType) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -188,7 +189,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(BaseResponse<List<AttentionListBean>> response) {
                 DialogHelper.dismissLoading();
-                // Stops here on an empty result so the old list is not replaced.
+                // Stops here on an empty result, which handleEmptyState has shown.
                 if (handleEmptyState(response)) return;
 
                 // The list object the adapter holds is cleared and refilled in place, never

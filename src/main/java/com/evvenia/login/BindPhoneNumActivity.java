@@ -89,8 +89,6 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(BaseResponse<Integer> response) {
                 DialogHelper.dismissLoading();
                 codeButton.start();
-                Integer data = response.getData();
-                codeEdit.setText(data + "");
             }
 
             @Override

@@ -123,8 +123,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onSuccess(BaseResponse<Integer> response) {
                 DialogHelper.dismissLoading();
                 codeButton.start();
-                Integer data = response.getData();
-                codeEdit.setText(data + "");
             }
 
             @Override

@@ -118,9 +118,10 @@ public class LoginRecommendFriendActivity extends BaseActivity implements View.O
                 // The adapter was built on this same list instance. So the list is cleared and
                 // refilled in place rather than replaced, or the adapter would keep the old list.
                 recommendUsers.clear();
-                // response.getData() is passed straight to addAll, which throws on a null
-                // collection.
-                recommendUsers.addAll(response.getData());
+                // The server sends no data when it has nobody to recommend.
+                if (response.getData() != null) {
+                    recommendUsers.addAll(response.getData());
+                }
                 adapter.notifyDataSetChanged();
             }
         });

@@ -123,6 +123,7 @@ public class ReleaseCircleActivity extends BaseActivity implements View.OnClickL
             public void convert(RecyclerViewHolder holder, TopicBean bean, int position) {
                 AppCompatCheckedTextView title = (AppCompatCheckedTextView) holder.getView(R.id.tv_title);
                 title.setText(bean.getDesc());
+                title.setChecked(selectedTopics.contains(bean.getType())); // a rebound row shows its own topic's choice
                 title.setOnClickListener(v -> {
                     if (title.isChecked()) {
                         // selectedTopics holds type values, not descriptions; removal takes out

@@ -95,6 +95,9 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
     @Override
     public void initData(Bundle savedInstanceState) {
         mIsHeader = getIntent().getBooleanExtra("JUMP_2_SelectHeaderPhotoActivity", false);
+        if (savedInstanceState != null) { // recreated while the camera was open: its photo goes here
+            mPhotoPath = savedInstanceState.getString("mPhotoPath");
+        }
         Logger.debug(TAG, "接收到的 mIsHeader = " + mIsHeader);
         initTitleBar();
         initViews();
@@ -188,7 +191,11 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // createCaptureUri sets mPhotoPath to the target file before the camera
                     // starts. onActivityResult relies on that value.
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, createCaptureUri(SelectHeaderPhotoActivity.this));
+                    try {
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, createCaptureUri(SelectHeaderPhotoActivity.this));
+                    } catch (IllegalArgumentException e) {
+                        return; // no storage: createCaptureUri has said so in a toast
+                    }
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(intent, request_camera);
                 }
@@ -359,6 +366,12 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
     public long lastBackTime = 0;
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mPhotoPath", mPhotoPath);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The camera result carries no path of its own here. mPhotoPath from createCaptureUri is
         // used instead.
@@ -401,7 +414,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
             }
         }
         // An empty cameraDir means the storage is not mounted. The toast is shown and the
-        // exception is thrown out of onCameraClick, so the camera is never launched.
+        // exception ends onCameraClick, so the camera is never launched.
         if (TextUtils.isEmpty(cameraDir)) {
             String msg = "无法保存照片，请检查SD卡是否挂载";
             ToastUtils.showShort(msg);

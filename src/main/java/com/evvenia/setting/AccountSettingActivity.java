@@ -186,8 +186,8 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void setSexListener() {
-        // Fires on every check change, including the setChecked calls made in bindUserInfo, so
-        // each profile load can also send a sex update.
+        // Fires on every check change; bindUserInfo takes it off while it shows the loaded sex,
+        // so only the user's choice sends a sex update.
         sexRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rb_woman) {
                 Logger.debug("点击了woman");
@@ -214,9 +214,8 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             Router.openRoute("/setting/modify_nick_name_activity");
         } else if (id == R.id.cl_individual_resume) {
             Bundle bundle = new Bundle();
-            // userInfo is set only after loadUserInfo succeeds, so a click before that reads a
-            // null field.
-            bundle.putString("qianming", userInfo.getOnesentence());
+            // userInfo is set only after loadUserInfo succeeds; before that the editor opens empty.
+            bundle.putString("qianming", userInfo == null ? null : userInfo.getOnesentence());
             Router.openRoute("/setting/modify_individual_resume_activity", bundle);
         } else if (id == R.id.cl_birthday) {
             showBirthdayPicker();
@@ -278,6 +277,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         nickNameText.setText(userInfo.getNickname());
         resumeText.setText(userInfo.getOnesentence());
         // Sex code 1 means man; every other value, including an unset one, shows as woman.
+        sexRadioGroup.setOnCheckedChangeListener(null);
         if (userInfo.getSex() == 1) {
             manRadio.setChecked(true);
             womanRadio.setChecked(false);
@@ -285,6 +285,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             manRadio.setChecked(false);
             womanRadio.setChecked(true);
         }
+        setSexListener();
         birthdayText.setText(userInfo.getBirtherday());
         identityText.setText(userInfo.getUser_type_desc());
 

@@ -78,8 +78,6 @@ class CancelAccountThirdActivity : BaseActivity(), View.OnClickListener,
             override fun onSuccess(resultBean: BaseResponse<Int>) {
                 DialogHelper.dismissLoading()
                 countDownView?.start()
-                val data: Int = resultBean.data
-                codeEditText?.setText("$data")
             }
 
             override fun onError(resultBean: BaseResponse<*>) {

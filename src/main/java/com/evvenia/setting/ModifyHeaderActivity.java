@@ -1,6 +1,7 @@
 package com.evvenia.setting;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -29,6 +30,7 @@ import app.syvinex.common.widget.recycler.adapter.base.BaseRecyclerAdapter;
 import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder;
 import e.e.d.w.route.Router;
 import app.http.ApiCallback;
+import app.image.util.BitmapUtils;
 import app.http.ApiService;
 import app.util.AppContextUtils;
 import app.util.SharedPrefs;
@@ -37,6 +39,7 @@ import app.dialog.DialogHelper;
 import permission.PermissionConstants;
 import permission.PermissionManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,8 +62,9 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
     public List<MyHeaderBean> myHeaders = new ArrayList<>();
     public BaseRecyclerAdapter myAdapter;
     /**
-     * Only a tap in the official grid sets this index. Until then it stays 0, so committing sends
-     * the first official header. It indexes officialHeaders at the moment of commit.
+     * A tap in the official grid sets this index, and a tap in the "my" grid sets -1. Until then it
+     * stays 0, so committing sends the first official header. It indexes officialHeaders at the
+     * moment of commit.
      */
     public int selectedOfficialIndex;
 
@@ -95,12 +99,23 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
      * 提交数据
      */
     private void commitHeader() {
+        // A "my" head has no official id, so it goes up as the photo instead.
+        File photo = null;
+        if (selectedOfficialIndex < 0) {
+            for (MyHeaderBean header : myHeaders) {
+                if (header.isChecked()) {
+                    photo = BitmapUtils.saveBitmapToHeaderFile(BitmapFactory.decodeResource(getResources(), header.getId()));
+                }
+            }
+        } else if (selectedOfficialIndex >= officialHeaders.size()) { // the official heads did not load
+            ToastUtils.showShort("修改失败，尚未选择头像");
+            return;
+        }
         DialogHelper.showLoadingDialog(this);
-        // Only the seventh argument carries a value, the chosen official header's id as a string.
-        // The other fields are empty strings and the file is null. officialHeaders must already
-        // hold selectedOfficialIndex when this runs.
+        // Only the official header's id, as a string, or the photo carries a value. The other
+        // fields are empty strings.
         ApiService.editProfile("", "", "",
-                "", "", "", officialHeaders.get(selectedOfficialIndex).getId()+"","", null,
+                "", "", "", selectedOfficialIndex < 0 ? "" : officialHeaders.get(selectedOfficialIndex).getId()+"","", photo,
                 new ApiCallback<BaseResponse<UserPersonCenterBean>>() {
                     @Override
                     public void onError(BaseResponse response) {
@@ -137,7 +152,9 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                 DialogHelper.dismissLoading();
                 // Clear then addAll keeps the list instance shared with officialAdapter.
                 officialHeaders.clear();
-                officialHeaders.addAll(response.getData());
+                if (response.getData() != null) { // none: the server sends no list
+                    officialHeaders.addAll(response.getData());
+                }
                 officialAdapter.notifyDataSetChanged();
             }
         });
@@ -224,6 +241,7 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                         // Clearing the other grid keeps exactly one selection across both lists.
+                        selectedOfficialIndex = -1;
                         for (OfficialHeaderBean header : officialHeaders) {
                             header.setChecked(false);
                         }

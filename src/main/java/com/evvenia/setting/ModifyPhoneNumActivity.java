@@ -112,10 +112,6 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
 
         // 开始倒计时
         getCountDownView(ModifyPhoneNumActivity.this).start();
-
-        // 获取验证码填充到输入框
-        Integer data = response.getData();
-        getCodeInput(ModifyPhoneNumActivity.this).setText("" + data);
       }
     });
   }

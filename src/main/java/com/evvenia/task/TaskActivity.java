@@ -116,15 +116,16 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
                     case "login_everyday":
                         holder.setImageResource(R.id.iv_pic, R.drawable.ic_common_login_every_day);
 
-                        // Unlike the other cases this compares on the status value, so a null
-                        // reward_status throws here; "not_complete" is not handled and keeps the
-                        // recycled button state.
-                        if (bean.getReward_status().equals("already_complete")) {
+                        // Any other status, a missing one too, shows as not complete.
+                        if ("already_complete".equals(bean.getReward_status())) {
                             holder.setEnabled(R.id.tv_go, true);
                             holder.setText(R.id.tv_go, "去领取");
-                        } else if (bean.getReward_status().equals("already_get")) {
+                        } else if ("already_get".equals(bean.getReward_status())) {
                             holder.setEnabled(R.id.tv_go, false);
                             holder.setText(R.id.tv_go, "已完成");
+                        } else {
+                            holder.setEnabled(R.id.tv_go, false);
+                            holder.setText(R.id.tv_go, "未完成");
                         }
                         break;
                     case "login_series":

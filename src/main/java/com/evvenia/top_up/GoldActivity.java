@@ -53,11 +53,13 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
                 DialogHelper.dismissLoading();
 
                 // Page 1 replaces the list. Later pages append, and an empty or null page ends
-                // load-more. On page 1 a null result is passed to addAll and is not guarded.
+                // load-more.
                 if (page == 1) {
                     finishRefresh();
                     mGoldList.clear();
-                    mGoldList.addAll(data.getData());
+                    if (data.getData() != null) { // none yet: the server sends no list
+                        mGoldList.addAll(data.getData());
+                    }
                     mCommonAdapter.notifyDataSetChanged();
                 } else {
                     if (data.getData() == null || data.getData().size() == 0) {
@@ -75,6 +77,9 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(BaseResponse error) {
                 DialogHelper.dismissLoading();
+                if (page > 1) { // a failed load-more asks for the same page next time
+                    page--;
+                }
                 finishRefresh();
                 finishLoadMore();
                 ToastUtils.showShort("网络请求失败：" + error.getMessage());

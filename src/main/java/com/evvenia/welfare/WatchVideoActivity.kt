@@ -145,6 +145,7 @@ class WatchVideoActivity : BaseActivity(), View.OnClickListener {
                 })
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils.showShort("抱歉~ 失败了")
         }
     }
 

@@ -166,6 +166,9 @@ public class HomeJobsTest {
         }
         AppHost.login("13800000001");
         view = home().getView();
+        SharedPrefs.setUserPersonCenterInfo(null); // as when my profile, with my id, failed to load
+        view.findViewById(R.id.iv_space).performClick();
+        view = home().getView();
         for (int i = 0; i < ids.length; i++) {
             view.findViewById(ids[i]).performClick();
             Intent intent = shadowOf(app).getNextStartedActivity();

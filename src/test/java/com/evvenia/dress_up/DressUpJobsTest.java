@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +85,17 @@ public class DressUpJobsTest {
         tap(dress, 19, 2);  // a background stays worn when tapped again
         assertEquals(Arrays.asList(201, 301, 401, 701, 1501, 1602, 2003), dress.dressedIds);
         assertEquals("2", dress.buyCountView.getText().toString()); // the hat and the 40-diamond background
+    }
+
+    @Test
+    public void pagesComeBackAfterRecreate() throws Exception {
+        AppHost.login("13900000073");
+        ActivityController<SyviNexActivity> dress = Robolectric.buildActivity(SyviNexActivity.class, open().getIntent()).setup();
+        AppHost.settle();
+        dress.recreate(); // turned, or restored after the system let the app go
+        AppHost.settle();
+        tap(dress.get(), 6, 0);
+        assertTrue(dress.get().dressedIds.contains(701));
     }
 
     @Test

@@ -86,6 +86,8 @@ public class ChallengeJobsTest {
         assertEquals("notImplemented", send(page, "openShop", null)); // a method the page has no handler for
         assertEquals("success 0", send(page, "closeFlutterView", null));
         assertTrue(page.isFinishing());
+        controller.pause().stop().destroy(); // the cached engine lives on, its channel lets the page go
+        assertEquals("notImplemented", send(page, "openSyviNexActivity", Map.of("id", 101, "reward_num", 50)));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.evvenia.hua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -25,9 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.circle.CircleMainFragment;
 import app.circle.DiscoveryCircleFragment;
+import app.dialog.DialogHelper;
 import app.config.home.HomeFragment;
 import app.me.MeFragment;
 import app.util.SharedPrefs;
+import com.evvenia.setting.AboutUsActivity;
 import backend.DressServer;
 import e.e.d.w.media.MusicPlayer;
 
@@ -90,6 +94,19 @@ public class LaunchTest {
         assertFalse(MusicPlayer.getPlayer().isPlaying());
         controller.start().resume();
         assertTrue(MusicPlayer.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void loadingShowsOnTheScreenThatAsks() {
+        ActivityController<AboutUsActivity> first = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        DialogHelper.showLoadingDialog(first.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        first.pause().stop().destroy(); // gone with its loading still up
+        AboutUsActivity second = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        DialogHelper.showLoadingDialog(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(second, DialogHelper.loadingDialog.getActivity());
+        assertTrue(DialogHelper.loadingDialog.isShowing());
     }
 
     private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {

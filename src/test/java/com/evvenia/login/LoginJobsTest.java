@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import java.time.Duration;
 
 import com.evvenia.common.BrowserActivity;
 import com.evvenia.common.bean.UserInfoBean;
@@ -52,7 +55,10 @@ public class LoginJobsTest {
         login.codeButton.performClick();
         AppHost.settle();  // ToastUtils posts the toast to the main looper
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        login.codeButton.setDownCount(30);
         assertEquals(LoginFillBasicMessageActivity.class.getName(), loginWith(login, "13912345678").getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(login.codeButton.isEnabled()); // the 30 s it was given have run out
         assertTrue(login.isFinishing());
         assertTrue(SharedPrefs.getServiceCookie().startsWith("remember_token="));
         assertEquals("用户5678", myself().nickname);  // the cookie is sent on later requests
@@ -66,7 +72,7 @@ public class LoginJobsTest {
         login.phoneEdit.setText("13912345678");
         login.codeButton.performClick();
         AppHost.settle();
-        String code = login.codeEdit.getText().toString();
+        String code = server.smsCode("13912345678");
         login.codeEdit.setText(code.startsWith("9") ? "1" + code.substring(1) : "9" + code.substring(1));
         login.commitButton.performClick();
         AppHost.settle();
@@ -89,6 +95,8 @@ public class LoginJobsTest {
         bind.phoneEdit.setText("13955556666");
         bind.codeButton.performClick();
         AppHost.settle();
+        assertEquals(0, bind.codeEdit.length()); // the code comes by SMS, not filled in
+        bind.codeEdit.setText(server.smsCode("13955556666"));
         bind.commitButton.performClick();
         AppHost.settle();
         assertTrue(bind.isFinishing() && login.isFinishing());
@@ -140,6 +148,8 @@ public class LoginJobsTest {
         recommend.commitButton.performClick();
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(openRecommend(null).recommendUsers.isEmpty());  // all followed on the server
+        server.emptyNext("personal/recommend_user.json");         // nobody to recommend: no data at all
+        assertTrue(openRecommend(null).recommendUsers.isEmpty());
     }
 
     @Test
@@ -165,12 +175,13 @@ public class LoginJobsTest {
         return Robolectric.buildActivity(LoginActivity.class, next()).setup().get();
     }
 
-    /** Types the number, gets the code (the app fills it in) and logs in; returns the screen opened next. */
+    /** Types the number, gets the code, types the one the SMS brought and logs in; returns the screen opened next. */
     private Intent loginWith(LoginActivity login, String phone) throws Exception {
         login.phoneEdit.setText(phone);
         login.codeButton.performClick();
         AppHost.settle();
-        assertEquals(6, login.codeEdit.getText().length());
+        assertEquals(0, login.codeEdit.length()); // not filled in from the server's answer
+        login.codeEdit.setText(server.smsCode(phone));
         login.commitButton.performClick();
         AppHost.settle();
         return next();

@@ -135,6 +135,7 @@ public class SettingJobsTest {
     public void accountPageEditsSexBirthdayAndIdentity() throws Exception {
         AccountSettingActivity page = account();
         assertEquals("花甜小仙女", page.nickNameText.getText().toString());
+        assertEquals(0, back().userInfo.getSex()); // shown as woman, still unset
         page.manRadio.performClick();
         AppHost.settle();
         page.birthdayLayout.performClick();
@@ -182,6 +183,9 @@ public class SettingJobsTest {
         assertEquals("验证码不能为空", toast());
         third.findViewById(R.id.get_code).performClick();
         AppHost.settle();
+        android.widget.EditText code = third.findViewById(R.id.et_code);
+        assertEquals(0, code.length()); // the code comes by SMS, not filled in
+        code.setText(server.smsCode("13800000001"));
         third.findViewById(R.id.commit).performClick();
         AppHost.settle();
         assertEquals("注销成功", toast());
@@ -217,26 +221,45 @@ public class SettingJobsTest {
 
     @Test
     public void uploadAvatarPhotoFromCamera() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.CAMERA_PERMISSIONS);
         ModifyHeaderActivity header = tap(main.get(), com.evvenia.me.R.id.iv_head, ModifyHeaderActivity.class);
         header.getTitleBar().getTitleBarRightImageView().performClick();
-        SelectHeaderPhotoActivity select = start(SelectHeaderPhotoActivity.class).get();
+        ActivityController<SelectHeaderPhotoActivity> selecting = start(SelectHeaderPhotoActivity.class);
+        SelectHeaderPhotoActivity select = selecting.get();
         select.getTitleBar().getTitleBarRightTextView().performClick();
         assertEquals("修改失败，尚未选择头像", toast());
 
         GridView grid = select.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).performClick(); // no storage for the photo: no camera
+        assertEquals("无法保存照片，请检查SD卡是否挂载", toast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         grid.getAdapter().getView(0, null, grid).performClick();
         Intent camera = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (FileOutputStream out = new FileOutputStream(select.mPhotoPath)) {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        select = selecting.recreate().get(); // e.g. turned while the camera was open
         shadowOf(select).receiveResult(camera, Activity.RESULT_OK, null);
         AppHost.settle();
         select.getTitleBar().getTitleBarRightTextView().performClick();
         AppHost.settle();
         assertTrue(select.isFinishing());
+        refreshMe();
+        assertTrue(SharedPrefs.getUserPersonCenterInfo().getUser().getAvatar().endsWith("_1.png"));
+    }
+
+    @Test
+    public void avatarFromMyHeadWhenNoOfficialOnes() throws Exception {
+        server.emptyNext("config/offical_image_config.json");
+        ModifyHeaderActivity header = tap(main.get(), com.evvenia.me.R.id.iv_head, ModifyHeaderActivity.class);
+        header.findViewById(R.id.commit).performClick();
+        assertEquals("修改失败，尚未选择头像", toast());
+        item(header.findViewById(R.id.rv_my), 0, R.id.iv_head).performClick();
+        header.findViewById(R.id.commit).performClick();
+        AppHost.settle();
+        assertTrue(header.isFinishing());
         refreshMe();
         assertTrue(SharedPrefs.getUserPersonCenterInfo().getUser().getAvatar().endsWith("_1.png"));
     }
@@ -266,6 +289,14 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void signatureOpensWhenProfileFailed() throws Exception {
+        SettingActivity settings = settings();
+        server.failNext("accounts/myself.json");
+        AccountSettingActivity page = tap(settings, R.id.ll_account, AccountSettingActivity.class);
+        tap(page, R.id.cl_individual_resume, ModifyIndividualResumeActivity.class);
+    }
+
+    @Test
     public void editSignature() throws Exception {
         ModifyIndividualResumeActivity resume = tap(account(), R.id.cl_individual_resume, ModifyIndividualResumeActivity.class);
         resume.individualEditText.setText("今天也要元气满满");
@@ -284,7 +315,8 @@ public class SettingJobsTest {
         phone.phoneInput.setText("13900000009");
         phone.findViewById(R.id.get_code).performClick();
         AppHost.settle();
-        assertEquals(6, phone.codeInput.length());
+        assertEquals(0, phone.codeInput.length()); // the code comes by SMS, not filled in
+        phone.codeInput.setText(server.smsCode("13900000009"));
         phone.findViewById(R.id.commit).performClick();
         AppHost.settle();
         assertEquals("修改成功", toast());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvenia.hua.AppHost;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.core.pay.manager.PaymentGateway;
 import app.dialog.ExchangeGoldDialog;
 import app.dialog.RechargeDialog;
+import app.http.ApiClient;
 import backend.DressServer;
 
 /** Issue 12: exchanging diamonds for gold, buying diamonds, the top-up tabs and the gold history. */
@@ -100,6 +102,12 @@ public class TopUpJobsTest {
         main.findViewById(com.evvenia.me.R.id.cl_diamond).performClick();
         TopUpActivity top = started(TopUpActivity.class);
         assertEquals(1, top.viewPager.getCurrentItem());
+        for (Fragment page : top.getSupportFragmentManager().getFragments()) { // views made anew, as when a tab comes back
+            top.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            top.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        }
+        AppHost.settle();
+        assertEquals(3, ((RecyclerView) top.findViewById(R.id.rv)).getAdapter().getItemCount()); // the exchange offers
         RecyclerView plans = top.findViewById(R.id.rv_fill);
         RecyclerView coupons = top.findViewById(R.id.rv_coupon);
         assertEquals(3, plans.getAdapter().getItemCount());
@@ -131,11 +139,21 @@ public class TopUpJobsTest {
 
     @Test
     public void goldHistoryPageByPage() throws Exception {
+        server.emptyNext("accounts/my_liushui.json"); // no history at first: no list at all
         main.findViewById(com.evvenia.me.R.id.ll_gold).performClick();
         GoldActivity history = started(GoldActivity.class);
+        assertEquals(0, history.mGoldList.size());
+        SmartRefreshLayout refresh = history.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        AppHost.settle();
         assertEquals(10, history.mGoldList.size());
         assertEquals("每日签到", history.mGoldList.get(0).getDesc());
-        ((SmartRefreshLayout) history.findViewById(R.id.refreshLayout)).autoLoadMore();
+        server.failNext("accounts/my_liushui.json");
+        refresh.autoLoadMore();
+        AppHost.settle();
+        okhttp3.ConnectionPool pool = ApiClient.getInstance().client.connectionPool();
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount()); // the failed answer let its connection go
+        refresh.autoLoadMore(); // the failed page again
         AppHost.settle();
         assertEquals(13, history.mGoldList.size());
         assertEquals("新用户奖励", history.mGoldList.get(12).getDesc());

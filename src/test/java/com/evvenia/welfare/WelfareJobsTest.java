@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +150,20 @@ public class WelfareJobsTest {
 
         card.countDownTimer.onFinish();  // the next card's time has come
         assertTrue(card.scratchView.canScratch);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured for real
+    public void scratchCardMeasuresEachAmount() throws Exception {
+        WelfareActivity hub = hub();
+        ShadowChoreographer.setPaused(true);
+        hub.findViewById(R.id.iv_scratch).performClick();
+        ScratchActivity card = next(ScratchActivity.class);
+        AppHost.settle();
+        card.scratchView.setMoney("8");
+        float narrow = card.scratchView.totalWidth;
+        card.scratchView.setMoney("888");
+        assertTrue(card.scratchView.totalWidth > narrow); // the row is centred for the new amount
     }
 
     @Test

@@ -15,7 +15,7 @@ public class CountDownView extends AppCompatTextView {
     public TickListener tickListener;
     public FinishListener finishListener;
     /**
-     * The duration is fixed here from the default of 60 seconds, at 1 second per tick.
+     * Built with the default of 60 seconds, at 1 second per tick; setDownCount replaces it.
      */
     public CountDownTimer timer = new CountDownTimer(downCount * 1000, 1000L) {
         @Override
@@ -62,9 +62,21 @@ public class CountDownView extends AppCompatTextView {
      * 设置倒计时时间
      */
     public void setDownCount(int downCount) {
-        // The timer was already built with the default count, so this value does not change the
-        // running duration.
         this.downCount = downCount;
+        // A timer's duration is fixed when it is built, so a new one of this length takes over
+        // the same tick and finish handling.
+        CountDownTimer ticks = timer;
+        timer = new CountDownTimer(downCount * 1000L, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                ticks.onTick(millisUntilFinished);
+            }
+
+            @Override
+            public void onFinish() {
+                ticks.onFinish();
+            }
+        };
     }
 
     /**

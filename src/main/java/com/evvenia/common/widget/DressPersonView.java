@@ -105,10 +105,10 @@ public class DressPersonView extends View {
         LogUtil.log(TAG, "mCurrentCanvasScaleFactor == CANVAS_SCALE_FACTOR_DEFAULT = " + (currentScale == defaultScale));
         // The overlay is rebuilt only at the default scale. While the scale differs, the last
         // merged overlay is reused, so layer changes made then do not appear until the scale
-        // returns to 1.5.
+        // returns to 1.5. The picture itself is cleared on every frame.
+        //(0)清空两块画布
+        picCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         if (currentScale == defaultScale) {
-            //(0)清空两块画布
-            picCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             tempCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
 
@@ -300,10 +300,10 @@ public class DressPersonView extends View {
 
 
                             // Each callback writes only its own slot, so loads that finish out of
-                            // order still end up on the right layer. The view is not invalidated
-                            // here.
+                            // order still end up on the right layer.
                             layers[index] = bitmap;//根据 穿着类型 向第几层 放 bitmap
                             beans[index] = dressBean;
+                            invalidate();
                             if (listener != null)
                                 listener.onBitmapHandled(beans);
 
@@ -343,9 +343,9 @@ public class DressPersonView extends View {
                 currentScale = (float) animation.getAnimatedValue();
                 LogUtil.log(TAG, "开始缩小动画 mCurrentCanvasScaleFactor = " + currentScale);
 
-                // This reverses animateScale. At currentScale 1.5 with offset 1.2, baseScale is
-                // 1.2 - 0.4*0.5 = 1.0.
-                baseScale=offset-scaleStep*(2-currentScale);
+                // This reverses animateScale along the same line, whatever scale it reached; at
+                // currentScale 1.5 baseScale is back to 1.0.
+                baseScale=minScale+scaleStep*(currentScale-defaultScale);
 
                 invalidate();
             }
@@ -368,8 +368,7 @@ public class DressPersonView extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
                 currentScale = (float) animation.getAnimatedValue();
                 // The background zooms at 40% of the overlay's rate. A scaleFactor of 2 gives
-                // baseScale 1 + 0.4*0.5 = 1.2, and offset keeps that value for
-                // animateToDefaultScale.
+                // baseScale 1 + 0.4*0.5 = 1.2.
                 baseScale=minScale+scaleStep*(currentScale-defaultScale);
                 offset=baseScale;
                 invalidate();

@@ -584,6 +584,8 @@ public class EasyScratchView extends View {
         scratchCanvas.drawBitmap(fgOriginal, 0, 0, null);
         fullyErased = false;
         this.money = money;
+        // The text bounds and total width follow the money, so they are measured again
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
 
         invalidate();
     }

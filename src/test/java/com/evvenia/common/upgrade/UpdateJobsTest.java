@@ -57,6 +57,7 @@ import backend.WelfareApi;
 import demo.SchedulerDemo;
 import e.e.d.w.crypto.RsaCipher;
 import e.e.d.w.text.DigitInputFilter;
+import e.e.d.w.text.IdCardInputFilter;
 import permission.PermissionConstants;
 import schedule.BaseTask;
 import schedule.Priority;
@@ -164,6 +165,16 @@ public class UpdateJobsTest {
             scheduler.enqueue(task);
         }
         assertEquals(5, scheduler.enqueue(task)); // already queued: not added again
+        scheduler.enqueue(new BaseTask() {      // runs first and fails: the one worker goes on
+            {
+                setPriority(Priority.Immediately);
+            }
+
+            @Override
+            public void run() {
+                throw new IllegalStateException("a task that fails");
+            }
+        });
         scheduler.start2();
         for (int i = 0; i < 50 && order.size() < 5; i++) {
             Thread.sleep(20);
@@ -223,6 +234,13 @@ public class UpdateJobsTest {
         edit.setText("ab");              // no digit: rejected
         edit.append("12");
         assertEquals("12", edit.getText().toString());
+        EditText id = new EditText(app);
+        id.setFilters(new InputFilter[]{new IdCardInputFilter()});
+        for (char c : "11010519491231002X".toCharArray()) { // typed one key at a time
+            id.append(String.valueOf(c));
+        }
+        id.getText().insert(3, "X");     // X only as the last of 18
+        assertEquals("11010519491231002X", id.getText().toString());
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         String pub = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
         byte[] sealed = new RsaCipher().encryptRsa("花甜".getBytes("UTF-8"), pub, "RSA/ECB/PKCS1Padding");

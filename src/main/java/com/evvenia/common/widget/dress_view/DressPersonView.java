@@ -198,10 +198,10 @@ public class DressPersonView extends View {
         //不等于默认缩放比例时说明正在进行缩放动画
         Logger.debug(TAG, "mCurrentCanvasScaleFactor == CANVAS_SCALE_FACTOR_DEFAULT = " + (canvasScaleFactor == defaultScale));
         // During zoom the clothing layer is not redrawn. The existing picBitmap is only rescaled,
-        // which avoids redrawing every layer on each frame.
+        // which avoids redrawing every layer on each frame; the final picture is cleared each time.
+        picCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         if (canvasScaleFactor == defaultScale) {
 
-            picCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             dressCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
             for (int i = 0; i < dressBitmaps.length; i++) {
@@ -217,8 +217,6 @@ public class DressPersonView extends View {
                 dressCanvas.drawBitmap(dressBitmap, left, 0, null);
             }
         }
-        // picCanvas was last cleared only when the factor was at rest. During zoom each frame
-        // draws over the previous one.
         Bitmap bitmap = dressBitmaps[0];
         if (bitmap != null) {
             picCanvas.save();
@@ -286,10 +284,9 @@ public class DressPersonView extends View {
 
                 canvasScaleFactor = (float) animation.getAnimatedValue();
                 Logger.debug(TAG, "开始缩小动画 mCurrentCanvasScaleFactor = " + canvasScaleFactor);
-                // The formula uses the constant 2.0, so it returns the background to initialScale
-                // only when the preceding zoom targeted 2.0. Example: factor 1.5 gives 1.2 − 0.5 ×
-                // 0.4 = 1.0.
-                baseScale = zoomScale - (2.0f - canvasScaleFactor) * scaleStep;
+                // The same line as animateZoomTo, whatever target it reached; factor 1.5 gives
+                // initialScale again.
+                baseScale = initialScale + (canvasScaleFactor - defaultScale) * scaleStep;
 
                 invalidate();
             }
