@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.base.BaseRefreshFragment;
 import app.personal_space.CircleFragment;
 import app.personal_space.RolesFragment;
 import app.dialog.RechargeDialog;
@@ -153,13 +154,7 @@ public class MeJobsTest {
         CircleFragment circles = (CircleFragment) mine.pagerAdapter.instantiateItem(mine.viewPager, 0);
         assertEquals(5, circles.items.size());
         circles.pageSize = 3;
-        circles.onRefresh();
-        AppHost.settle();
-        server.failNext("social/square_list.json");
-        circles.onLoadMore();
-        AppHost.settle();
-        circles.onLoadMore(); // the failed page again
-        AppHost.settle();
+        pageThroughAFailure(circles);
         assertEquals(5, circles.items.size());
         mine.viewPager.setCurrentItem(1);
         AppHost.settle();
@@ -177,13 +172,7 @@ public class MeJobsTest {
         });
         AppHost.settle();
         roles.pageSize = 1;
-        roles.onRefresh();
-        AppHost.settle();
-        server.failNext("social/square_list.json");
-        roles.onLoadMore();
-        AppHost.settle();
-        roles.onLoadMore(); // the failed page again
-        AppHost.settle();
+        pageThroughAFailure(roles);
         assertEquals(2, roles.items.size());
 
         Bundle star = new Bundle();
@@ -207,6 +196,17 @@ public class MeJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_wei_xin).performClick();
         AppHost.settle();
         assertEquals("6", me.flowerNumView.getText().toString()); // a flower for sharing
+    }
+
+    /** Page 1, then page 2 whose first request fails, then page 2 again. */
+    private void pageThroughAFailure(BaseRefreshFragment list) throws Exception {
+        list.onRefresh();
+        AppHost.settle();
+        server.failNext("social/square_list.json");
+        list.onLoadMore();
+        AppHost.settle();
+        list.onLoadMore();
+        AppHost.settle();
     }
 
     @Test
