@@ -134,7 +134,7 @@ public class AttentionFragment extends BaseRefreshFragment {
         DialogHelper.showLoadingDialog(activity);
         // The request carries the post id as a string. On success, the list is reloaded from page
         // 1.
-        ApiService.getDressDetail(topic.getId() + "", new ApiCallback<BaseResponse<String>>() {
+        ApiService.deleteCircle(topic.getId() + "", new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onError(BaseResponse e) {
                 DialogHelper.dismissLoading();

@@ -152,7 +152,7 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
      * message after a prefix.
      */
     private void deleteCircle(SquareListBean bean) {
-        ApiService.getDressDetail(""+bean.getId(), new ApiCallback<BaseResponse<String>>() {
+        ApiService.deleteCircle(""+bean.getId(), new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 DiscoveryCircleFragment.this.onRefresh();

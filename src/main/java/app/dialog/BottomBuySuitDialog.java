@@ -323,7 +323,7 @@ public class BottomBuySuitDialog extends BaseDialog implements View.OnClickListe
      */
     private void purchaseSuit() {
         DialogHelper.showLoadingDialog(activity);
-        ApiService.getSubjectDetail(suitId + "", new ApiCallback<BaseResponse<String>>() {
+        ApiService.buySuit(suitId + "", new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> model) {
                 DialogHelper.dismissLoading();

@@ -75,7 +75,7 @@ public class ApiService {
     /**
      * P_id道具 P_NAME 道具号
      */
-    public static <T> void updateProp(String pid, String pName, ApiCallback<T> callback) {
+    public static <T> void editDressRoleName(String pid, String pName, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("pid", pid);
         map.put("p_name", pName);
@@ -146,7 +146,7 @@ public class ApiService {
     /**
      * 通用文件上传
      */
-    public static <T> void uploadFiles(Map<String, List<File>> files, ApiCallback<T> callback) {
+    public static <T> void publishToHomepage(Map<String, List<File>> files, ApiCallback<T> callback) {
         ApiClient.getInstance().postMultipart(ApiUrls.publishHomepageUrl, null, files, callback);
     }
 
@@ -269,7 +269,7 @@ public class ApiService {
     /**
      * 作品详情
      */
-    public static <T> void getSubjectDetail(String sid, ApiCallback<T> callback) {
+    public static <T> void buySuit(String sid, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("sid", sid);
         ApiClient.getInstance().post(ApiUrls.propBuySuitUrl, map, callback);
@@ -323,7 +323,7 @@ public class ApiService {
     /**
      * 兑换金币
      */
-    public static <T> void exchangeCoin(String num, ApiCallback<T> callback) {
+    public static <T> void getLottery(String num, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("num", num);
         ApiClient.getInstance().post(ApiUrls.lotteryGetUrl, map, callback);
@@ -332,7 +332,7 @@ public class ApiService {
     /**
      * 校验验证码
      */
-    public static <T> void verifyCode(String mobile, String verificationCode, ApiCallback<T> callback) {
+    public static <T> void deleteUser(String mobile, String verificationCode, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("verification_code", verificationCode);
@@ -342,7 +342,7 @@ public class ApiService {
     /**
      * 作品详情
      */
-    public static <T> void getDressDetail(String did, ApiCallback<T> callback) {
+    public static <T> void deleteCircle(String did, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("did", did);
         ApiClient.getInstance().post(ApiUrls.deleteCircleUrl, map, callback);

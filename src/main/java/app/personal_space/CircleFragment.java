@@ -158,9 +158,9 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
 
     private void deleteCircle(SquareListBean bean) {
         DialogHelper.showLoadingDialog(activity);
-        // The confirmed delete goes through getDressDetail with the post id; success refreshes the
+        // The confirmed delete goes through ApiService.deleteCircle with the post id; success refreshes the
         // list from page 1.
-        ApiService.getDressDetail("" + bean.getId(), new ApiCallback<BaseResponse<String>>() {
+        ApiService.deleteCircle("" + bean.getId(), new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onError(BaseResponse result) {
                 DialogHelper.dismissLoading();

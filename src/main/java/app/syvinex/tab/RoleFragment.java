@@ -185,7 +185,7 @@ public class RoleFragment extends BaseFragment {
 
         DialogHelper.showLoadingDialog(activity);
 
-        ApiService.updateProp("" + bean.getId(), input, new ApiCallback<BaseResponse<String>>() {
+        ApiService.editDressRoleName("" + bean.getId(), input, new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onError(BaseResponse result) {
                 DialogHelper.dismissLoading();

@@ -667,7 +667,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
         map.put("photo", photoList);
 
         DialogHelper.showLoadingDialog(this);
-        ApiService.uploadFiles(map, new ApiCallback<BaseResponse<String>>() {
+        ApiService.publishToHomepage(map, new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> data) {
                 DialogHelper.dismissLoading();

@@ -99,7 +99,7 @@ class CancelAccountThirdActivity : BaseActivity(), View.OnClickListener,
             return
         }
         DialogHelper.showLoadingDialog(this)
-        ApiService.verifyCode(
+        ApiService.deleteUser(
             phoneView?.text.toString(),
             codeEditText?.text.toString(),
             object : ApiCallback<BaseResponse<String>>() {

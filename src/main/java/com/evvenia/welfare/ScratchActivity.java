@@ -112,7 +112,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
 
         DialogHelper.showLoadingDialog(this);
 
-        ApiService.exchangeCoin(money, new ApiCallback<BaseResponse<GetLotteryBean>>() {
+        ApiService.getLottery(money, new ApiCallback<BaseResponse<GetLotteryBean>>() {
             @Override
             public void onError(BaseResponse error) {
                 DialogHelper.dismissLoading();
