@@ -185,7 +185,7 @@ public class AttentionFragment extends BaseRefreshFragment {
         DialogHelper.showLoadingDialog(activity);
         // "quanquan" matches the release type used when posting from the circle screen. page and
         // pageSize are sent as strings, for example page 2 with size 10 becomes "2" and "10".
-        ApiService.getSubjectList("quanquan", "", "1",
+        ApiService.getSquareList("quanquan", "", "1",
                 "" + page, "" + pageSize, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
                     @Override
                     public void onError(BaseResponse result) {

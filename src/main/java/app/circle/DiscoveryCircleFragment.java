@@ -204,7 +204,7 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
         DialogHelper.showLoadingDialog(activity);
         // A type of "ALL" is sent as an empty string, and any other type is sent unchanged. The
         // page number and PAGE_SIZE go as strings, so page 3 with size "10" requests "3" and "10".
-        ApiService.getSubjectList("quanquan", "ALL".equals(topicBean.getType()) ? "" : topicBean.getType(), "0", "" + page, AppConstants.PAGE_SIZE, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
+        ApiService.getSquareList("quanquan", "ALL".equals(topicBean.getType()) ? "" : topicBean.getType(), "0", "" + page, AppConstants.PAGE_SIZE, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<SquareListBean>> response) {
                 DialogHelper.dismissLoading();

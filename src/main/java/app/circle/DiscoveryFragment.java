@@ -157,7 +157,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void loadTopics(final View view) {
-        ApiService.getTaskList(new ApiCallback<BaseResponse<List<TopicBean>>>() {
+        ApiService.getTopicConfig(new ApiCallback<BaseResponse<List<TopicBean>>>() {
             @Override
             public void onError(BaseResponse result) {
                 Logger.debug("aaaaa", "获取 话题配置失败 result = " + result.getMessage());

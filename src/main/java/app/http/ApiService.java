@@ -110,7 +110,7 @@ public class ApiService {
     /**
      * 类型默认参数
      */
-    public static <T> void getDefaultData(ApiCallback<T> callback) {
+    public static <T> void getRandomName(ApiCallback<T> callback) {
         // An empty map gives the same empty form body as passing null.
         HashMap<String, String> map = new HashMap<>();
         ApiClient.getInstance().post(ApiUrls.randomNameUrl, map, callback);
@@ -119,7 +119,7 @@ public class ApiService {
     /**
      * 分区菜单
      */
-    public static <T> void getMyCircle(ApiCallback<T> callback) {
+    public static <T> void getRecommendUsers(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.recommendUserUrl, null, callback);
     }
 
@@ -242,7 +242,7 @@ public class ApiService {
     /**
      * 我的金币和积分
      */
-    public static <T> void getCoinInfo(ApiCallback<T> callback) {
+    public static <T> void getTaskList(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.taskListUrl, null, callback);
     }
 
@@ -401,7 +401,7 @@ public class ApiService {
     /**
      * 获取banner图
      */
-    public static <T> void getBanner(ApiCallback<T> callback) {
+    public static <T> void getExchangeConfig(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.exchangeConfigUrl, null, callback);
     }
 
@@ -415,33 +415,33 @@ public class ApiService {
     /**
      * 获取我的消息
      */
-    public static <T> void getMessages(ApiCallback<T> callback) {
+    public static <T> void getMyInviteInfo(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.myInviteInfoUrl, null, callback);
     }
 
     /**
      * 获取礼物榜单
      */
-    public static <T> void getRank(ApiCallback<T> callback) {
+    public static <T> void getInviteNotices(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.inviteNoticesUrl, null, callback);
     }
 
     /**
      * 获取商品任务列表
      */
-    public static <T> void getGoodsList(ApiCallback<T> callback) {
+    public static <T> void getLotteryNotices(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.lotteryNoticesUrl, null, callback);
     }
     /**
      * 我的关注
      */
-    public static <T> void getMyFollow(ApiCallback<T> callback) {
+    public static <T> void getNotifyNoReadCount(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.notifyNoReadCountUrl, null, callback);
     }
     /**
      * 获取我的消息列表
      */
-    public static <T> void getMessageList(String type, String page, String limit, ApiCallback<T> callback) {
+    public static <T> void getMyLiushui(String type, String page, String limit, ApiCallback<T> callback) {
         // Page and limit are passed as strings and are not checked here.
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
@@ -453,7 +453,7 @@ public class ApiService {
     /**
      * 获取作品评论
      */
-    public static <T> void getSubjectComments(String sid, ApiCallback<T> callback) {
+    public static <T> void getNewSuitInfo(String sid, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("sid", sid);
         ApiClient.getInstance().post(ApiUrls.newSuitSidUrl, map, callback);
@@ -462,7 +462,7 @@ public class ApiService {
     /**
      * 鲜花榜单
      */
-    public static <T> void getFlowerRank(ApiCallback<T> callback) {
+    public static <T> void getLotteryInfo(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.lotteryInfoUrl, null, callback);
     }
     /**
@@ -516,7 +516,7 @@ public class ApiService {
     /**
      * banner
      */
-    public static <T> void getBannerList(ApiCallback<T> callback) {
+    public static <T> void getPropList(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.propListUrl, null, callback);
     }
 
@@ -539,7 +539,7 @@ public class ApiService {
     /**
      * 动态详情
      */
-    public static <T> void getSquareDetail(String aid, ApiCallback<T> callback) {
+    public static <T> void getSocialUser(String aid, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("aid", aid);
         ApiClient.getInstance().post(ApiUrls.socialUserUrl, map, callback);
@@ -548,7 +548,7 @@ public class ApiService {
     /**
      * 作品列表
      */
-    public static <T> void getSubjectList(
+    public static <T> void getSquareList(
             String circleType,
             String subjectType,
             String isMyAttention,
@@ -572,7 +572,7 @@ public class ApiService {
     /**
      * 完成任务
      */
-    public static <T> void completeTask(String taskId, ApiCallback<T> callback) {
+    public static <T> void getTaskReward(String taskId, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("task_id", taskId);
         ApiClient.getInstance().post(ApiUrls.getTaskRewardUrl, map, callback);
@@ -581,7 +581,7 @@ public class ApiService {
     /**
      * 任务列表
      */
-    public static <T> void getTaskList(ApiCallback<T> callback) {
+    public static <T> void getTopicConfig(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.topicConfigUrl, null, callback);
     }
 
@@ -597,7 +597,7 @@ public class ApiService {
     /**
      * 查询广告配置
      */
-    public static <T> void getAdConfig(ApiCallback<T> callback) {
+    public static <T> void getOfficialImageConfig(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.officialImageConfigUrl, null, callback);
     }
 

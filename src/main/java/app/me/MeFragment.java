@@ -152,7 +152,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         if (!SharedPrefs.isLogin()) {
             return;
         }
-        ApiService.getMyFollow(new ApiCallback<BaseResponse<ResMsgNoReadCount>>() {
+        ApiService.getNotifyNoReadCount(new ApiCallback<BaseResponse<ResMsgNoReadCount>>() {
             @Override
             public void onSuccess(BaseResponse<ResMsgNoReadCount> response) {
 

@@ -60,7 +60,7 @@ public class ExchangeGoldFragment extends BaseFragment implements View.OnClickLi
         // The loading dialog is closed in both callbacks, so it is never left open after a
         // response.
         DialogHelper.showLoadingDialog(activity);
-        ApiService.getBanner(new ApiCallback<BaseResponse<List<ExchangeConfigBean>>>() {
+        ApiService.getExchangeConfig(new ApiCallback<BaseResponse<List<ExchangeConfigBean>>>() {
             @Override
             public void onError(BaseResponse baseResponse) {
                 DialogHelper.dismissLoading();

@@ -150,7 +150,7 @@ public class RoleFragment extends BaseFragment {
 
         // The fetched list is only saved to SharedPrefs, and the visible adapter is not rebuilt
         // from it; errors are ignored.
-        ApiService.getBannerList(new ApiCallback<BaseResponse<List<ResDressBean>>>() {
+        ApiService.getPropList(new ApiCallback<BaseResponse<List<ResDressBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<ResDressBean>> result) {
                 SharedPrefs.setResDress(result.getData());

@@ -36,7 +36,7 @@ class LauncherActivity : BaseActivity() {
     }
 
     private fun requestDressList() {
-        ApiService.getBannerList(object : ApiCallback<BaseResponse<List<ResDressBean>>>() {
+        ApiService.getPropList(object : ApiCallback<BaseResponse<List<ResDressBean>>>() {
             override fun onError(resultBean: BaseResponse<*>?) {
                 Logger.debug(tag, "获取道具失败")
             }

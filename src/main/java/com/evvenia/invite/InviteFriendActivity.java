@@ -140,7 +140,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadInviteList() {
-        ApiService.getRank(new ApiCallback<BaseResponse<List<InviteUsers>>>() {
+        ApiService.getInviteNotices(new ApiCallback<BaseResponse<List<InviteUsers>>>() {
             @Override
             public void onError(BaseResponse baseResponse) {
                 ToastUtils.showShort("failed:" + baseResponse.getMessage());

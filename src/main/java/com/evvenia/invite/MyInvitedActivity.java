@@ -147,7 +147,7 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadFriendList() {
         DialogHelper.showLoadingDialog(this);
-        ApiService.getMessages(new ApiCallback<BaseResponse<List<InviteFriendListBean>>>() {
+        ApiService.getMyInviteInfo(new ApiCallback<BaseResponse<List<InviteFriendListBean>>>() {
             @Override
             public void onError(BaseResponse baseResponse) {
                 DialogHelper.dismissLoading();

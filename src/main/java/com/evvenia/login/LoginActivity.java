@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void fetchDressList() {
-        ApiService.getBannerList(new ApiCallback<BaseResponse<List<ResDressBean>>>() {
+        ApiService.getPropList(new ApiCallback<BaseResponse<List<ResDressBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<ResDressBean>> response) {
                 SharedPrefs.setResDress(response.getData());

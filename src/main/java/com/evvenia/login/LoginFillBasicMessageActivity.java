@@ -61,7 +61,7 @@ public class LoginFillBasicMessageActivity extends BaseActivity implements View.
      */
     private void fillRandomName() {
         DialogHelper.showLoadingDialog(this);
-        ApiService.getDefaultData(new ApiCallback<BaseResponse<String>>() {
+        ApiService.getRandomName(new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onError(BaseResponse response) {
                 DialogHelper.dismissLoading();

@@ -105,7 +105,7 @@ public class LoginRecommendFriendActivity extends BaseActivity implements View.O
 
     private void loadRecommendUsers() {
         DialogHelper.showLoadingDialog(this);
-        ApiService.getMyCircle(new ApiCallback<BaseResponse<List<RecommendUserBean>>>() {
+        ApiService.getRecommendUsers(new ApiCallback<BaseResponse<List<RecommendUserBean>>>() {
             @Override
             public void onError(BaseResponse response) {
                 DialogHelper.dismissLoading();

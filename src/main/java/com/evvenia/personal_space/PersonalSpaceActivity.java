@@ -287,7 +287,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
         DialogHelper.showLoadingDialog(this);
         // The dialog is dismissed in both callbacks; any new callback path must dismiss it as
         // well, or the loading dialog stays on screen.
-        ApiService.getSquareDetail(userId + "", new ApiCallback<BaseResponse<ResSocialUserInfo>>() {
+        ApiService.getSocialUser(userId + "", new ApiCallback<BaseResponse<ResSocialUserInfo>>() {
             @Override
             public void onError(BaseResponse error) {
                 DialogHelper.dismissLoading();

@@ -184,7 +184,7 @@ public class ReleaseCircleActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadTopics() {
-        ApiService.getTaskList(new ApiCallback<BaseResponse<List<TopicBean>>>() {
+        ApiService.getTopicConfig(new ApiCallback<BaseResponse<List<TopicBean>>>() {
             @Override
             public void onError(BaseResponse result) {
                 ToastUtils.showShort("failed = " + result.toString());

@@ -140,7 +140,7 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadOfficialHeaders() {
         DialogHelper.showLoadingDialog(this);
-        ApiService.getAdConfig(new ApiCallback<BaseResponse<List<OfficialHeaderBean>>>() {
+        ApiService.getOfficialImageConfig(new ApiCallback<BaseResponse<List<OfficialHeaderBean>>>() {
             @Override
             public void onError(BaseResponse response) {
                 DialogHelper.dismissLoading();

@@ -66,7 +66,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
      */
     private void loadRandomNickName() {
         DialogHelper.showLoadingDialog(this);
-        ApiService.getDefaultData(new ApiCallback<BaseResponse<String>>() {
+        ApiService.getRandomName(new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onError(BaseResponse response) {
                 DialogHelper.dismissLoading();

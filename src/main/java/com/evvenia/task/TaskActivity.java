@@ -49,7 +49,7 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
      */
     private void loadTasks() {
         DialogHelper.showLoadingDialog(this);
-        ApiService.getCoinInfo(new ApiCallback<BaseResponse<List<TaskBean>>>() {
+        ApiService.getTaskList(new ApiCallback<BaseResponse<List<TaskBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<TaskBean>> data) {
                 DialogHelper.dismissLoading();
@@ -74,7 +74,7 @@ public class TaskActivity extends BaseTitleWithMoneyActivity {
      */
     private void claimReward(final TaskBean bean) {
         DialogHelper.showLoadingDialog(TaskActivity.this);
-        ApiService.completeTask(bean.getId() + "", new ApiCallback<BaseResponse<String>>() {
+        ApiService.getTaskReward(bean.getId() + "", new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> data) {
                 // Reloading the list shows and dismisses its own loading dialog

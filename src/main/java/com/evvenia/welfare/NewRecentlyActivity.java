@@ -89,7 +89,7 @@ public class NewRecentlyActivity extends BaseActivity implements View.OnClickLis
     private void loadSuitInfo(int id) {
         DialogHelper.showLoadingDialog(this);
 
-        ApiService.getSubjectComments("" + id, new ApiCallback<BaseResponse<NewSuitInfo>>() {
+        ApiService.getNewSuitInfo("" + id, new ApiCallback<BaseResponse<NewSuitInfo>>() {
             @Override
             public void onError(BaseResponse error) {
                 DialogHelper.dismissLoading();

@@ -139,7 +139,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
     }
 
     private void loadNextLotteryTime() {
-        ApiService.getFlowerRank(new ApiCallback<BaseResponse<LotteryTimeBean1>>() {
+        ApiService.getLotteryInfo(new ApiCallback<BaseResponse<LotteryTimeBean1>>() {
             @Override
             public void onError(BaseResponse error) {
                 ToastUtils.showShort("failed:" + error.getMessage());
@@ -160,7 +160,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
      * 获取记录
      */
     private void loadLotteryPersons() {
-        ApiService.getGoodsList(new ApiCallback<BaseResponse<List<LotteryPersonBean>>>() {
+        ApiService.getLotteryNotices(new ApiCallback<BaseResponse<List<LotteryPersonBean>>>() {
             @Override
             public void onError(BaseResponse error) {
                 ToastUtils.showShort("failed:" + error.getMessage());
