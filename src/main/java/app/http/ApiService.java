@@ -406,13 +406,6 @@ public class ApiService {
     }
 
     /**
-     * 获取未读消息
-     */
-    public static <T> void getNotice(ApiCallback<T> callback) {
-        ApiClient.getInstance().post(ApiUrls.homeDressUrl, null, callback);
-    }
-
-    /**
      * 获取我的消息
      */
     public static <T> void getMyInviteInfo(ApiCallback<T> callback) {

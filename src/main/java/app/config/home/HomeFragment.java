@@ -397,7 +397,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void loadHomeData() {
         // 加载首页数据
         DialogHelper.showLoadingDialog(activity);
-        ApiService.getNotice(new ApiCallback<BaseResponse<HomeDataBean>>() {
+        ApiService.getHomeData(new ApiCallback<BaseResponse<HomeDataBean>>() {
             @Override
             public void onError(BaseResponse baseModel) {
                 DialogHelper.dismissLoading();
