@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
  * load-more callbacks through to onRefresh and onLoadMore.
  */
 public abstract class BaseRefreshFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
-    public final static String TAG3 = AppConstants.TAG_PREFIX + BaseRefreshFragment.class.getSimpleName();
+    public final static String TAG = AppConstants.TAG_PREFIX + BaseRefreshFragment.class.getSimpleName();
     public static final int REFRESH_DELAY_MS = 200;
     public RefreshLayout refreshLayout;
 
@@ -46,7 +46,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnRefr
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        Logger.debug(TAG3, "onRefresh 中。。。");
+        Logger.debug(TAG, "onRefresh 中。。。");
         onRefresh();
     }
 
@@ -59,28 +59,28 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnRefr
         onLoadMore();
     }
 
-    public void finishRefreshing() {
+    public void finishLoadMore() {
         if (refreshLayout == null) {
             return;
         }
         refreshLayout.finishLoadMore();
     }
 
-    public void finishRefreshDelayed() {
+    public void autoRefresh() {
         if (refreshLayout == null) {
             return;
         }
         refreshLayout.autoRefresh(REFRESH_DELAY_MS);
     }
 
-    public void finishLoadingMore() {
+    public void showNoMoreData() {
         if (refreshLayout == null) {
             return;
         }
         refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
-    public void finishNoMoreData() {
+    public void finishRefresh() {
         if (refreshLayout == null) {
             return;
         }
@@ -127,7 +127,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnRefr
      */
     public void refreshIfIdle() {
         if (!isRefreshing()) {
-            finishRefreshDelayed();
+            autoRefresh();
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements OnRefr
         refreshLayout.setEnableLoadMore(true);
     }
 
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void setAutoLoadMoreEnabled(boolean enabled) {
         if (refreshLayout == null) {
             return;
         }

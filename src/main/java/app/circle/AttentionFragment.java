@@ -195,8 +195,8 @@ public class AttentionFragment extends BaseRefreshFragment {
                         }
                         // On failure, both loading states are ended so the refresh and load-more
                         // indicators do not stay spinning.
-                        finishNoMoreData();
-                        finishRefreshing();
+                        finishRefresh();
+                        finishLoadMore();
                         ToastUtils.showShort("网络请求失败：" + result.getMessage());
                     }
 
@@ -206,7 +206,7 @@ public class AttentionFragment extends BaseRefreshFragment {
                         // For page 1, the old items are cleared before the new ones are added. An
                         // empty or null result shows the empty view with an empty list.
                         if (page == 1) {
-                            finishNoMoreData();
+                            finishRefresh();
                             //刷新
                             squares.clear();
                             if (response.getData() == null || response.getData().size() == 0) {
@@ -219,9 +219,9 @@ public class AttentionFragment extends BaseRefreshFragment {
                         } else {
                             //加载更多
                             if (response.getData() == null || response.getData().size() == 0) {
-                                finishLoadingMore();
+                                showNoMoreData();
                             } else {
-                                finishRefreshing();
+                                finishLoadMore();
                                 squares.addAll(response.getData());
                                 adapter.notifyDataSetChanged();
                             }
@@ -233,7 +233,7 @@ public class AttentionFragment extends BaseRefreshFragment {
     @Override
     public void onResume() {
         super.onResume();
-        finishRefreshDelayed();
+        autoRefresh();
     }
 
     @Override

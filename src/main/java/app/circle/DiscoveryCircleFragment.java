@@ -212,7 +212,7 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
                 // page while an earlier load-more is still running, that older response is handled
                 // as page 1.
                 if (page == 1) {
-                    finishNoMoreData();
+                    finishRefresh();
                     dataList.clear();
                     // An empty or null first page shows the empty view with its release button.
                     // The list is cleared first, so stale items never stay visible behind it.
@@ -227,9 +227,9 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
                     // An empty later page only ends the load-more indicator. The list and the
                     // empty view are left unchanged.
                     if (response.getData() == null || response.getData().size() == 0) {
-                        finishLoadingMore();
+                        showNoMoreData();
                     } else {
-                        finishRefreshing();
+                        finishLoadMore();
                         dataList.addAll(response.getData());
                         adapter.notifyDataSetChanged();
                     }
@@ -242,8 +242,8 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
                 if (page > 1) { // a failed load-more asks for the same page next time
                     page--;
                 }
-                finishNoMoreData();
-                finishRefreshing();
+                finishRefresh();
+                finishLoadMore();
                 ToastUtils.showShort("网络请求失败：" + errResponse.getMessage());
             }
         });
@@ -269,6 +269,6 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
     public void onResume() {
         super.onResume();
         // Every resume starts a refresh after a short delay, which loads the first page.
-        finishRefreshDelayed();
+        autoRefresh();
     }
 }

@@ -202,8 +202,8 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
                 if (page > 1) { // a failed load-more asks for the same page next time
                     page--;
                 }
-                finishNoMoreData();
-                finishRefreshing();
+                finishRefresh();
+                finishLoadMore();
                 ToastUtils.showShort("网络请求失败：" + result.getMessage());
             }
 
@@ -212,7 +212,7 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
                 DialogHelper.dismissLoading();
                 // Page 1 replaces the list and drives the empty layouts; later pages only append.
                 if (page == 1) {
-                    finishNoMoreData();
+                    finishRefresh();
                     items.clear();
                     if (result.getData() == null || result.getData().size() == 0) {
                         // Only one empty layout is shown, but neither is hidden here, so a layout
@@ -233,9 +233,9 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
                 } else {
                     if (result.getData() == null || result.getData().size() == 0) {
                         // An empty later page ends paging; page is not rolled back.
-                        finishLoadingMore();
+                        showNoMoreData();
                     } else {
-                        finishRefreshing();
+                        finishLoadMore();
                         items.addAll(result.getData());
                         adapter.notifyDataSetChanged();
                     }
@@ -257,6 +257,6 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         // Every resume starts a delayed refresh, which loads the first page.
-        finishRefreshDelayed();
+        autoRefresh();
     }
 }

@@ -121,7 +121,7 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
 
         enableLoadMore();
         // Here the delayed refresh starts once after view setup, not on each resume.
-        finishRefreshDelayed();
+        autoRefresh();
     }
 
     private void unfollowOwner(SquareListBean bean) {
@@ -168,8 +168,8 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
                 if (page > 1) { // a failed load-more asks for the same page next time
                     page--;
                 }
-                finishNoMoreData();
-                finishRefreshing();
+                finishRefresh();
+                finishLoadMore();
                 ToastUtils.showShort("网络请求失败：" + result.getMessage());
             }
 
@@ -178,7 +178,7 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
                 DialogHelper.dismissLoading();
                 // Page 1 replaces the list and drives the empty layouts; later pages only append.
                 if (page == 1) {
-                    finishNoMoreData();
+                    finishRefresh();
                     items.clear();
                     if (result.getData() == null || result.getData().size() == 0) {
                         // Neither empty layout is hidden on this branch, so one shown earlier
@@ -197,9 +197,9 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
                 } else {
                     if (result.getData() == null || result.getData().size() == 0) {
                         // An empty later page ends paging; page is not rolled back.
-                        finishLoadingMore();
+                        showNoMoreData();
                     } else {
-                        finishRefreshing();
+                        finishLoadMore();
                         items.addAll(result.getData());
                         adapter.notifyDataSetChanged();
                     }
