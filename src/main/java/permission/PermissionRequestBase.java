@@ -44,8 +44,8 @@ public abstract class PermissionRequestBase implements PermissionCallback {
         List<String> permissionName = Permission.transformText(activity, permissions);
         Logger.debug(TAG, "权限变成字符串：" + permissionName.toString());
         String message = activity.getString(R.string.dress_common_hint_permissions, permissionName.toString());
-        DialogHelper.showConfirmDialog(activity, AppContextUtils.getString2(R.string.dress_common_tips), message,
-                AppContextUtils.getString2(R.string.dress_common_ok), AppContextUtils.getString2(R.string.dress_common_cancel), new DialogHelper.ConfirmListener() {
+        DialogHelper.showConfirmDialog(activity, AppContextUtils.getString(R.string.dress_common_tips), message,
+                AppContextUtils.getString(R.string.dress_common_ok), AppContextUtils.getString(R.string.dress_common_cancel), new DialogHelper.ConfirmListener() {
                     @Override
                     public void onNegative(DialogInterface dialog) {
                         Logger.debug(getTag(), "点击了确定");

@@ -28,8 +28,8 @@ public class RationaleDialogHandler implements Rationale<List<String>> {
         String message = context.getString(R.string.dress_common_hint_permissions,
                 permissionName.toString());
 
-        DialogHelper.showConfirmDialog(context, AppContextUtils.getString2(R.string.dress_common_tips), message,
-                AppContextUtils.getString2(R.string.dress_common_ok), AppContextUtils.getString2(R.string.dress_common_cancel),
+        DialogHelper.showConfirmDialog(context, AppContextUtils.getString(R.string.dress_common_tips), message,
+                AppContextUtils.getString(R.string.dress_common_ok), AppContextUtils.getString(R.string.dress_common_cancel),
                 new DialogHelper.ConfirmListener() {
                     @Override
                     public void onNegative(DialogInterface dialog) {

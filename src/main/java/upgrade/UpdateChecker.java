@@ -77,7 +77,7 @@ public class UpdateChecker {
         }
 
         public String fileName() {
-            return AppContextUtils.getString2(R.string.app_name) + newVersionCode + ".apk";
+            return AppContextUtils.getString(R.string.app_name) + newVersionCode + ".apk";
         }
 
         public File apkFile() {

@@ -69,10 +69,10 @@ public class DialogHelper {
      */
     public static void showPermissionDialog(Activity activity) {
         AlertDialog.Builder mDialog = new AlertDialog.Builder(activity);
-        mDialog.setTitle(AppContextUtils.getString2(R.string.dress_common_tips));
-        mDialog.setMessage(AppContextUtils.getString2(R.string.dress_common_permission_content));
-        mDialog.setNegativeButton(AppContextUtils.getString2(R.string.dress_common_exit), (dialog, which) -> activity.finish());
-        mDialog.setPositiveButton(AppContextUtils.getString2(R.string.dress_common_set), (dialog, which) -> {
+        mDialog.setTitle(AppContextUtils.getString(R.string.dress_common_tips));
+        mDialog.setMessage(AppContextUtils.getString(R.string.dress_common_permission_content));
+        mDialog.setNegativeButton(AppContextUtils.getString(R.string.dress_common_exit), (dialog, which) -> activity.finish());
+        mDialog.setPositiveButton(AppContextUtils.getString(R.string.dress_common_set), (dialog, which) -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // The "package:" scheme with the package name points the settings screen at this app.
             intent.setData(Uri.parse("package:" + activity.getPackageName()));

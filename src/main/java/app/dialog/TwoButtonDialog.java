@@ -206,7 +206,7 @@ public class TwoButtonDialog extends BaseDialog implements View.OnClickListener 
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             super.updateDrawState(ds);
-            ds.setColor(AppContextUtils.getResources2().getColor(R.color.color_FF55AD));
+            ds.setColor(AppContextUtils.getResources().getColor(R.color.color_FF55AD));
             ds.setUnderlineText(false);
         }
 
@@ -224,7 +224,7 @@ public class TwoButtonDialog extends BaseDialog implements View.OnClickListener 
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             super.updateDrawState(ds);
-            ds.setColor(AppContextUtils.getResources2().getColor(R.color.color_FF55AD));
+            ds.setColor(AppContextUtils.getResources().getColor(R.color.color_FF55AD));
             ds.setUnderlineText(false);
         }
 

@@ -65,25 +65,25 @@ public abstract class ApiCallback<T> implements Callback {
         // Network failures are mapped to local error codes. The order matters because the timeout
         // types are subclasses of InterruptedIOException.
         if (e instanceof UnknownHostException) {
-            this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.NO_NETWORK, AppContextUtils.getString2(R.string.dress_common_no_network), null));
+            this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.NO_NETWORK, AppContextUtils.getString(R.string.dress_common_no_network), null));
         } else if (e instanceof InterruptedIOException) {
             if (e instanceof ConnectTimeoutException) {
-                this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.CONNECT_TIMEOUT, AppContextUtils.getString2(R.string.dress_common_con_time_out), null));
+                this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.CONNECT_TIMEOUT, AppContextUtils.getString(R.string.dress_common_con_time_out), null));
 
             } else if (e instanceof SocketTimeoutException) {
                 // A socket timeout reports CONNECT_TIMEOUT, the same code as a connect timeout.
-                this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.CONNECT_TIMEOUT, AppContextUtils.getString2(R.string.dress_common_con_time_out), null));
+                this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.CONNECT_TIMEOUT, AppContextUtils.getString(R.string.dress_common_con_time_out), null));
             } else {
-                this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.REQUEST_TIMEOUT, AppContextUtils.getString2(R.string.dress_common_request_time_out), null));
+                this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.REQUEST_TIMEOUT, AppContextUtils.getString(R.string.dress_common_request_time_out), null));
             }
         } else if (e instanceof SocketException) {
             if (e instanceof NoRouteToHostException) {
-                this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.SOCKET_ERROR, AppContextUtils.getString2(R.string.dress_common_socket_no_route_to_host), null));
+                this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.SOCKET_ERROR, AppContextUtils.getString(R.string.dress_common_socket_no_route_to_host), null));
             } else {
-                this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.SOCKET_ERROR, AppContextUtils.getString2(R.string.dress_common_socket_error), null));
+                this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.SOCKET_ERROR, AppContextUtils.getString(R.string.dress_common_socket_error), null));
             }
         } else {
-            this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.UNKNOWN_ERROR, AppContextUtils.getString2(R.string.dress_common_unknown_error) + e.getMessage(), null));
+            this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.UNKNOWN_ERROR, AppContextUtils.getString(R.string.dress_common_unknown_error) + e.getMessage(), null));
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class ApiCallback<T> implements Callback {
         }
         ResponseBody body = response.body();
         if (body == null) {
-            this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.EMPTY_BODY, AppContextUtils.getString2(R.string.dress_common_servers_error_null_body), null));
+            this.notifyError(new BaseResponse<>(ApiConfig.ErrorCode.EMPTY_BODY, AppContextUtils.getString(R.string.dress_common_servers_error_null_body), null));
             return;
         }
 

@@ -19,7 +19,7 @@ public class BaseUrlProvider {
         // resource.
         String baseUrl = SharedPrefs.getServiceUrl();
         if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = AppContextUtils.getString2(R.string.base_url);
+            baseUrl = AppContextUtils.getString(R.string.base_url);
         }
         return baseUrl;
     }

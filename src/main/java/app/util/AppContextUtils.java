@@ -32,13 +32,13 @@ public class AppContextUtils {
   }
 
   public static int dp2px(int dp) {
-    float scale = getResources2().getDisplayMetrics().density;
+    float scale = getResources().getDisplayMetrics().density;
     // Rounds to nearest: 10dp at density 2.75 is 27.5, plus 0.5 gives 28.
     return (int) (dp * scale + 0.5f);
   }
 
   public static float px2dp(int px) {
-    float scale = getResources2().getDisplayMetrics().density;
+    float scale = getResources().getDisplayMetrics().density;
     // Truncated to an int before widening to float, so the result is always a whole number.
     return (int) (px / scale + 0.5f);
   }
@@ -61,42 +61,42 @@ public class AppContextUtils {
   public static int getColorCompat(@ColorRes int id) {
     // Versions from M on take a theme argument; null means no theme is applied.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      return getResources2().getColor(id, null);
+      return getResources().getColor(id, null);
     } else {
-      return getResources2().getColor(id);
+      return getResources().getColor(id);
     }
   }
 
-  public static Resources getResources2() {
+  public static Resources getResources() {
     return getApplication().getResources();
   }
 
   public static float getDensity() {
-    return getResources2().getDisplayMetrics().density;
+    return getResources().getDisplayMetrics().density;
   }
 
   public static int getDensityDpi() {
-    return getResources2().getDisplayMetrics().densityDpi;
+    return getResources().getDisplayMetrics().densityDpi;
   }
 
   public static int getScreenHeight() {
-    return getResources2().getDisplayMetrics().heightPixels;
+    return getResources().getDisplayMetrics().heightPixels;
   }
 
   public static int getScreenWidth() {
-    return getResources2().getDisplayMetrics().widthPixels;
+    return getResources().getDisplayMetrics().widthPixels;
   }
 
-  public static String getString2(int id) {
-    return getResources2().getString(id);
+  public static String getString(int id) {
+    return getResources().getString(id);
   }
 
   public static String getStringFormat(int resId, String format) {
-    return getResources2().getString(resId, format);
+    return getResources().getString(resId, format);
   }
 
-  public static String[] getStringArray2(int id) {
-    return getResources2().getStringArray(id);
+  public static String[] getStringArray(int id) {
+    return getResources().getStringArray(id);
   }
 
   /**

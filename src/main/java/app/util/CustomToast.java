@@ -136,7 +136,7 @@ public class CustomToast {
     }
 
     public static void showShortRes(int resId) {
-        showShort(AppContextUtils.getString2(resId));
+        showShort(AppContextUtils.getString(resId));
     }
 
     public static void showShort(String message) {

@@ -33,7 +33,7 @@ public class ToastUtils {
 
 
     public static void showShortRes(int resId) {
-        showShort(AppContextUtils.getString2(resId));
+        showShort(AppContextUtils.getString(resId));
     }
 
     @SuppressLint("ShowToast")

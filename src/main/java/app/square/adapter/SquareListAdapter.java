@@ -288,7 +288,7 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
             super.updateDrawState(ds);
             // Dark text with no underline, so the reply body looks like plain text even though it
             // can be tapped.
-            ds.setColor(AppContextUtils.getResources2().getColor(R.color.color_333333));
+            ds.setColor(AppContextUtils.getResources().getColor(R.color.color_333333));
             ds.setUnderlineText(false);//去除下划线
         }
     }
@@ -305,7 +305,7 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
         public void updateDrawState(@NonNull TextPaint ds) {
             super.updateDrawState(ds);
             // The reply target's name is styled like the owner's name; tapping it does nothing.
-            ds.setColor(AppContextUtils.getResources2().getColor(R.color.color_FF3098));
+            ds.setColor(AppContextUtils.getResources().getColor(R.color.color_FF3098));
             ds.setUnderlineText(false);//去除下划线
         }
 
@@ -326,7 +326,7 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             super.updateDrawState(ds);
-            ds.setColor(AppContextUtils.getResources2().getColor(R.color.color_FF3098));
+            ds.setColor(AppContextUtils.getResources().getColor(R.color.color_FF3098));
             ds.setUnderlineText(false);//去除下划线
         }
 

@@ -120,7 +120,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
         titleTextView = getTitleBar().getTitleBarTitleTextView();
         titleTextView.setText("所有照片");
 
-        Resources resources = AppContextUtils.getResources2();
+        Resources resources = AppContextUtils.getResources();
         Drawable drawable = resources.getDrawable(R.drawable.ic_common_down);
         titleTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         titleTextView.setCompoundDrawablePadding(AppContextUtils.dp2px(5));

@@ -79,7 +79,7 @@ public class ProgressWebView extends WebView {
                 // A page with no title falls back to the app name rather than leaving the bar
                 // empty.
                 if (TextUtils.isEmpty(title)) {
-                    ((TitleCallback) context).onTitleReceived(AppContextUtils.getString2(R.string.app_name));
+                    ((TitleCallback) context).onTitleReceived(AppContextUtils.getString(R.string.app_name));
                     return;
                 }
                 ((TitleCallback) context).onTitleReceived(title);
