@@ -6,7 +6,7 @@ public class SchedulerDemo {
     public static void runDemo(String[] args) {
         //跑个demo
         TaskScheduler pool = new TaskScheduler(1);
-        pool.start2();
+        pool.start();
 
         pool.enqueue(new CountingTask());
 

@@ -23,7 +23,7 @@ public class TaskScheduler {
         return taskQueue.size();
     }
 
-    public void start2() {
+    public void start() {
         this.stopWorkers();
         for (int i = 0; i < workers.length; i++) {
             workers[i] = new WorkerThread(taskQueue);

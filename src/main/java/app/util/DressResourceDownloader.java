@@ -31,7 +31,7 @@ public class DressResourceDownloader {
       TaskScheduler downloader = new TaskScheduler(ALL_THREAD);
       // The scheduler is started before any task is queued, so tasks can begin while the loop is
       // still running.
-      downloader.start2();
+      downloader.start();
 
       // 下载每个部位的资源
       if (responseBeans != null && responseBeans.size() > 0) {

@@ -175,7 +175,7 @@ public class UpdateJobsTest {
                 throw new IllegalStateException("a task that fails");
             }
         });
-        scheduler.start2();
+        scheduler.start();
         for (int i = 0; i < 50 && order.size() < 5; i++) {
             Thread.sleep(20);
         }
