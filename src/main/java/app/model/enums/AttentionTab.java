@@ -1,7 +1,7 @@
 package app.model.enums;
 
 /**
- * Tab titles double as lookup keys for getAAF, so changing a title changes which tab matches.
+ * Tab titles double as lookup keys for getAttentionTab, so changing a title changes which tab matches.
  */
 public enum AttentionTab {
 
@@ -22,7 +22,7 @@ public enum AttentionTab {
      * Exact, case-sensitive title match; returns null when nothing matches, including a null
      * title.
      */
-    public static AttentionTab getAAF(String title) {
+    public static AttentionTab getAttentionTab(String title) {
         for (AttentionTab attentionTabs : AttentionTab.values()) {
             if (attentionTabs.getTitle().equals(title)) {
                 return attentionTabs;

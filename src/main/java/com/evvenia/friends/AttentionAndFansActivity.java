@@ -252,7 +252,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
         Logger.debug(TAG, attentionAndFans);
         getTitleBar().getTitleBarTitleTextView().setText(attentionAndFans);
         // The extra is both the title text and the key for the tab type, so it has to be one of
-        // the strings getAAF recognises.
-        listType = AttentionTab.getAAF(attentionAndFans);
+        // the strings getAttentionTab recognises.
+        listType = AttentionTab.getAttentionTab(attentionAndFans);
     }
 }
