@@ -21,9 +21,9 @@ public class LanguageHelper {
     private static Locale selectedLocale(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(LanguageKeys.PREF_FILE_NAME, Context.MODE_PRIVATE);
         switch (preferences.getInt(LanguageKeys.KEY_LANGUAGE_SELECT, LanguageKeys.LANGUAGE_OPTION_DEFAULT)) {
-            case LanguageKeys.LANGUAGE_OPTION_1:
+            case LanguageKeys.LANGUAGE_OPTION_CHINESE:
                 return Locale.SIMPLIFIED_CHINESE;
-            case LanguageKeys.LANGUAGE_OPTION_2:
+            case LanguageKeys.LANGUAGE_OPTION_ENGLISH:
                 return Locale.ENGLISH;
             default:
                 return systemLocale;

@@ -12,6 +12,6 @@ public interface LanguageKeys {
      * Returned when no language has been stored yet.
      */
     int LANGUAGE_OPTION_DEFAULT = 0;
-    int LANGUAGE_OPTION_1 = 1;
-    int LANGUAGE_OPTION_2 = 2;
+    int LANGUAGE_OPTION_CHINESE = 1;
+    int LANGUAGE_OPTION_ENGLISH = 2;
 }

@@ -126,10 +126,10 @@ public class UpdateJobsTest {
         Locale system = app.getResources().getConfiguration().getLocales().get(0);
         assertEquals(system, locale(start()));   // nothing chosen: the system language stays
         app.getSharedPreferences(LanguageKeys.PREF_FILE_NAME, Context.MODE_PRIVATE).edit()
-                .putInt(LanguageKeys.KEY_LANGUAGE_SELECT, LanguageKeys.LANGUAGE_OPTION_2).commit();
+                .putInt(LanguageKeys.KEY_LANGUAGE_SELECT, LanguageKeys.LANGUAGE_OPTION_ENGLISH).commit();
         assertEquals(Locale.ENGLISH, locale(start()));
         app.getSharedPreferences(LanguageKeys.PREF_FILE_NAME, Context.MODE_PRIVATE).edit()
-                .putInt(LanguageKeys.KEY_LANGUAGE_SELECT, LanguageKeys.LANGUAGE_OPTION_1).commit();
+                .putInt(LanguageKeys.KEY_LANGUAGE_SELECT, LanguageKeys.LANGUAGE_OPTION_CHINESE).commit();
         app.onConfigurationChanged(app.getResources().getConfiguration());
         assertEquals(Locale.SIMPLIFIED_CHINESE, locale(app));
     }
