@@ -34,7 +34,7 @@ import app.ads.RewardCallback;
 import app.ads.RewardVideoLoader;
 import e.e.d.w.media.MusicPlayer;
 import e.e.d.w.route.Router;
-import app.core.common.ui.list.scroll.lottery.adapter;
+import app.core.common.ui.list.scroll.lottery.LotteryPersonAdapter;
 
 import java.util.List;
 import java.util.Objects;
@@ -186,7 +186,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
      */
     private void setupPersonList(List<LotteryPersonBean> data) {
         personRecyclerView.setLayoutManager(new AutoScrollLinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        adapter adapter = new adapter(this, data);
+        LotteryPersonAdapter adapter = new LotteryPersonAdapter(this, data);
         personRecyclerView.setAdapter(adapter);
         personRecyclerView.smoothScrollToPosition(adapter.getItemCount());
     }

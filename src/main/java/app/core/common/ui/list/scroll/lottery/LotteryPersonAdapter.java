@@ -13,9 +13,9 @@ import app.syvinex.common.widget.recycler.adapter.base.holder.RecyclerViewHolder
 /**
  * Rows of the scratch-card winners ticker, one line per winner and the gold they won.
  */
-public class adapter extends BaseRecyclerAdapter<LotteryPersonBean> {
+public class LotteryPersonAdapter extends BaseRecyclerAdapter<LotteryPersonBean> {
 
-    public adapter(Context context, List<LotteryPersonBean> items) {
+    public LotteryPersonAdapter(Context context, List<LotteryPersonBean> items) {
         super(context, R.layout.dress_common_item_content, items);
     }
 
