@@ -87,7 +87,7 @@ public class DressImageManager {
         return writeBitmap(bitmap, file) ? file : null;
     }
 
-    public void shareBitmapImage(Bitmap bitmap) {
+    public void setShareBitmap(Bitmap bitmap) {
         shareBitmap = bitmap;
     }
 

@@ -350,7 +350,7 @@ class DressViewGroup @JvmOverloads constructor(
             title2, ((bitmapClone.width - title2.width) shr 1).toFloat(),
             bitmapClone.height - AppContextUtils.dp2px(115).toFloat(), null
         )
-        DressImageManager.getInstance().shareBitmapImage(bitmapClone)
+        DressImageManager.getInstance().setShareBitmap(bitmapClone)
     }
 
     fun saveShareFile(): File? {
