@@ -16,13 +16,13 @@ public class DressApplication extends MainApplication {
     private void initFlutter() {
         // The engine is cached under FLUTTER_ENGINE_ID so later screens can reuse it. The initial
         // route is set before the entrypoint runs, which is when Flutter reads it.
-        FlutterEngine flutterHost = new FlutterEngine(this);
-        flutterHost.getNavigationChannel().setInitialRoute(AppConstants.GAME_CHALLENGE_ROUTE);
-        flutterHost.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
-        FlutterEngineCache.getInstance().put(AppConstants.FLUTTER_ENGINE_ID, flutterHost);
+        FlutterEngine flutterEngine = new FlutterEngine(this);
+        flutterEngine.getNavigationChannel().setInitialRoute(AppConstants.GAME_CHALLENGE_ROUTE);
+        flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
+        FlutterEngineCache.getInstance().put(AppConstants.FLUTTER_ENGINE_ID, flutterEngine);
     }
 
-    private void initCrashReporter() {
+    private void initRouter() {
         ARouter.init(this);
     }
 
@@ -63,7 +63,7 @@ public class DressApplication extends MainApplication {
         // This must run before anything reads AppConstants.FILES_COMMON_DIR, because that field
         // needs the application.
         AppContextUtils.setApplication(this);
-        initCrashReporter();
+        initRouter();
         TTAdHelper.initAds(this);
         initFlutter();
     }
