@@ -75,27 +75,22 @@ public class Router {
     }
 
     public static Fragment homeFragment() {
-        final Object navigation = getFragment(RoutePaths.HOME_MAIN);
-        return (Fragment) navigation;
+        return getFragment(RoutePaths.HOME_MAIN);
     }
 
     public static Fragment gameFragment() {
-        final Object navigation = getFragment(RoutePaths.GAME_MAIN);
-        return (Fragment) navigation;
+        return getFragment(RoutePaths.GAME_MAIN);
     }
 
     public static Fragment addFragment() {
-        final Object navigation = getFragment(RoutePaths.ADD_MAIN);
-        return (Fragment) navigation;
+        return getFragment(RoutePaths.ADD_MAIN);
     }
 
     public static Fragment circleFragment() {
-        final Object navigation = getFragment(RoutePaths.CIRCLE_MAIN);
-        return (Fragment) navigation;
+        return getFragment(RoutePaths.CIRCLE_MAIN);
     }
 
     public static Fragment meFragment() {
-        final Object navigation = getFragment(RoutePaths.ME_MAIN);
-        return (Fragment) navigation;
+        return getFragment(RoutePaths.ME_MAIN);
     }
 }
