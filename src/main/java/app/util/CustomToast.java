@@ -29,8 +29,8 @@ public class CustomToast {
     public CustomToast(Context context, CharSequence text, int duration, int type) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.dress_common_toast_custom, null);
-        tvContent = (TextView) v.findViewById(R.id.content);
-        ivIcon = (ImageView) v.findViewById(R.id.iv_pic);
+        tvContent = v.findViewById(R.id.content);
+        ivIcon = v.findViewById(R.id.iv_pic);
         if (type == 1) {
             ivIcon.setVisibility(View.VISIBLE);
             ivIcon.setImageResource(R.drawable.ic_common_toast_success);

@@ -40,14 +40,14 @@ public class GsonUtils {
     Type type = TypeToken.getParameterized(List.class, clazz).getType();
     // The type is built at runtime from clazz, so list elements are real T instances rather than
     // generic maps.
-    return (List) getGson().fromJson(json, type);
+    return getGson().fromJson(json, type);
   }
 
   /**
    * 解析成List，用于嵌套类解析
    */
   public static <T> List<T> fromJsonListType(String json, Type type) {
-    return (List) getGson().fromJson(json, type);
+    return getGson().fromJson(json, type);
   }
 
   /**

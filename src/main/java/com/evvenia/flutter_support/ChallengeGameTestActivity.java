@@ -36,7 +36,7 @@ public class ChallengeGameTestActivity extends FlutterActivity {
                     case "toast":
                         // A missing "msg" argument gives null here, so the toast is shown with
                         // null text.
-                        String msg = (String) call.argument("msg");
+                        String msg = call.argument("msg");
                         Toast.makeText(ChallengeGameTestActivity.this, msg, Toast.LENGTH_SHORT).show();
                         result.success("成功啦");
                         break;
