@@ -46,8 +46,7 @@ public final class ToastUtil {
         Toast toasts=getToast(context);
         if(toasts!=null){
             toasts.setDuration(duration);
-            String content= String.valueOf(text);
-            toasts.setText(content);
+            toasts.setText(String.valueOf(text));
             toasts.show();
         }else{
             Log.i("TToast","toast msg: "+text);

@@ -15,8 +15,7 @@ public class LocaleApplication extends MultiDexApplication {
     @Override
     public void attachBaseContext(Context base) {
         LanguageHelper.init(base);
-        Context context = LanguageHelper.wrap(base);
-        super.attachBaseContext(context);
+        super.attachBaseContext(LanguageHelper.wrap(base));
     }
 
     @Override

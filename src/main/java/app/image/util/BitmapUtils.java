@@ -48,8 +48,7 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
         //调用上面定义的方法计算inSampleSize值
         BitmapFactory.decodeFile(pathName, options);
-        int inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-        options.inSampleSize = inSampleSize;//设置inSampleSize=>the best scaling factor for a sampled bitmap
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);//设置inSampleSize=>the best scaling factor for a sampled bitmap
         // Must be reset, or the second decode would again return only bounds and no bitmap.
         options.inJustDecodeBounds = false;
 

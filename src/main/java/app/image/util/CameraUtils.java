@@ -44,8 +44,7 @@ public class CameraUtils {
     public static Uri getCameraPhotoUri(Context context) {
         // The file is not created here; the camera app writes it through the returned Uri.
         File file = new File(getCameraDirectory(), createPhotoFileName());
-        Uri fileUri = getUriForFile(context, file);
-        return fileUri;
+        return getUriForFile(context, file);
     }
 
     /**

@@ -29,9 +29,7 @@ public class AesCipher {
 
             // 执行加密操作
             byte[] bytes = content.getBytes(CryptoConstants.UTF_8);
-            byte[] encrypted = cipher.doFinal(bytes);
-
-            return encrypted;
+            return cipher.doFinal(bytes);
         } catch (Exception e) {
             Logger.debug(e.getMessage(), e);
             return null;
