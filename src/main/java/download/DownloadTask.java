@@ -27,9 +27,9 @@ public class DownloadTask extends BaseTask {
     public synchronized void run() {
         try {
             URL imageURL = new URL(url);
-            int path = url.hashCode();
-            File file = DressImageManager.getInstance().getFile(directory, "" + path);
-            Log.d(TAG, "File = " + file + "; path = " + path);
+            int urlHash = url.hashCode();
+            File file = DressImageManager.getInstance().getFile(directory, "" + urlHash);
+            Log.d(TAG, "File = " + file + "; path = " + urlHash);
             HttpURLConnection conn = (HttpURLConnection) imageURL
                     .openConnection();
             conn.setDoInput(true);

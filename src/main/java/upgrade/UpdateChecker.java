@@ -47,15 +47,15 @@ public class UpdateChecker {
     public void checkUpdate() {
         ApiService.checkUpdate("121", new ApiCallback<BaseResponse<CheckAppVersionBean>>() {
             @Override
-            public void onSuccess(BaseResponse<CheckAppVersionBean> checkAppVersionBean) {
-                if (checkAppVersionBean.getData() != null && checkAppVersionBean.getData().isNeedUpdate() == 1) {
-                    updateInfo = new UpdateInfo(checkAppVersionBean.getData());
+            public void onSuccess(BaseResponse<CheckAppVersionBean> response) {
+                if (response.getData() != null && response.getData().isNeedUpdate() == 1) {
+                    updateInfo = new UpdateInfo(response.getData());
                     UpdateChecker.notifyUpdate(UpdateChecker.this);
                 }
             }
 
             @Override
-            public void onError(BaseResponse baseException) {
+            public void onError(BaseResponse response) {
 
             }
         });

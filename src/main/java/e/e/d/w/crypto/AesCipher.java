@@ -49,9 +49,9 @@ public class AesCipher {
             IvParameterSpec iv = new IvParameterSpec(CryptoConstants.AES_IV.getBytes(CryptoConstants.UTF_8));
             cipher.init(Cipher.DECRYPT_MODE, keySpec, iv); // 设置解密模式
 
-            byte[] encrypted = cipher.doFinal(decodeBase64);
+            byte[] decrypted = cipher.doFinal(decodeBase64);
 
-            return new String(encrypted, CryptoConstants.UTF_8);
+            return new String(decrypted, CryptoConstants.UTF_8);
         } catch (Exception e) {
             Logger.debug(e.getMessage(), e);
             return null;
@@ -66,8 +66,8 @@ public class AesCipher {
     private String randomString() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < CryptoConstants.AES_KEY_LENGTH; i++) {
-            int in = randomInt(CryptoConstants.RANDOM_CHAR_TABLE.length() - 1);
-            sb.append(CryptoConstants.RANDOM_CHAR_TABLE.charAt(in));
+            int index = randomInt(CryptoConstants.RANDOM_CHAR_TABLE.length() - 1);
+            sb.append(CryptoConstants.RANDOM_CHAR_TABLE.charAt(index));
         }
         return sb.toString();
     }
