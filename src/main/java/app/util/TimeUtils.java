@@ -78,10 +78,10 @@ public class TimeUtils {
     /**
      * 毫秒
      */
-    private static final long totalMonthDuration = 31 * 24 * 60 * 60 * 1000L;
-    private static final long totalDayDuration = 24 * 60 * 60 * 1000L;
-    private static final long totalHourDuration = 60 * 60 * 1000L;
-    private static final long totalMinuteDuration = 60 * 1000L;
+    private static final long totalMonthDuration = AppConstants.ONE_MONTH_MS;
+    private static final long totalDayDuration = AppConstants.ONE_DAY_MS;
+    private static final long totalHourDuration = AppConstants.ONE_HOUR_MS;
+    private static final long totalMinuteDuration = AppConstants.ONE_MINUTE_MS;
 
     public static Date parseDate(String date) {
         try {
