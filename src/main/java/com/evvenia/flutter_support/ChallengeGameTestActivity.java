@@ -8,13 +8,14 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
+import e.e.d.w.route.RoutePaths;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-@Route(path = "/flutter_support/ChallengeGameActivity")
+@Route(path = RoutePaths.FLUTTER_CHALLENGE_GAME_ACTIVITY)
 public class ChallengeGameTestActivity extends FlutterActivity {
 
     @Override

@@ -5,8 +5,10 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evvenia.common.BaseThemeActivity;
 
+import app.base.AppConstants;
 import app.util.Logger;
 import app.util.SharedPrefs;
+import e.e.d.w.route.RoutePaths;
 import e.e.d.w.route.Router;
 
 import io.flutter.embedding.android.FlutterView;
@@ -24,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 游戏挑战界面
  */
-@Route(path = "/flutter_support/GameChallengeActivity")
+@Route(path = RoutePaths.FLUTTER_GAME_CHALLENGE_ACTIVITY)
 public class GameChallengeActivity extends BaseThemeActivity {
     public static final String TAG = "aaaaa" + GameChallengeActivity.class.getSimpleName();
 
@@ -48,23 +50,23 @@ public class GameChallengeActivity extends BaseThemeActivity {
     private void initFlutterEngine() {
         // A cached engine keeps its own entrypoint and route, so both are set only when a new
         // engine is created here.
-        flutterEngine = FlutterEngineCache.getInstance().get("flutter_app_engine_id");
+        flutterEngine = FlutterEngineCache.getInstance().get(AppConstants.FLUTTER_ENGINE_ID);
         if (flutterEngine == null) {
             //创建FlutterEngine
             flutterEngine = new FlutterEngine(this);
             //设置route
-            flutterEngine.getNavigationChannel().setInitialRoute("/game/challenge");
+            flutterEngine.getNavigationChannel().setInitialRoute(AppConstants.GAME_CHALLENGE_ROUTE);
             //设置main入口函数
             flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         }
     }
 
     private void setupMethodChannel() {
-        MethodChannel methodChannel = new MethodChannel(flutterEngine.getDartExecutor(), "game.challenge.channel.name");
+        MethodChannel methodChannel = new MethodChannel(flutterEngine.getDartExecutor(), AppConstants.GAME_CHANNEL_NAME);
         methodChannel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(@NotNull MethodCall methodCall, @NotNull MethodChannel.Result result) {
-                if (methodCall.method.equals("openSyviNexActivity")) {
+                if (methodCall.method.equals(AppConstants.OPEN_DRESS_UP_ACTION)) {
                     //从flutter获取信息
                     Integer id = methodCall.argument("id");
                     // Flutter numbers arrive as Integer and may be absent; -1 below marks an
@@ -73,9 +75,9 @@ public class GameChallengeActivity extends BaseThemeActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", id == null ? -1 : id);
                     bundle.putInt("reward_num", reward_num == null ? -1 : reward_num);
-                    Router.openRoute("/dress_dress_up/dress_dress_up_activity", bundle);
+                    Router.openRoute(RoutePaths.DRESS_UP_ACTIVITY, bundle);
                     result.success(0);
-                } else if (methodCall.method.equals("closeFlutterView")) {
+                } else if (methodCall.method.equals(AppConstants.CLOSE_FLUTTER_VIEW_ACTION)) {
                     finish();
                     result.success(0);
                 } else {
@@ -133,8 +135,8 @@ public class GameChallengeActivity extends BaseThemeActivity {
     public void onDestroy() {
         super.onDestroy();
         // The channel's handler holds this activity; an engine created here served it alone.
-        new MethodChannel(flutterEngine.getDartExecutor(), "game.challenge.channel.name").setMethodCallHandler(null);
-        if (flutterEngine != FlutterEngineCache.getInstance().get("flutter_app_engine_id")) {
+        new MethodChannel(flutterEngine.getDartExecutor(), AppConstants.GAME_CHANNEL_NAME).setMethodCallHandler(null);
+        if (flutterEngine != FlutterEngineCache.getInstance().get(AppConstants.FLUTTER_ENGINE_ID)) {
             flutterEngine.destroy();
         }
     }
