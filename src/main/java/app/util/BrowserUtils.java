@@ -2,6 +2,8 @@ package app.util;
 
 import android.os.Bundle;
 
+import app.base.AppConstants;
+import e.e.d.w.route.RoutePaths;
 import e.e.d.w.route.Router;
 
 public class BrowserUtils {
@@ -12,9 +14,9 @@ public class BrowserUtils {
 
     public static void openBrowserWithTitle(String url, String title) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", url);
-        bundle.putString("title", title);
+        bundle.putString(AppConstants.KEY_URL, url);
+        bundle.putString(AppConstants.KEY_TITLE, title);
         // The url and title keys must match what the route's activity reads from its Bundle.
-        Router.openRoute("/app/BrowserActivity", bundle);
+        Router.openRoute(RoutePaths.APP_BROWSER_ACTIVITY, bundle);
     }
 }

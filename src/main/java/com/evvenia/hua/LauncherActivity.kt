@@ -8,6 +8,7 @@ import app.http.ApiService
 import app.util.DressResourceDownloader
 import app.util.Logger
 import app.util.SharedPrefs
+import e.e.d.w.route.RoutePaths
 import e.e.d.w.route.Router
 import com.evvenia.common.BaseActivity
 import com.evvenia.common.bean.ResDressBean
@@ -27,7 +28,7 @@ class LauncherActivity : BaseActivity() {
         requestDressList()
         AppConstants.MAIN_HANDLER.postDelayed({
             if (HostApplication.skipSplash) {
-                Router.navigateTo(this@LauncherActivity, "/app/main")
+                Router.navigateTo(this@LauncherActivity, RoutePaths.APP_MAIN)
             } else {
                 startActivity(Intent(this@LauncherActivity, SplashActivity::class.java))
             }

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.evvenia.common.BaseActivity;
 
+import e.e.d.w.route.RoutePaths;
 import e.e.d.w.route.Router;
 
 /**
@@ -25,7 +26,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        Router.navigateTo(this, "/app/main");
+        Router.navigateTo(this, RoutePaths.APP_MAIN);
         finish();
     }
 }
