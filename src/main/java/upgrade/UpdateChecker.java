@@ -9,6 +9,7 @@ import com.evvenia.common.bean.CheckAppVersionBean;
 import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.common.upgrade.UpdateTipActivity;
 
+import app.base.AppBuildConfig;
 import app.http.ApiCallback;
 import app.http.ApiService;
 import app.util.AppContextUtils;
@@ -45,7 +46,7 @@ public class UpdateChecker {
     public UpdateInfo updateInfo;
 
     public void checkUpdate() {
-        ApiService.checkUpdate("121", new ApiCallback<BaseResponse<CheckAppVersionBean>>() {
+        ApiService.checkUpdate(String.valueOf(AppBuildConfig.VERSION_CODE), new ApiCallback<BaseResponse<CheckAppVersionBean>>() {
             @Override
             public void onSuccess(BaseResponse<CheckAppVersionBean> response) {
                 if (response.getData() != null && response.getData().isNeedUpdate() == 1) {
