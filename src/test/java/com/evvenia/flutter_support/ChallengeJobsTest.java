@@ -39,7 +39,7 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-/** The game tab and the Flutter challenge (issue 8): open it, its engine and channel, submit an outfit, retry after a video. */
+/** The game tab and the Flutter challenge: open it, its engine and channel, submit an outfit, retry after a video. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeJobsTest {
     private static final String CHANNEL = "game.challenge.channel.name";

@@ -64,7 +64,7 @@ import schedule.Priority;
 import schedule.TaskScheduler;
 import upgrade.FileDownloader;
 
-/** The update check and the parts other code calls (issue 14). */
+/** The update check and the parts other code calls. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
     private DressServer server;
