@@ -108,7 +108,7 @@ public class ApiService {
     }
 
     /**
-     * 类型默认参数
+     * 随机昵称
      */
     public static <T> void getRandomName(ApiCallback<T> callback) {
         // An empty map gives the same empty form body as passing null.
@@ -117,7 +117,7 @@ public class ApiService {
     }
 
     /**
-     * 分区菜单
+     * 推荐用户
      */
     public static <T> void getRecommendUsers(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.recommendUserUrl, null, callback);
@@ -144,7 +144,7 @@ public class ApiService {
     }
 
     /**
-     * 通用文件上传
+     * 发布到首页
      */
     public static <T> void publishToHomepage(Map<String, List<File>> files, ApiCallback<T> callback) {
         ApiClient.getInstance().postMultipart(ApiUrls.publishHomepageUrl, null, files, callback);
@@ -240,7 +240,7 @@ public class ApiService {
     }
 
     /**
-     * 我的金币和积分
+     * 任务列表
      */
     public static <T> void getTaskList(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.taskListUrl, null, callback);
@@ -267,7 +267,7 @@ public class ApiService {
     }
 
     /**
-     * 作品详情
+     * 购买套装
      */
     public static <T> void buySuit(String sid, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
@@ -321,7 +321,7 @@ public class ApiService {
     }
 
     /**
-     * 兑换金币
+     * 抽奖
      */
     public static <T> void getLottery(String num, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
@@ -330,7 +330,7 @@ public class ApiService {
     }
 
     /**
-     * 校验验证码
+     * 删除用户
      */
     public static <T> void deleteUser(String mobile, String verificationCode, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
@@ -340,7 +340,7 @@ public class ApiService {
     }
 
     /**
-     * 作品详情
+     * 删除圈子
      */
     public static <T> void deleteCircle(String did, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
@@ -399,40 +399,40 @@ public class ApiService {
     }
 
     /**
-     * 获取banner图
+     * 兑换配置
      */
     public static <T> void getExchangeConfig(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.exchangeConfigUrl, null, callback);
     }
 
     /**
-     * 获取我的消息
+     * 邀请的好友
      */
     public static <T> void getMyInviteInfo(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.myInviteInfoUrl, null, callback);
     }
 
     /**
-     * 获取礼物榜单
+     * 邀请通知
      */
     public static <T> void getInviteNotices(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.inviteNoticesUrl, null, callback);
     }
 
     /**
-     * 获取商品任务列表
+     * 抽奖通知
      */
     public static <T> void getLotteryNotices(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.lotteryNoticesUrl, null, callback);
     }
     /**
-     * 我的关注
+     * 未读通知个数
      */
     public static <T> void getNotifyNoReadCount(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.notifyNoReadCountUrl, null, callback);
     }
     /**
-     * 获取我的消息列表
+     * 流水
      */
     public static <T> void getMyLiushui(String type, String page, String limit, ApiCallback<T> callback) {
         // Page and limit are passed as strings and are not checked here.
@@ -444,7 +444,7 @@ public class ApiService {
     }
 
     /**
-     * 获取作品评论
+     * 新增穿戴组
      */
     public static <T> void getNewSuitInfo(String sid, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
@@ -453,7 +453,7 @@ public class ApiService {
     }
 
     /**
-     * 鲜花榜单
+     * 抽奖信息
      */
     public static <T> void getLotteryInfo(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.lotteryInfoUrl, null, callback);
@@ -507,7 +507,7 @@ public class ApiService {
     }
 
     /**
-     * banner
+     * 道具列表
      */
     public static <T> void getPropList(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.propListUrl, null, callback);
@@ -530,7 +530,7 @@ public class ApiService {
     }
 
     /**
-     * 动态详情
+     * 社交账号的用户信息
      */
     public static <T> void getSocialUser(String aid, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
@@ -539,7 +539,7 @@ public class ApiService {
     }
 
     /**
-     * 作品列表
+     * 广场列表
      */
     public static <T> void getSquareList(
             String circleType,
@@ -563,7 +563,7 @@ public class ApiService {
     }
 
     /**
-     * 完成任务
+     * 领取任务奖励
      */
     public static <T> void getTaskReward(String taskId, ApiCallback<T> callback) {
         Map<String, String> map = new HashMap<>();
@@ -572,7 +572,7 @@ public class ApiService {
     }
 
     /**
-     * 任务列表
+     * 话题配置
      */
     public static <T> void getTopicConfig(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.topicConfigUrl, null, callback);
@@ -588,7 +588,7 @@ public class ApiService {
 
 
     /**
-     * 查询广告配置
+     * 官方图片
      */
     public static <T> void getOfficialImageConfig(ApiCallback<T> callback) {
         ApiClient.getInstance().post(ApiUrls.officialImageConfigUrl, null, callback);
