@@ -54,7 +54,7 @@ import e.e.d.w.media.MusicPlayer;
 import com.evvenia.personal_space.ReleaseCircleActivity;
 import permission.PermissionConstants;
 
-/** Dress-up (issue 7): dress a role, switch and rename it, buy, save and share, leave. */
+/** Dress-up: dress a role, switch and rename it, buy, save and share, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class DressUpJobsTest {
     private DressServer server;
