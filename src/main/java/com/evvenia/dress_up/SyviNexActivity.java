@@ -127,7 +127,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     public SaveDressSuccessDialog resultDialog;
     public int activityId;
     public int rewardNum;
-    public String purchaseStatus = "0";
+    public String isWatchAd = "0";
 
     @Override
     public void onSuccess(ResDressBean.ListBean bean) {
@@ -689,12 +689,12 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     private void commitDress() {
         DialogHelper.showLoadingDialog(this);
 
-        ApiService.submitDress("" + activityId, roleId, dressIds, purchaseStatus, new ApiCallback<BaseResponse<CgCommitResultBean>>() {
+        ApiService.submitDress("" + activityId, roleId, dressIds, isWatchAd, new ApiCallback<BaseResponse<CgCommitResultBean>>() {
             @Override
             public void onSuccess(BaseResponse<CgCommitResultBean> data) {
                 // Reset to "0" on both success and error so the next submit goes out as a normal
                 // attempt; only the failure dialog's complete action sets it to "1".
-                purchaseStatus = "0";
+                isWatchAd = "0";
                 DialogHelper.dismissLoading();
                 dressViewGroup.shareBitmap();
 
@@ -741,7 +741,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
 
             @Override
             public void onError(BaseResponse error) {
-                purchaseStatus = "0";
+                isWatchAd = "0";
                 DialogHelper.dismissLoading();
                 String message = "次数用尽了";
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
@@ -989,7 +989,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
             public void onComplete() {
                 // Marks the next submit as the retry after failure, then opens the panel again so
                 // the outfit can be changed.
-                purchaseStatus = "1";
+                isWatchAd = "1";
                 expandPanel();
             }
         };

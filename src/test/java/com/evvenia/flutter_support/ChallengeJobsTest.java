@@ -127,7 +127,7 @@ public class ChallengeJobsTest {
         AppHost.settle();
         assertTrue(MusicPlayer.getPlayer().isPlaying());
         assertFalse(failed.isShowing());
-        assertEquals("1", dress.purchaseStatus);
+        assertEquals("1", dress.isWatchAd);
 
         dress.saveOrBuyView.performClick(); // is_watch_ad=1: the server scores it again
         AppHost.settle();
