@@ -732,7 +732,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                     // is_pass 0 shows the failure dialog with the reward text; any other value
                     // counts as a pass.
                     if (bean.is_pass() == 0) {
-                        showPurchaseDialog("成功后将获得" + rewardNum + "金币");
+                        showFailedDialog("成功后将获得" + rewardNum + "金币");
                     } else {
                         showChallengeDialog(bean.getCg_index());
                     }
@@ -747,7 +747,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                     message = error.getMessage();
                 }
-                showPurchaseDialog(message);
+                showFailedDialog(message);
             }
         });
     }
@@ -978,7 +978,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
         }
     }
 
-    private void showPurchaseDialog(String message) {
+    private void showFailedDialog(String message) {
         GameFailedDialog dialog = new GameFailedDialog(this) {
             @Override
             public void onShare() {
