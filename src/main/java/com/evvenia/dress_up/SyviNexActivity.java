@@ -377,7 +377,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                 Router.navigateTo(this, "/login/login_activity");
                 return;
             }
-            purchaseDress();
+            saveOrBuyDress();
         } else if (id == R.id.iv_share) {
             if (!SharedPrefs.isLogin()) {
                 Router.navigateTo(this, "/login/login_activity");
@@ -500,7 +500,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
         }.show();
     }
 
-    private void purchaseDress() {
+    private void saveOrBuyDress() {
         if (toBuyList.size() > 0) {
             new BottomBuyPropsDialog(this, toBuyList) {
                 @Override
