@@ -225,11 +225,11 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
         // Slides the panel down by its height minus 40dp, so a 40dp strip stays visible;
         // slideMoveLayoutUp plays the same move in reverse.
         int cHeight = moveLayout.getHeight();
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(moveLayout, "translationY",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(moveLayout, "translationY",
                 0, cHeight - AppContextUtils.dp2px(40));
-        anim1.setInterpolator(new LinearInterpolator());
-        anim1.setDuration(200);
-        anim1.start();
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(200);
+        animator.start();
     }
 
     /**
@@ -237,11 +237,11 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
      */
     public void slideMoveLayoutUp() {
         int cHeight = moveLayout.getHeight();
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(moveLayout, "translationY",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(moveLayout, "translationY",
                 cHeight - AppContextUtils.dp2px(40), 0);
-        anim1.setInterpolator(new LinearInterpolator());
-        anim1.setDuration(200);
-        anim1.start();
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(200);
+        animator.start();
     }
 
     private void foldPanel() {
@@ -464,26 +464,26 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                     } else if (item.type.equals("3")) {
                         for (int i = 0; i < categories.size(); i++) {
                             ResDressBean resDressBean = categories.get(i);
-                            List<ResDressBean.ListBean> recommendList = resDressBean.getList();
-                            if (null == recommendList) {
+                            List<ResDressBean.ListBean> priceCollection = resDressBean.getList();
+                            if (null == priceCollection) {
                                 continue;
                             }
 
-                            for (int j = 0; j < recommendList.size(); j++) {
-                                Collections.sort(recommendList, new ResDressBean.PriceSort("des"));
+                            for (int j = 0; j < priceCollection.size(); j++) {
+                                Collections.sort(priceCollection, new ResDressBean.PriceSort("des"));
                             }
                         }
                         EventBus.getDefault().post(new Events.LogoutEvent());
                     } else if (item.type.equals("4")) {
                         for (int i = 0; i < categories.size(); i++) {
                             ResDressBean resDressBean = categories.get(i);
-                            List<ResDressBean.ListBean> recommendList = resDressBean.getList();
-                            if (null == recommendList) {
+                            List<ResDressBean.ListBean> priceCollection = resDressBean.getList();
+                            if (null == priceCollection) {
                                 continue;
                             }
 
-                            for (int j = 0; j < recommendList.size(); j++) {
-                                Collections.sort(recommendList, new ResDressBean.PriceSort("asc"));
+                            for (int j = 0; j < priceCollection.size(); j++) {
+                                Collections.sort(priceCollection, new ResDressBean.PriceSort("asc"));
                             }
                         }
                         EventBus.getDefault().post(new Events.LogoutEvent());
@@ -623,12 +623,12 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
 
                 @Override
                 public void onSaveWallpaperClick() {
-                    Bitmap shareFile = dressViewGroup.getAllBitmap();
-                    if (shareFile == null) {
+                    Bitmap bitmap = dressViewGroup.getAllBitmap();
+                    if (bitmap == null) {
                         ToastUtils.showShort("设置失败");
                         return;
                     }
-                    if (AppContextUtils.setWallpaper(shareFile)) {
+                    if (AppContextUtils.setWallpaper(bitmap)) {
                         ToastUtils.showShort("设置成功");
                     } else {
                         ToastUtils.showShort("设置失败");
@@ -908,13 +908,13 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     }
 
     private void shareToPlatform(SHARE_MEDIA media) {
-        Bitmap bitmapFile = DressImageManager.getInstance().getShareBitmap();
-        if (null == bitmapFile) {
+        Bitmap bitmap = DressImageManager.getInstance().getShareBitmap();
+        if (null == bitmap) {
             ToastUtils.showShort("分享失败");
             return;
         }
 
-        UMImage image = new UMImage(SyviNexActivity.this, bitmapFile);
+        UMImage image = new UMImage(SyviNexActivity.this, bitmap);
         image.setTitle("一起来花甜~DIY甜美形象 ");
         new ShareAction(SyviNexActivity.this)
                 .setPlatform(media)
