@@ -334,8 +334,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
         viewPager = findViewById(R.id.view_page);
 
         tabLayout.setupWithViewPager(viewPager);
-        DressPagerAdapter adapter = new DressPagerAdapter(getSupportFragmentManager(), tabIcons, categories);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new DressPagerAdapter(getSupportFragmentManager(), tabIcons, categories));
 
         // Tabs are made by setupWithViewPager from the adapter, so tab i takes icon tabIcons[i];
         // there must be at least as many icons as tabs.
@@ -390,14 +389,12 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     @Override
     public void onResume() {
         super.onResume();
-        UserPersonCenterBean personCenter = SharedPrefs.getUserPersonCenterInfo();
-        updateBalances(personCenter);
+        updateBalances(SharedPrefs.getUserPersonCenterInfo());
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdatePersonInfoEvent(Events.PersonCenterEvent event) {
-        UserPersonCenterBean personCenter = event.getPersonCenter();
-        updateBalances(personCenter);
+        updateBalances(event.getPersonCenter());
     }
 
     private void updateBalances(UserPersonCenterBean personCenter) {
@@ -713,8 +710,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
                                     String[] splitLastDressList = dressIds.split(",");
                                     List<Integer> newDressList = new ArrayList<>();
                                     for (int k = 0; k < splitLastDressList.length; k++) {
-                                        int dressID = Integer.parseInt(splitLastDressList[k]);
-                                        newDressList.add(dressID);
+                                        newDressList.add(Integer.parseInt(splitLastDressList[k]));
                                     }
                                     lastDressList.addAll(newDressList);
                                 }
