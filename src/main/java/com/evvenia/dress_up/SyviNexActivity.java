@@ -87,7 +87,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
     public AppCompatTextView buyCountView;
     public ViewPager viewPager;
 
-    public static final String logTag = "aaaaa" + SyviNexActivity.class.getSimpleName();
+    public static final String logTag = AppConstants.TAG_PREFIX + SyviNexActivity.class.getSimpleName();
     public int[] tabIcons = {
             R.drawable.dress_common_selector_tab_person,
             R.drawable.dress_common_selector_tab_eyes,
