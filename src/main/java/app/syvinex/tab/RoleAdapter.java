@@ -74,7 +74,7 @@ public class RoleAdapter extends BaseRecyclerAdapter<ResDressBean.ListBean> {
                   // strings. In every other case the role is selected directly.
                   if (bean.getIs_already_get() == 1
                           && RoleFragment.getSelectedRoleId(roleFragment) != bean.getId()
-                          && !RoleFragment.getActivity(roleFragment).defaultIds.toString().equals(RoleFragment.getActivity(roleFragment).dressedIds.toString())) {
+                          && !RoleFragment.getDressUpActivity(roleFragment).defaultIds.toString().equals(RoleFragment.getDressUpActivity(roleFragment).dressedIds.toString())) {
 
                       showConfirmDialog(bean);
 

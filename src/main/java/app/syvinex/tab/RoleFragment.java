@@ -45,7 +45,7 @@ public class RoleFragment extends BaseFragment {
     public List<ResDressBean> dresses;
     public BaseRecyclerAdapter<ResDressBean.ListBean> adapter;
 
-    public SyviNexActivity activity2;
+    public SyviNexActivity dressUpActivity;
     /**
      * The id of the last role tapped, compared on each tap to decide whether to ask for
      * confirmation.
@@ -82,8 +82,8 @@ public class RoleFragment extends BaseFragment {
         return selectedRoleId;
     }
 
-    public static SyviNexActivity getActivity(RoleFragment fragment) {
-        return fragment.activity2;
+    public static SyviNexActivity getDressUpActivity(RoleFragment fragment) {
+        return fragment.dressUpActivity;
     }
 
 
@@ -91,13 +91,13 @@ public class RoleFragment extends BaseFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
 
-        // Throws unless the host implements ResultListener; activity2 is only set for a
+        // Throws unless the host implements ResultListener; dressUpActivity is only set for a
         // SyviNexActivity host and otherwise stays null.
         this.listener = (ResultListener<ResDressBean.ListBean>) context;
         if (context instanceof SyviNexActivity) {
-            activity2 = (SyviNexActivity) context;
+            dressUpActivity = (SyviNexActivity) context;
             if (dresses == null) { // restored: the roles are page 0 of the host's catalogue
-                dresses = activity2.categories;
+                dresses = dressUpActivity.categories;
             }
         }
     }
