@@ -89,8 +89,7 @@ public class RoleAdapter extends BaseRecyclerAdapter<ResDressBean.ListBean> {
               });
 
               viewHolder.setOnClickListener(R.id.tv_name, v -> {
-                  RenameDialog renameDialog = new RenameDialog(this, roleFragment.activity, bean, position);
-                  renameDialog.show();
+                  new RenameDialog(this, roleFragment.activity, bean, position).show();
               });
           }
 
