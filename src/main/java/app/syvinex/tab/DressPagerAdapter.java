@@ -12,18 +12,18 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * One page for each tab id. Page 0 is the role list, page 19 is a special tab, and every other
+ * One page for each tab icon. Page 0 is the role list, page 19 is a special tab, and every other
  * page shows dress items.
  */
 public class DressPagerAdapter extends FragmentPagerAdapter {
 
-    public int[] tabIds;
+    public int[] tabIcons;
     public List<ResDressBean> dresses;
 
-    public DressPagerAdapter(@NonNull FragmentManager fm, int[] tabIds, List<ResDressBean> dresses) {
+    public DressPagerAdapter(@NonNull FragmentManager fm, int[] tabIcons, List<ResDressBean> dresses) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
-        this.tabIds = tabIds;
+        this.tabIcons = tabIcons;
         this.dresses = dresses;
     }
 
@@ -35,7 +35,7 @@ public class DressPagerAdapter extends FragmentPagerAdapter {
             return new RoleFragment(position, dresses);
         }
 
-        // The number of tab ids decides whether page 19 exists; if there are fewer than 20, this
+        // The number of tab icons decides whether page 19 exists; if there are fewer than 20, this
         // branch never runs.
         if (position == 19) {
             return new SpecialTabFragment(position, dresses);
@@ -46,7 +46,7 @@ public class DressPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return tabIds.length;
+        return tabIcons.length;
     }
 
     @Override
