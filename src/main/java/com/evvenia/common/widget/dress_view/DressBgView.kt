@@ -75,7 +75,7 @@ class DressBgView @JvmOverloads constructor(
         }
         //将所选的背景传给监听器
         if (bgDressListener != null) {
-            bgDressListener!!.onDressSelected2(bean)
+            bgDressListener!!.onBgDressSelected(bean)
         }
     }
 
@@ -189,7 +189,7 @@ class DressBgView @JvmOverloads constructor(
 
     /**接口，背景切换时回调*/
     interface OnBgDressListener {
-        fun onDressSelected2(bean: ResDressBean.ListBean)
+        fun onBgDressSelected(bean: ResDressBean.ListBean)
     }
 
 

@@ -205,12 +205,12 @@ class DressViewGroup @JvmOverloads constructor(
     }
 
     override fun onDressSelected(bean: ResDressBean.ListBean) {
-        // Fed by one child listener; onDressSelected2 fills the other leading slot.
+        // Fed by one child listener; onBgDressSelected fills the other leading slot.
         extraBean = if (bean.isSelectedOnDress) bean else null
         notifyDressChanged()
     }
 
-    override fun onDressSelected2(bean: ResDressBean.ListBean) {
+    override fun onBgDressSelected(bean: ResDressBean.ListBean) {
         singleBean = bean
         notifyDressChanged()
     }
