@@ -52,8 +52,8 @@ class DressViewGroup @JvmOverloads constructor(
     private var textPosY = 0.25f
 
     private var dressedList = ArrayList<ResDressBean.ListBean?>()
-    private var singleBean: ResDressBean.ListBean? = null
-    private var extraBean: ResDressBean.ListBean? = null
+    private var bgBean: ResDressBean.ListBean? = null
+    private var textBean: ResDressBean.ListBean? = null
     /**
      * Dress slots reported by the role layer; the slot count sets the length of the reported list
      * (2 plus this size).
@@ -169,12 +169,12 @@ class DressViewGroup @JvmOverloads constructor(
 
     private fun notifyDressChanged() {
         // The same list instance is cleared and refilled each time, so a listener that keeps the
-        // reference sees later changes. The order is singleBean, extraBean, then the slots, and
+        // reference sees later changes. The order is bgBean, textBean, then the slots, and
         // null entries are kept.
         dressedList.clear()
         allBitmap = null
-        dressedList.add(singleBean)
-        dressedList.add(extraBean)
+        dressedList.add(bgBean)
+        dressedList.add(textBean)
         for (i in dressedBeans.indices) {
             dressedList.add(dressedBeans[i])
         }
@@ -206,12 +206,12 @@ class DressViewGroup @JvmOverloads constructor(
 
     override fun onDressSelected(bean: ResDressBean.ListBean) {
         // Fed by one child listener; onBgDressSelected fills the other leading slot.
-        extraBean = if (bean.isSelectedOnDress) bean else null
+        textBean = if (bean.isSelectedOnDress) bean else null
         notifyDressChanged()
     }
 
     override fun onBgDressSelected(bean: ResDressBean.ListBean) {
-        singleBean = bean
+        bgBean = bean
         notifyDressChanged()
     }
 
