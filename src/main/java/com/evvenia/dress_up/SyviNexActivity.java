@@ -318,7 +318,7 @@ public class SyviNexActivity extends BaseActivity implements ResultListener<ResD
         moneyCount = findViewById(R.id.money_count);
 
         dressViewGroup = findViewById(R.id.dress_view_group);
-        dressViewGroup.setOnRoleDressListener(this);
+        dressViewGroup.setAllDressListener(this);
 
         expandOrFoldView = findViewById(R.id.iv_expand_or_fold);
         expandOrFoldView.setOnClickListener(this);

@@ -384,7 +384,7 @@ class DressViewGroup @JvmOverloads constructor(
         return allBitmap != null && DressImageManager.getInstance().saveBitmapToAlbum(context, allBitmap!!)
     }
 
-    fun setOnRoleDressListener(allDressListener: AllDressListener) {
+    fun setAllDressListener(allDressListener: AllDressListener) {
         this.allDressListener = allDressListener
     }
 
