@@ -97,9 +97,9 @@ class DressBgView @JvmOverloads constructor(
 
     /** 整个view放大
      * */
-    fun zoomIn() {
-        // This reverses zoomOut by running scale from 1/ratio back to 1 and translation back to 0,
-        // so both methods must read the same ratio.
+    fun animateRestore() {
+        // This reverses animateEnlarge by running scale from 1/ratio back to 1 and translation back
+        // to 0, so both methods must read the same ratio.
         val ratio = DimensionConstants.getRatio()
         //试用对属性动画
         val animator = ObjectAnimator.ofFloat(
@@ -133,11 +133,12 @@ class DressBgView @JvmOverloads constructor(
     }
 
     /**记录当前高度并缩放到 1/ratio */
-    fun zoomOut() {
+    fun animateEnlarge() {
         val ratio = DimensionConstants.getRatio()
 
-        // Must be captured before scaling starts, because zoomIn reuses this height to compute its
-        // starting offset. If zoomIn runs before any zoomOut, the offset is zero.
+        // Must be captured before scaling starts, because animateRestore reuses this height to
+        // compute its starting offset. If animateRestore runs before any animateEnlarge, the offset
+        // is zero.
         oldBgHeight = height
         //试用对属性动画
         val animator = ObjectAnimator.ofFloat(

@@ -163,16 +163,16 @@ public class DressRoleView extends View {
     }
 
     /**
-     * Scales from 1 to 1/ratio about the centre while the group fills the screen, as DressBgView.zoomOut does.
+     * Scales from 1 to 1/ratio about the centre while the group fills the screen, as DressBgView.animateEnlarge does.
      */
-    public void animateShrink() {
+    public void animateEnlarge() {
         animateScale(1f, 1f / DimensionConstants.getRatio());
     }
 
     /**
-     * Reverses animateShrink.
+     * Reverses animateEnlarge.
      */
-    public void animateGrow() {
+    public void animateRestore() {
         animateScale(1f / DimensionConstants.getRatio(), 1f);
     }
 

@@ -118,14 +118,14 @@ public class DressTextView extends View {
     /**
      * Scales from 1 to 1/ratio while the group fills the screen; the top edge stays in place.
      */
-    public void animateShrink() {
+    public void animateEnlarge() {
         animateScale(1f, 1f / DimensionConstants.getRatio());
     }
 
     /**
-     * Reverses animateShrink.
+     * Reverses animateEnlarge.
      */
-    public void animateExpand() {
+    public void animateRestore() {
         animateScale(1f / DimensionConstants.getRatio(), 1f);
     }
 

@@ -72,7 +72,7 @@ class DressViewGroup @JvmOverloads constructor(
     }
 
     private fun hideTextView() {
-        textView?.animateExpand()
+        textView?.animateRestore()
     }
 
     private fun initChildViews() {
@@ -185,23 +185,23 @@ class DressViewGroup @JvmOverloads constructor(
     }
 
     private fun resetBgView() {
-        bgView?.zoomOut()
+        bgView?.animateEnlarge()
     }
 
     private fun resetRoleView() {
-        roleView?.animateShrink()
+        roleView?.animateEnlarge()
     }
 
     private fun resetTextView() {
-        textView?.animateShrink()
+        textView?.animateEnlarge()
     }
 
     private fun hideBgView() {
-        bgView?.zoomIn()
+        bgView?.animateRestore()
     }
 
     private fun hideRoleView() {
-        roleView?.animateGrow()
+        roleView?.animateRestore()
     }
 
     override fun onDressSelected(bean: ResDressBean.ListBean) {
