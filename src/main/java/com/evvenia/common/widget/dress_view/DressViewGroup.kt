@@ -71,7 +71,7 @@ class DressViewGroup @JvmOverloads constructor(
         initChildViews()
     }
 
-    private fun hideTextView() {
+    private fun restoreTextView() {
         textView?.animateRestore()
     }
 
@@ -184,23 +184,23 @@ class DressViewGroup @JvmOverloads constructor(
         allDressListener?.onDressResult(dressedList)
     }
 
-    private fun resetBgView() {
+    private fun enlargeBgView() {
         bgView?.animateEnlarge()
     }
 
-    private fun resetRoleView() {
+    private fun enlargeRoleView() {
         roleView?.animateEnlarge()
     }
 
-    private fun resetTextView() {
+    private fun enlargeTextView() {
         textView?.animateEnlarge()
     }
 
-    private fun hideBgView() {
+    private fun restoreBgView() {
         bgView?.animateRestore()
     }
 
-    private fun hideRoleView() {
+    private fun restoreRoleView() {
         roleView?.animateRestore()
     }
 
@@ -418,9 +418,9 @@ class DressViewGroup @JvmOverloads constructor(
         animatorSet.interpolator = LinearInterpolator()
         animatorSet.start()
 
-        resetBgView()
-        resetTextView()
-        resetRoleView()
+        enlargeBgView()
+        enlargeTextView()
+        enlargeRoleView()
     }
 
 
@@ -449,9 +449,9 @@ class DressViewGroup @JvmOverloads constructor(
         animatorSet.interpolator = LinearInterpolator()
         animatorSet.start()
 
-        hideBgView()
-        hideTextView()
-        hideRoleView()
+        restoreBgView()
+        restoreTextView()
+        restoreRoleView()
     }
 
     fun clearViewCache() {
