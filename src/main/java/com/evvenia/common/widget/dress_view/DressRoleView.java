@@ -30,7 +30,7 @@ import java.util.List;
  * mRoleBitmap (0.6 of the screen width, 16:9 tall), so a later slot is painted over an earlier one.
  */
 public class DressRoleView extends View {
-    public static final String TAG = "aaaaa" + DressRoleView.class.getSimpleName();
+    public static final String TAG = AppConstants.TAG_PREFIX + DressRoleView.class.getSimpleName();
 
     /**
      * The category of each slot, in drawing order.

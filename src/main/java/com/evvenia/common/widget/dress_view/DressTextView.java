@@ -26,7 +26,7 @@ import app.util.Logger;
  * fractions of the parent's size, which the parent uses to place it.
  */
 public class DressTextView extends View {
-    public static final String TAG = "aaaaa" + DressTextView.class.getSimpleName();
+    public static final String TAG = AppConstants.TAG_PREFIX + DressTextView.class.getSimpleName();
 
     public Bitmap mTextBitmap;
     private OnTextDressListener textDressListener;
