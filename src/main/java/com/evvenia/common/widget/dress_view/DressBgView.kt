@@ -102,13 +102,13 @@ class DressBgView @JvmOverloads constructor(
         // to 0, so both methods must read the same ratio.
         val ratio = DimensionConstants.getRatio()
         //试用对属性动画
-        val animator = ObjectAnimator.ofFloat(
+        val scaleYAnimator = ObjectAnimator.ofFloat(
             this@DressBgView,
             "scaleY",
             1f / ratio,
             1f
         )
-        val animator1 = ObjectAnimator.ofFloat(
+        val scaleXAnimator = ObjectAnimator.ofFloat(
             this@DressBgView,
             "scaleX",
             1f / ratio,
@@ -120,13 +120,13 @@ class DressBgView @JvmOverloads constructor(
         //                * ratio改变的是大小
         //                * 这里因为放大的是原本的多少，所以改变的 大小差 (1/ratio -1) * oldBgHeight
         //                * / 2是上面空需要向下移动放大差，的一半
-        val animator2 = ObjectAnimator.ofFloat(
+        val translationAnimator = ObjectAnimator.ofFloat(
             this@DressBgView,
             "TranslationY",
             (1f / ratio - 1) * oldBgHeight / 2, 0f
         )
         val animatorSet = AnimatorSet()
-        animatorSet.playTogether(animator, animator1, animator2)
+        animatorSet.playTogether(scaleYAnimator, scaleXAnimator, translationAnimator)
         animatorSet.duration = 200
         animatorSet.interpolator = LinearInterpolator()
         animatorSet.start()
@@ -141,13 +141,13 @@ class DressBgView @JvmOverloads constructor(
         // is zero.
         oldBgHeight = height
         //试用对属性动画
-        val animator = ObjectAnimator.ofFloat(
+        val scaleYAnimator = ObjectAnimator.ofFloat(
             this@DressBgView,
             "scaleY",
             1f,
             1f / ratio
         )
-        val animator1 = ObjectAnimator.ofFloat(
+        val scaleXAnimator = ObjectAnimator.ofFloat(
             this@DressBgView,
             "scaleX",
             1f,
@@ -159,14 +159,14 @@ class DressBgView @JvmOverloads constructor(
         //                * ratio改变的是大小
         //                * 这里因为放大的是原本的多少，所以改变的 大小差 (1/ratio -1) * oldBgHeight
         //                * / 2是上面空需要向下移动放大差，的一半
-        val animator2 = ObjectAnimator.ofFloat(
+        val translationAnimator = ObjectAnimator.ofFloat(
             this@DressBgView,
             "TranslationY",
             0f, (1f / ratio - 1) * oldBgHeight / 2
         )
 
         val animatorSet = AnimatorSet()
-        animatorSet.playTogether(animator, animator1, animator2)
+        animatorSet.playTogether(scaleYAnimator, scaleXAnimator, translationAnimator)
         animatorSet.duration = 200
         animatorSet.interpolator = LinearInterpolator()
         animatorSet.start()
