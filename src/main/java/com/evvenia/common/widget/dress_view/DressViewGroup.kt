@@ -333,8 +333,8 @@ class DressViewGroup @JvmOverloads constructor(
         // Nothing is shared until a composite has been built by getAllBitmap, saveShareFile or
         // saveAllBitmap.
         if (allBitmap == null) return
-        val title1 = BitmapFactory.decodeResource(resources, R.drawable.ic_common_share_title)
-        val title2 = BitmapFactory.decodeResource(resources, R.drawable.ic_common_share_bottom)
+        val titleBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_common_share_title)
+        val bottomBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_common_share_bottom)
 
         val bitmapClone = Bitmap.createBitmap(allBitmap!!)
         val canvas = Canvas()
@@ -342,12 +342,12 @@ class DressViewGroup @JvmOverloads constructor(
         // Both banners are centred horizontally (shr 1 halves the spare width). The title sits
         // 20dp from the top and the bottom banner's top edge sits 115dp above the bottom.
         canvas.drawBitmap(
-            title1, ((bitmapClone.width - title1.width) shr 1).toFloat(),
+            titleBitmap, ((bitmapClone.width - titleBitmap.width) shr 1).toFloat(),
             AppContextUtils.dp2px(20).toFloat(), null
         )
 
         canvas.drawBitmap(
-            title2, ((bitmapClone.width - title2.width) shr 1).toFloat(),
+            bottomBitmap, ((bitmapClone.width - bottomBitmap.width) shr 1).toFloat(),
             bitmapClone.height - AppContextUtils.dp2px(115).toFloat(), null
         )
         DressImageManager.getInstance().setShareBitmap(bitmapClone)
@@ -370,11 +370,11 @@ class DressViewGroup @JvmOverloads constructor(
             )
             // Crops from the vertical middle. In the example above, the top is (266 - 150) / 2 =
             // 58, and the crop is 55dp tall.
-            val bitmap2 = Bitmap.createBitmap(
+            val newBitmap = Bitmap.createBitmap(
                 bitmap, 0, (bitmap.height - AppContextUtils.dp2px(50)) / 2,
                 AppContextUtils.dp2px(50), AppContextUtils.dp2px(50 + 5)
             )
-            file = DressImageManager.getInstance().saveBitmapToFile(bitmap2)
+            file = DressImageManager.getInstance().saveBitmapToFile(newBitmap)
         }
         return file
     }
@@ -393,8 +393,8 @@ class DressViewGroup @JvmOverloads constructor(
         // returns to this value.
         originalHeight = height
 
-        val objectAnimator = ValueAnimator.ofInt(height, AppContextUtils.getScreenHeight())
-        objectAnimator.addUpdateListener { animation ->
+        val heightAnimator = ValueAnimator.ofInt(height, AppContextUtils.getScreenHeight())
+        heightAnimator.addUpdateListener { animation ->
             layoutParams.height = animation.animatedValue as Int
             requestLayout()
         }
@@ -413,7 +413,7 @@ class DressViewGroup @JvmOverloads constructor(
         )
 
         val animatorSet = AnimatorSet()
-        animatorSet.playTogether(objectAnimator, aniY)
+        animatorSet.playTogether(heightAnimator, aniY)
         animatorSet.duration = 200
         animatorSet.interpolator = LinearInterpolator()
         animatorSet.start()
@@ -427,8 +427,8 @@ class DressViewGroup @JvmOverloads constructor(
     fun playExitAnimation() {
         // Runs the enter animation in reverse, using the height recorded by the last
         // playEnterAnimation call.
-        val objectAnimator = ValueAnimator.ofInt(AppContextUtils.getScreenHeight(), originalHeight)
-        objectAnimator.addUpdateListener { animation ->
+        val heightAnimator = ValueAnimator.ofInt(AppContextUtils.getScreenHeight(), originalHeight)
+        heightAnimator.addUpdateListener { animation ->
             layoutParams.height = animation.animatedValue as Int
             requestLayout()
         }
@@ -444,7 +444,7 @@ class DressViewGroup @JvmOverloads constructor(
         )
 
         val animatorSet = AnimatorSet()
-        animatorSet.playTogether(objectAnimator, aniY)
+        animatorSet.playTogether(heightAnimator, aniY)
         animatorSet.duration = 200
         animatorSet.interpolator = LinearInterpolator()
         animatorSet.start()
