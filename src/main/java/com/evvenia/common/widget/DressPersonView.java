@@ -147,7 +147,7 @@ public class DressPersonView extends View {
         canvas.drawBitmap(picBitmap, 0, 0, null);
     }
 
-    public Bitmap getPicBitmap2() {
+    public Bitmap getPicBitmap() {
         return picBitmap;
     }
 

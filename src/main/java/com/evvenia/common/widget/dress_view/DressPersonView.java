@@ -158,7 +158,7 @@ public class DressPersonView extends View {
     }
 
 
-    public Bitmap getPicBitmap2() {
+    public Bitmap getPicBitmap() {
         return picBitmap0;
     }
 
