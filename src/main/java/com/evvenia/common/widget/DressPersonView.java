@@ -43,8 +43,8 @@ public class DressPersonView extends View {
     public float currentScale;//当前的缩放比例
     public final int canvasWidth = ScreenUtil.getScreenWidth();//画布的宽
     public final int canvasHeight = ScreenUtil.getScreenHeight();//画布的高
-    public final int defaultWidth = (int) (1530);
-    public final int defaultHeight = (int) (2720);
+    public final int defaultWidth = 1530;
+    public final int defaultHeight = 2720;
     public final float scaleRatio=0.6f;//衣装图层相对画布的比例
     public final float defaultScale = 1.5f;//默认的缩放 倍数
     public Canvas tempCanvas;//合并图层的画布
