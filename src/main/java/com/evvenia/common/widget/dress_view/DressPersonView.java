@@ -53,8 +53,8 @@ public class DressPersonView extends View {
     public float scaleStep = 0.4f; // 画布缩放变化对应的背景缩放系数
     public Bitmap[] dressBitmaps;
     public ResDressBean.ListBean[] dressBeans;
+    public Bitmap overlayBitmap;
     public Bitmap picBitmap;
-    public Bitmap picBitmap0;
     public Canvas picCanvas;//大画布
     public Canvas dressCanvas;//临时画布
     public g_2 requestOptions;
@@ -89,8 +89,8 @@ public class DressPersonView extends View {
     }
 
     /**
-     * Both offscreen bitmaps are screen-sized ARGB_8888. dressCanvas writes into picBitmap, the
-     * clothing layer, and picCanvas into picBitmap0, the final image shown and exported.
+     * Both offscreen bitmaps are screen-sized ARGB_8888. dressCanvas writes into overlayBitmap, the
+     * clothing layer, and picCanvas into picBitmap, the final image shown and exported.
      */
     private void initBitmaps() {
 
@@ -102,12 +102,12 @@ public class DressPersonView extends View {
 
 
         dressCanvas = new Canvas();
-        picBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        dressCanvas.setBitmap(picBitmap);
+        overlayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        dressCanvas.setBitmap(overlayBitmap);
 
         picCanvas = new Canvas();
-        picBitmap0 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        picCanvas.setBitmap(picBitmap0);
+        picBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picCanvas.setBitmap(picBitmap);
     }
 
     /**
@@ -159,7 +159,7 @@ public class DressPersonView extends View {
 
 
     public Bitmap getPicBitmap() {
-        return picBitmap0;
+        return picBitmap;
     }
 
     public void showDress(ResDressBean.ListBean dressBean) {
@@ -197,7 +197,7 @@ public class DressPersonView extends View {
     public void onDraw(Canvas canvas) {
         //不等于默认缩放比例时说明正在进行缩放动画
         Logger.debug(TAG, "mCurrentCanvasScaleFactor == CANVAS_SCALE_FACTOR_DEFAULT = " + (canvasScaleFactor == defaultScale));
-        // During zoom the clothing layer is not redrawn. The existing picBitmap is only rescaled,
+        // During zoom the clothing layer is not redrawn. The existing overlayBitmap is only rescaled,
         // which avoids redrawing every layer on each frame; the final picture is cleared each time.
         picCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         if (canvasScaleFactor == defaultScale) {
@@ -228,10 +228,10 @@ public class DressPersonView extends View {
         }
         picCanvas.save();
         picCanvas.scale(canvasScaleFactor, canvasScaleFactor, width / 2f, 0f);
-        picCanvas.drawBitmap(picBitmap, 0, 0, null);
+        picCanvas.drawBitmap(overlayBitmap, 0, 0, null);
         picCanvas.restore();
 
-        canvas.drawBitmap(picBitmap0, 0, 0, null);
+        canvas.drawBitmap(picBitmap, 0, 0, null);
     }
 
     /**
@@ -240,17 +240,17 @@ public class DressPersonView extends View {
      * @return 保存后的文件
      */
     public File exportPic() {
-        DressImageManager.getInstance().saveBitmap(picBitmap0);
+        DressImageManager.getInstance().saveBitmap(picBitmap);
         // Scales to 50dp wide, keeping the aspect ratio, then crops a 50-by-55dp window. The
         // crop's top offset is computed from 50dp, not 55dp.
-        Bitmap edbmp1 = Bitmap.createScaledBitmap(picBitmap0, AppContextUtils.dp2px(50), (int) ((float) AppContextUtils.dp2px(50) / picBitmap0.getWidth() * picBitmap0.getHeight()), true);
+        Bitmap edbmp1 = Bitmap.createScaledBitmap(picBitmap, AppContextUtils.dp2px(50), (int) ((float) AppContextUtils.dp2px(50) / picBitmap.getWidth() * picBitmap.getHeight()), true);
         Bitmap edbmp = Bitmap.createBitmap(edbmp1, 0, (edbmp1.getHeight() - AppContextUtils.dp2px(50)) / 2, AppContextUtils.dp2px(50), AppContextUtils.dp2px(55));
         return DressImageManager.getInstance().saveBitmapToFile(edbmp);
     }
 
     public void savePic() {
-        Logger.debug(TAG, "mPicBitmap2 的宽： " + picBitmap0.getWidth() + " ; 高：" + picBitmap0.getHeight());
-        DressImageManager.getInstance().saveBitmapToGallery(context, picBitmap0);
+        Logger.debug(TAG, "mPicBitmap2 的宽： " + picBitmap.getWidth() + " ; 高：" + picBitmap.getHeight());
+        DressImageManager.getInstance().saveBitmapToGallery(context, picBitmap);
     }
 
     /**
