@@ -127,14 +127,14 @@ public class DressPersonView extends View {
             }
         }
         //(2)在 picCanvas 上画背景图层
-        Bitmap headBitmap = layers[0];
+        Bitmap bgBitmap = layers[0];
         // The background is drawn before the overlay so the clothes sit on top of it; both scale
         // about the top-centre point (canvasWidth/2, 0).
-        if (headBitmap != null) {
+        if (bgBitmap != null) {
             picCanvas.save();
             //背景图层按 baseScale 缩放
             picCanvas.scale(baseScale, baseScale, canvasWidth / 2f, 0);
-            picCanvas.drawBitmap(headBitmap, 0, 0, null);
+            picCanvas.drawBitmap(bgBitmap, 0, 0, null);
             picCanvas.restore();
         }
         //(3)在 picCanvas 上，将 overlayBitmap 按照设置的 currentScale 画出

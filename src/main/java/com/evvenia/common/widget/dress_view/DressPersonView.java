@@ -243,9 +243,9 @@ public class DressPersonView extends View {
         DressImageManager.getInstance().saveBitmap(picBitmap);
         // Scales to 50dp wide, keeping the aspect ratio, then crops a 50-by-55dp window. The
         // crop's top offset is computed from 50dp, not 55dp.
-        Bitmap edbmp1 = Bitmap.createScaledBitmap(picBitmap, AppContextUtils.dp2px(50), (int) ((float) AppContextUtils.dp2px(50) / picBitmap.getWidth() * picBitmap.getHeight()), true);
-        Bitmap edbmp = Bitmap.createBitmap(edbmp1, 0, (edbmp1.getHeight() - AppContextUtils.dp2px(50)) / 2, AppContextUtils.dp2px(50), AppContextUtils.dp2px(55));
-        return DressImageManager.getInstance().saveBitmapToFile(edbmp);
+        Bitmap bitmap = Bitmap.createScaledBitmap(picBitmap, AppContextUtils.dp2px(50), (int) ((float) AppContextUtils.dp2px(50) / picBitmap.getWidth() * picBitmap.getHeight()), true);
+        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - AppContextUtils.dp2px(50)) / 2, AppContextUtils.dp2px(50), AppContextUtils.dp2px(55));
+        return DressImageManager.getInstance().saveBitmapToFile(newBitmap);
     }
 
     public void savePic() {
