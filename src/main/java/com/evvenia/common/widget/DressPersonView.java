@@ -274,7 +274,7 @@ public class DressPersonView extends View {
     /**
      * Glide 加载 storage 目录下 的 装饰图片
      */
-    private void loadDressBitmap(final ResDressBean.ListBean dressBean, String storage, final String TAG2, final int index) {
+    private void loadDressBitmap(final ResDressBean.ListBean dressBean, String storage, final String logPrefix, final int index) {
         // The bean, not the caller, decides whether to show or remove a slot. A deselected item
         // empties its slot at once, while a selected one fills its slot only later, in the Glide
         // callback.
@@ -296,7 +296,7 @@ public class DressPersonView extends View {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                            LogUtil.log(TAG, TAG2 + bitmap.getWidth() + " ;高：" + bitmap.getHeight());
+                            LogUtil.log(TAG, logPrefix + bitmap.getWidth() + " ;高：" + bitmap.getHeight());
 
 
                             // Each callback writes only its own slot, so loads that finish out of

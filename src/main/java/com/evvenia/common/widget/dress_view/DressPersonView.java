@@ -114,7 +114,7 @@ public class DressPersonView extends View {
      * Loading is asynchronous: the slot is filled only when the callback fires. A deselected item
      * clears its slot at once. The listener gets the whole bean array either way.
      */
-    private void loadDressBitmap(ResDressBean.ListBean dressBean, String dressDir, String data, int index) {
+    private void loadDressBitmap(ResDressBean.ListBean dressBean, String dressDir, String logPrefix, int index) {
         if (dressBean.isSelectedOnDress()) {
 
 
@@ -138,7 +138,7 @@ public class DressPersonView extends View {
                         @Override
                         public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
 
-                            Logger.debug(TAG, data + resource.getWidth() + " ;高：" + resource.getHeight());
+                            Logger.debug(TAG, logPrefix + resource.getWidth() + " ;高：" + resource.getHeight());
 
                             dressBitmaps[index] = resource;
                             dressBeans[index] = dressBean;
