@@ -53,7 +53,7 @@ public class DressPersonView extends View {
     public Bitmap picBitmap;//合并 背景 与 overlayBitmap 后的图片
     public final float minScale = 1f;
     public float baseScale = 1f;
-    public float offset = 1f;
+    public float zoomScale = 1f;
     public float scaleStep = 0.4f;//背景图层随缩放变化的系数
     public DressPersonView(Context context) {
         this(context, null);
@@ -370,7 +370,7 @@ public class DressPersonView extends View {
                 // The background zooms at 40% of the overlay's rate. A scaleFactor of 2 gives
                 // baseScale 1 + 0.4*0.5 = 1.2.
                 baseScale=minScale+scaleStep*(currentScale-defaultScale);
-                offset=baseScale;
+                zoomScale=baseScale;
                 invalidate();
             }
         });
