@@ -20,10 +20,11 @@ import app.model.enums.DressCategory;
 import app.util.AppContextUtils;
 import app.util.DressImageManager;
 import app.util.Logger;
-import e.c.a.j_2;
-import e.c.a.u.g_2;
-import e.c.a.u.k.l_2;
-import e.c.a.u.l.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.List;
@@ -57,7 +58,7 @@ public class DressPersonView extends View {
     public Bitmap picBitmap;
     public Canvas picCanvas;//大画布
     public Canvas dressCanvas;//临时画布
-    public g_2 requestOptions;
+    public RequestOptions requestOptions;
     public Context context;
     public OnBitmapHandleFinishedListener bitmapHandleListener;
 
@@ -95,10 +96,10 @@ public class DressPersonView extends View {
     private void initBitmaps() {
 
         //这里的宽高默认进行缩放处理，即 0.6
-        requestOptions = new g_2();
-        requestOptions.K0(j_2.HIGH);
+        requestOptions = new RequestOptions();
+        requestOptions.priority(Priority.HIGH);
         requestOptions.d();
-        requestOptions.D0((int) (width * smallScale), (int) (height * smallScale));
+        requestOptions.override((int) (width * smallScale), (int) (height * smallScale));
 
 
         dressCanvas = new Canvas();
@@ -123,20 +124,20 @@ public class DressPersonView extends View {
             // clothing uses 0.6 of width at a 16:9 height. Example: width 1080 gives 648 by about
             // 1152.
             if (index == 0) {//bg 的大小
-                requestOptions.D0(width, height);
+                requestOptions.override(width, height);
             } else {
-                requestOptions.D0((int) (width * smallScale), (int) (width * smallScale * 1.7777778f));
+                requestOptions.override((int) (width * smallScale), (int) (width * smallScale * 1.7777778f));
             }
 
-            e.c.a.d_2
-                    .D(context)
-                    .t()
-                    .q(AppConstants.FILES_COMMON_DIR + dressDir + File.separator + dressBean.getProp_url().hashCode())
-                    .a(requestOptions)
-                    .v(new l_2<Bitmap>() {
+            Glide
+                    .with(context)
+                    .asBitmap()
+                    .load(AppConstants.FILES_COMMON_DIR + dressDir + File.separator + dressBean.getProp_url().hashCode())
+                    .apply(requestOptions)
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                             Logger.debug(TAG, logPrefix + resource.getWidth() + " ;高：" + resource.getHeight());
 
