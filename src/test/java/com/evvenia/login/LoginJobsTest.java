@@ -34,7 +34,7 @@ import app.http.ApiService;
 import app.util.SharedPrefs;
 import backend.DressServer;
 
-/** Login and registration (issue 5): phone and WeChat login, binding, first profile, follows, agreements. */
+/** Login and registration: phone and WeChat login, binding, first profile, follows, agreements. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private DressServer server;

@@ -46,7 +46,7 @@ import e.e.d.w.media.MusicPlayer;
 import e.e.d.w.route.Router;
 import permission.PermissionConstants;
 
-/** Issue 11: settings, the account page and the profile edits, from the me tab against the stand-in server. */
+/** Settings, the account page and the profile edits, from the me tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     private DressServer server;
