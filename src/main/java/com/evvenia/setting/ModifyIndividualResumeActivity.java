@@ -103,12 +103,12 @@ public class ModifyIndividualResumeActivity extends BaseActivity implements View
      * 修改简介
      */
     private void submitResume(String name, String signature,
-                              String gender, String extendBirthdayCode,
-                              String extendEmotionalStateId, String extendSeekId,
+                              String addressArea, String birthday,
+                              String sex, String userType,
                               File avatar) {
         DialogHelper.showLoadingDialog(this);
-        ApiService.editProfile(name, signature, gender,
-                extendBirthdayCode, extendEmotionalStateId, extendSeekId, "", "", avatar,
+        ApiService.editProfile(name, signature, addressArea,
+                birthday, sex, userType, "", "", avatar,
                 new ApiCallback<BaseResponse<UserPersonCenterBean>>() {
                     @Override
                     public void onError(BaseResponse response) {
