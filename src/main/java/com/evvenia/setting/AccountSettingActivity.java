@@ -346,14 +346,14 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
      */
     private void updateUserInfo(String nickname,
                                 String onesentence,
-                                String phone,
+                                String addressArea,
                                 String birtherday,
                                 String sex,
                                 String user_type,
                                 File file) {
         DialogHelper.showLoadingDialog(this);
         // The two extra empty strings are always sent blank from this screen.
-        ApiService.editProfile(nickname, onesentence, phone, birtherday, sex, user_type, "", "", file, new ApiCallback<BaseResponse<UserPersonCenterBean>>() {
+        ApiService.editProfile(nickname, onesentence, addressArea, birtherday, sex, user_type, "", "", file, new ApiCallback<BaseResponse<UserPersonCenterBean>>() {
             @Override
             public void onError(BaseResponse data) {
                 DialogHelper.dismissLoading();
