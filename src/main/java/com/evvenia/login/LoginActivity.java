@@ -170,8 +170,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onTick2(long l) {
-        codeButton.setText("(" + l + ")重新获取");
+    public void onTick2(long seconds) {
+        codeButton.setText("(" + seconds + ")重新获取");
         codeButton.setTextColor(AppContextUtils.getColorCompat(R.color.color_999999));
     }
 

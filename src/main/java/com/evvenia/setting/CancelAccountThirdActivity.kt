@@ -120,8 +120,8 @@ class CancelAccountThirdActivity : BaseActivity(), View.OnClickListener,
             })
     }
 
-    override fun onTick2(l: Long) {
-        countDownView?.text = "(${l})重新获取"
+    override fun onTick2(seconds: Long) {
+        countDownView?.text = "(${seconds})重新获取"
         countDownView?.setTextColor(AppContextUtils.getColorCompat(R.color.color_999999))
     }
 
