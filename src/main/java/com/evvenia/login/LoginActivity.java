@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onRefreshMsgEvent(Events.ToastEvent event) {
+    public void onPhoneBoundEvent(Events.ToastEvent event) {
         this.finish();
     }
 
