@@ -24,11 +24,11 @@ class MyGradeActivity : BaseActivity(), View.OnClickListener {
             levelTextView.text = getString(R.string.com_grade_level) + LevelUtils.getLevelName(user.level)
             dayTextView.text = getString(R.string.com_grade_day) + TimeUtils.formatDays(-TimeUtils.getMillisUntil(user.created_at))
         }
-        val openContextTextView = findViewById<AppCompatTextView>(R.id.tv_content_open)
+        val openContentTextView = findViewById<AppCompatTextView>(R.id.tv_content_open)
         findViewById<AppCompatTextView>(R.id.tv_go_open).apply {
             setOnClickListener(this@MyGradeActivity)
         }
-        val inviteContextTextView = findViewById<AppCompatTextView>(R.id.tv_content_invite)
+        val inviteContentTextView = findViewById<AppCompatTextView>(R.id.tv_content_invite)
         findViewById<AppCompatTextView>(R.id.tv_go_invite).apply {
             setOnClickListener(this@MyGradeActivity)
         }
