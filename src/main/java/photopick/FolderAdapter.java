@@ -17,19 +17,19 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists image folders with a cover, name and photo count; selectedPath holds the chosen folder's
+ * Lists image folders with a cover, name and photo count; selectedName holds the chosen folder's
  * name.
  */
 public class FolderAdapter extends BaseAdapter {
     public ArrayList<FolderInfo> folders; //文件夹数据源
-    public String selectedPath="";//选中的文件夹
+    public String selectedName="";//选中的文件夹
 
     public FolderAdapter(ArrayList<FolderInfo> folders){
         this.folders = folders;
     }
 
-    public String getSelectedPath() {
-        return selectedPath;
+    public String getSelectedName() {
+        return selectedName;
     }
 
     public void selectFolder(int position){
@@ -37,7 +37,7 @@ public class FolderAdapter extends BaseAdapter {
         // folders.get.
         if(position >= getCount())return;
         // The folder name, not a file path, is kept as the selection.
-        selectedPath = folders.get(position).getName();
+        selectedName = folders.get(position).getName();
         notifyDataSetChanged();
     }
 

@@ -268,7 +268,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
             // Selects the folder by row id while the loader below is keyed by position. Position 0
             // is always the "all photos" entry that loadAlbums puts first.
             albumAdapter.selectFolder((int) id);
-            String path = albumAdapter.getSelectedPath();
+            String path = albumAdapter.getSelectedName();
             titleTextView.setText(path);
             hideAlbumPanel();
             // Loader ids are album positions. The previous loader is destroyed so its cursor stops
@@ -310,7 +310,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
         if (!isAllPhotos()) {
             // the folder name is bound as an argument so quotes in it cannot break the query
             path = String.format("%s=?", MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-            selectionArgs = new String[]{String.valueOf(((FolderAdapter) listView.getAdapter()).getSelectedPath())};
+            selectionArgs = new String[]{String.valueOf(((FolderAdapter) listView.getAdapter()).getSelectedName())};
         }
         CursorLoader cursorLoader = new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, path, selectionArgs, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
         return cursorLoader;
