@@ -78,7 +78,7 @@ public class FolderAdapter extends BaseAdapter {
         // photos shows "3张".
         holder.countView.setText(String.format(Locale.CHINA, "%d张",folderInfo.getCount()));
         // Loads the cover image from the folder's first ImageInfo path into the icon.
-        Glide.with(AppContextUtils.getApplication()).load(folderInfo.getPath()).into(holder.coverView);
+        Glide.with(AppContextUtils.getApplication()).load(folderInfo.getCoverPath()).into(holder.coverView);
         return convertView;
     }
 

@@ -18,7 +18,7 @@ public class FolderInfo {
         return count;
     }
 
-    public String getPath() {
+    public String getCoverPath() {
         // Throws if image is null; the cover image is required.
         return image.path;
     }
