@@ -228,16 +228,16 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
         // the query.
         LinkedHashMap<String, Integer> countMap = new LinkedHashMap<String, Integer>();
         LinkedHashMap<String, ImageInfo> imageMap = new LinkedHashMap<String, ImageInfo>();
-        Cursor cursor2 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "", null, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
-        if (cursor2 != null) {
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "", null, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
+        if (cursor != null) {
             // 计算不同的 folder 下面的图片数量的情况，以及获取每个 folder 的第一张图片
-            while (cursor2.moveToNext()) {
-                String folderPath = cursor2.getString(2);
+            while (cursor.moveToNext()) {
+                String folderPath = cursor.getString(2);
                 if (!countMap.containsKey(folderPath)) {
                     countMap.put(folderPath, 1);
                     // The first row seen for a folder is its newest image, and it becomes the
                     // folder cover.
-                    imageMap.put(folderPath, new ImageInfo(cursor2.getString(1)));
+                    imageMap.put(folderPath, new ImageInfo(cursor.getString(1)));
                 } else {
                     countMap.put(folderPath, countMap.get(folderPath) + 1);
                 }
@@ -245,9 +245,9 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
             albums = new ArrayList<>();
             // The "all photos" entry is added only when the cursor has at least one row. With no
             // images, albums stays empty.
-            if (cursor2.moveToFirst()) {
-                ImageInfo firstImage = new ImageInfo(cursor2.getString(1));
-                int totalCount = cursor2.getCount();
+            if (cursor.moveToFirst()) {
+                ImageInfo firstImage = new ImageInfo(cursor.getString(1));
+                int totalCount = cursor.getCount();
                 albums.add(new FolderInfo(allPhotosName, firstImage, totalCount));
             }
             for (String key : countMap.keySet()) {
@@ -255,7 +255,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
                 Integer imageCount = countMap.get(key);
                 albums.add(new FolderInfo(key, value, imageCount));
             }
-            cursor2.close();
+            cursor.close();
         }
         albumAdapter = new FolderAdapter(albums);
         listView.setAdapter(albumAdapter);
