@@ -232,14 +232,14 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
         if (cursor != null) {
             // 计算不同的 folder 下面的图片数量的情况，以及获取每个 folder 的第一张图片
             while (cursor.moveToNext()) {
-                String folderPath = cursor.getString(2);
-                if (!countMap.containsKey(folderPath)) {
-                    countMap.put(folderPath, 1);
+                String folderName = cursor.getString(2);
+                if (!countMap.containsKey(folderName)) {
+                    countMap.put(folderName, 1);
                     // The first row seen for a folder is its newest image, and it becomes the
                     // folder cover.
-                    imageMap.put(folderPath, new ImageInfo(cursor.getString(1)));
+                    imageMap.put(folderName, new ImageInfo(cursor.getString(1)));
                 } else {
-                    countMap.put(folderPath, countMap.get(folderPath) + 1);
+                    countMap.put(folderName, countMap.get(folderName) + 1);
                 }
             }
             albums = new ArrayList<>();
