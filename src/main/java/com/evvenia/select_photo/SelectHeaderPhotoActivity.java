@@ -67,7 +67,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
     public boolean mIsHeader;
     public String allPhotosName = "所有图片";
     public final int request_camera = 21;
-    public File mCaptureFile;
+    public File mHeaderFile;
     public Cursor mSourceCursor = null;
     public String[] projection = new String[]{
             MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.WIDTH, MediaStore.Images.ImageColumns.HEIGHT,
@@ -389,12 +389,12 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadHeadImage(String path) {
-        // The preview is decoded at 200dp square. mCaptureFile is written from that bitmap inside
+        // The preview is decoded at 200dp square. mHeaderFile is written from that bitmap inside
         // the callback, so it stays null until the load completes.
         Glide.with(this).asBitmap().load(path).into(new SimpleTarget<Bitmap>(AppContextUtils.dp2px(200), AppContextUtils.dp2px(200)) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                mCaptureFile = BitmapUtils.saveBitmapToHeaderFile(resource);
+                mHeaderFile = BitmapUtils.saveBitmapToHeaderFile(resource);
                 headImageView.setImageBitmap(resource);
             }
         });
@@ -427,12 +427,12 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
     }
 
     private void uploadHeader() {
-        // The upload needs mCaptureFile, which only loadHeadImage produces. A null or empty file
+        // The upload needs mHeaderFile, which only loadHeadImage produces. A null or empty file
         // shows the "not selected" toast instead.
-        if (mCaptureFile != null && mCaptureFile.length() > 0) {
+        if (mHeaderFile != null && mHeaderFile.length() > 0) {
             // Integer division truncates. 3,145,728 bytes gives 3 and is rejected, while 2,621,440
             // bytes gives 2 and passes. Files are rejected only from 3 MiB upward.
-            if (mCaptureFile.length() / 1024 / 1024 > 2) {
+            if (mHeaderFile.length() / 1024 / 1024 > 2) {
                 String msg = "修改失败，文件大小大于2M";
                 ToastUtils.showShort(msg);
                 return;
@@ -440,7 +440,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
             DialogHelper.showLoadingDialog(this);
             // Only the file argument carries data. The empty strings are passed for the other
             // profile fields.
-            ApiService.editProfile("", "", "", "", "", "", "", "", mCaptureFile, new ApiCallback<BaseResponse<UserPersonCenterBean>>() {
+            ApiService.editProfile("", "", "", "", "", "", "", "", mHeaderFile, new ApiCallback<BaseResponse<UserPersonCenterBean>>() {
                 @Override
                 public void onError(BaseResponse response) {
                     DialogHelper.dismissLoading();
