@@ -421,9 +421,9 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
             throw new IllegalArgumentException(msg);
         }
         String fileName = CameraUtils.createPhotoFileName();
-        File mFile = new File(cameraDir, fileName);
+        File photoFile = new File(cameraDir, fileName);
         mPhotoPath = cameraDir + fileName;
-        return CameraUtils.getUriForFile(context, mFile);
+        return CameraUtils.getUriForFile(context, photoFile);
     }
 
     private void uploadHeader() {
