@@ -303,16 +303,16 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        String path = "";
+        String selection = "";
         String[] selectionArgs = null;
         // For "all photos" the selection stays empty and no arguments are bound, so every image is
         // returned.
         if (!isAllPhotos()) {
             // the folder name is bound as an argument so quotes in it cannot break the query
-            path = String.format("%s=?", MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
+            selection = String.format("%s=?", MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
             selectionArgs = new String[]{String.valueOf(((FolderAdapter) listView.getAdapter()).getSelectedName())};
         }
-        CursorLoader cursorLoader = new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, path, selectionArgs, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
+        CursorLoader cursorLoader = new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
         return cursorLoader;
     }
 
