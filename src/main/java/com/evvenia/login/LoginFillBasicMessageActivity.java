@@ -82,21 +82,11 @@ public class LoginFillBasicMessageActivity extends BaseActivity implements View.
      */
     private void initIdentityTypes() {
         identityTypes = new ArrayList<>();
-        ComBottomListDialogBean type1 =
-                new ComBottomListDialogBean("大学生", "1");
-        identityTypes.add(type1);
-        ComBottomListDialogBean type2 =
-                new ComBottomListDialogBean("中小学生", "2");
-        identityTypes.add(type2);
-        ComBottomListDialogBean type3 =
-                new ComBottomListDialogBean("上班族", "3");
-        identityTypes.add(type3);
-        ComBottomListDialogBean type4 =
-                new ComBottomListDialogBean("其他", "4");
-        identityTypes.add(type4);
-        ComBottomListDialogBean type5 =
-                new ComBottomListDialogBean("保密", "5");
-        identityTypes.add(type5);
+        identityTypes.add(new ComBottomListDialogBean("大学生", "1"));
+        identityTypes.add(new ComBottomListDialogBean("中小学生", "2"));
+        identityTypes.add(new ComBottomListDialogBean("上班族", "3"));
+        identityTypes.add(new ComBottomListDialogBean("其他", "4"));
+        identityTypes.add(new ComBottomListDialogBean("保密", "5"));
     }
 
     private void initViews() {
