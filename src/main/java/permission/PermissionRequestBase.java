@@ -72,8 +72,7 @@ public abstract class PermissionRequestBase implements PermissionCallback {
     @Override
     public void onDenied(List<String> permissions) {
         Logger.debug(TAG, "用户拒绝了权限：" + permissions.toString());
-        boolean denied = AndPermission.hasAlwaysDeniedPermission(this.activity, permissions);
-        if (denied) {
+        if (AndPermission.hasAlwaysDeniedPermission(this.activity, permissions)) {
             this.showRationale(this.activity, permissions, new PermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions) {

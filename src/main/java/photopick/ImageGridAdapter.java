@@ -49,8 +49,7 @@ public abstract class ImageGridAdapter extends CursorAdapter {
         // selectedImages.
         final String path = ImageInfo.pathAddPreFix(cursor.getString(1));
         Glide.with(this.context).load(path).into(holder.icon);
-        final boolean isSelected = isSelected(path);
-        holder.checkBox.setChecked(isSelected);
+        holder.checkBox.setChecked(isSelected(path));
         // The listener reads the checkbox state from this bind, so the grid must be rebound after
         // every change, which notifyDataSetChanged does.
         holder.icon.setOnClickListener(v -> {
@@ -90,8 +89,7 @@ public abstract class ImageGridAdapter extends CursorAdapter {
 
     public void removeImage(String path) {
         for (int i = 0; i < selectedImages.size(); ++i) {
-            ImageInfo si = selectedImages.get(i);
-            if (si.path.equals(path)) {
+            if (selectedImages.get(i).path.equals(path)) {
                 // Only the first match is removed; addImage keeps paths unique, so there is at
                 // most one.
                 selectedImages.remove(i);

@@ -216,8 +216,7 @@ public class LoginFillBasicMessageActivity extends BaseActivity implements View.
         datePickerDialog.setMaxDate(new Date());
         datePickerDialog.setOnTimeSelectListener((androidPicker, date) -> {
             // Stored as text, for example 2000-01-05, and this same string is sent on submit.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-            birthday = simpleDateFormat.format(date);
+            birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
             birthdayText.setText(birthday);
             datePickerDialog.dismiss();
             updateCommitState();

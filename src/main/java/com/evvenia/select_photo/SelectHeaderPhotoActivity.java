@@ -268,8 +268,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
             // Selects the folder by row id while the loader below is keyed by position. Position 0
             // is always the "all photos" entry that loadAlbums puts first.
             albumAdapter.selectFolder((int) id);
-            String path = albumAdapter.getSelectedName();
-            titleTextView.setText(path);
+            titleTextView.setText(albumAdapter.getSelectedName());
             hideAlbumPanel();
             // Loader ids are album positions. The previous loader is destroyed so its cursor stops
             // arriving, and initLoader with a new id then builds a fresh query for the newly
@@ -312,8 +311,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
             selection = String.format("%s=?", MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
             selectionArgs = new String[]{String.valueOf(((FolderAdapter) listView.getAdapter()).getSelectedName())};
         }
-        CursorLoader cursorLoader = new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
-        return cursorLoader;
+        return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
     }
 
     @Override
@@ -433,8 +431,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
             // Integer division truncates. 3,145,728 bytes gives 3 and is rejected, while 2,621,440
             // bytes gives 2 and passes. Files are rejected only from 3 MiB upward.
             if (mHeaderFile.length() / 1024 / 1024 > 2) {
-                String msg = "修改失败，文件大小大于2M";
-                ToastUtils.showShort(msg);
+                ToastUtils.showShort("修改失败，文件大小大于2M");
                 return;
             }
             DialogHelper.showLoadingDialog(this);
@@ -456,8 +453,7 @@ public class SelectHeaderPhotoActivity extends BaseActivity implements View.OnCl
                 }
             });
         } else {
-            String msg = "修改失败，尚未选择头像";
-            ToastUtils.showShort(msg);
+            ToastUtils.showShort("修改失败，尚未选择头像");
         }
     }
 

@@ -261,8 +261,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         dialog.setOnTimeSelectListener((picker, date) -> {
 
             // Birthdays are sent and shown as yyyy-MM-dd, for example 2001-03-09.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-            String birthday = simpleDateFormat.format(date);
+            String birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
             dialog.dismiss();
             // Only the birthday is sent; the label is updated right away, whether or not the
             // request later succeeds.

@@ -93,7 +93,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     musicSwitch = findViewById(R.id.switch_music);
     musicSwitch.setOnCheckedChangeListener(this);
-    boolean isPlaying = SharedPrefs.isPlaying();
-    musicSwitch.setChecked(isPlaying);
+    musicSwitch.setChecked(SharedPrefs.isPlaying());
   }
 }
