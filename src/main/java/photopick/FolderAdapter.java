@@ -65,9 +65,9 @@ public class FolderAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = inflater.inflate(R.layout.photopick_list_item, parent, false);
             holder = new FolderHolder();
-            holder.coverView = (ImageView) convertView.findViewById(R.id.foldIcon);
-            holder.nameView = (TextView) convertView.findViewById(R.id.foldName);
-            holder.countView = (TextView) convertView.findViewById(R.id.photoCount);
+            holder.coverView = convertView.findViewById(R.id.foldIcon);
+            holder.nameView = convertView.findViewById(R.id.foldName);
+            holder.countView = convertView.findViewById(R.id.photoCount);
             convertView.setTag(holder);
         }else{
             holder = (FolderHolder) convertView.getTag();

@@ -115,8 +115,8 @@ public abstract class ImageGridAdapter extends CursorAdapter {
         lp.width = lp.height = itemSize;
         view.setLayoutParams(lp);
         GridHolder gh = new GridHolder();
-        gh.icon = (ImageView) view.findViewById(R.id.icon);
-        gh.checkBox = (CheckBox) view.findViewById(R.id.check);
+        gh.icon = view.findViewById(R.id.icon);
+        gh.checkBox = view.findViewById(R.id.check);
         view.setTag(gh);
         lp = gh.icon.getLayoutParams();
         lp.width = lp.height = itemSize;

@@ -187,7 +187,7 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        avatarImageView = (CircleImageView) findViewById(R.id.iv_head);
+        avatarImageView = findViewById(R.id.iv_head);
         // The stored info or its user may be missing. In that case the default head drawable is
         // shown instead of an avatar.
         UserPersonCenterBean userPersonCenterInfo = SharedPrefs.getUserPersonCenterInfo();
@@ -195,10 +195,10 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                 .asBitmap()
                 .load(userPersonCenterInfo != null && userPersonCenterInfo.getUser() != null ? userPersonCenterInfo.getUser().getAvatar() : Integer.valueOf(R.drawable.ic_common_head_login_default))
                 .into(avatarImageView);
-        myHeaderTextView = (AppCompatTextView) findViewById(R.id.tv_header_my);
-        RecyclerView myRecyclerView = ((RecyclerView) findViewById(R.id.rv_my));
-        officialHeaderTextView = (AppCompatTextView) findViewById(R.id.tv_header_official);
-        RecyclerView officialRecyclerView = ((RecyclerView) findViewById(R.id.rv_official));
+        myHeaderTextView = findViewById(R.id.tv_header_my);
+        RecyclerView myRecyclerView = findViewById(R.id.rv_my);
+        officialHeaderTextView = findViewById(R.id.tv_header_official);
+        RecyclerView officialRecyclerView = findViewById(R.id.rv_official);
         commitButton = findViewById(R.id.commit);
         commitButton.setOnClickListener(this);
         // The "my" grid is seeded locally with one entry, the default head drawable. It is not

@@ -46,10 +46,10 @@ public class ModifyIndividualResumeActivity extends BaseActivity implements View
         getTitleBar().getTitleBarTitleTextView().setText("编辑简介");
         // The "qianming" extra may be absent. The edit box then starts empty.
         String oldSignature = getIntent().getStringExtra("qianming");
-        confirmTextView = (AppCompatTextView) findViewById(R.id.tv_confirm);
+        confirmTextView = findViewById(R.id.tv_confirm);
         confirmTextView.setOnClickListener(this);
-        individualEditText = (AppCompatEditText) findViewById(R.id.et_individual);
-        clearTextView = (AppCompatTextView) findViewById(R.id.tv_clear);
+        individualEditText = findViewById(R.id.et_individual);
+        clearTextView = findViewById(R.id.tv_clear);
         // This shows the count before the watcher is attached. It gets replaced once the initial
         // text is set below.
         clearTextView.setText(individualEditText.getText().toString().length() + "/20");

@@ -84,14 +84,14 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        modifyTipsTextView = (AppCompatTextView) findViewById(R.id.tv_modify_tips);
-        nameLayout = (ConstraintLayout) findViewById(R.id.cl_name);
-        nameEditText = (MultipleEditText) findViewById(R.id.et_name);
-        numberTextView = (AppCompatTextView) findViewById(R.id.tv_num);
-        randomImageView = (AppCompatImageView) findViewById(R.id.tv_random);
+        modifyTipsTextView = findViewById(R.id.tv_modify_tips);
+        nameLayout = findViewById(R.id.cl_name);
+        nameEditText = findViewById(R.id.et_name);
+        numberTextView = findViewById(R.id.tv_num);
+        randomImageView = findViewById(R.id.tv_random);
         randomImageView.setOnClickListener(this);
-        modifyLimitTextView = (AppCompatTextView) findViewById(R.id.tv_modify_limit);
-        confirmTextView = (AppCompatTextView) findViewById(R.id.tv_confirm);
+        modifyLimitTextView = findViewById(R.id.tv_modify_limit);
+        confirmTextView = findViewById(R.id.tv_confirm);
         confirmTextView.setOnClickListener(this);
         nameEditText.addTextChangedListener(new TextWatcher() {
             @Override
