@@ -52,7 +52,7 @@ import app.square.adapter.SquareListAdapter;
 import backend.DressServer;
 import permission.PermissionConstants;
 
-/** Issue 9: the circle tab's jobs, from the main screen against the stand-in server. */
+/** The circle tab's jobs, from the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ import app.util.SharedPrefs;
 import backend.DressServer;
 import e.e.d.w.route.Router;
 
-/** Issue 10: the me tab, personal spaces, follow and flower lists, invitations. */
+/** The me tab, personal spaces, follow and flower lists, invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import app.util.DressImageManager;
 import app.util.SharedPrefs;
 import backend.DressServer;
 
-/** The home tab (issue 6): what it shows, banners, saving and sharing the figure, the newcomer pack, its entries. */
+/** The home tab: what it shows, banners, saving and sharing the figure, the newcomer pack, its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
