@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AttentionFragment extends BaseRefreshFragment {
 
     public static final String TAB_NUMBER = "tab_number";
-    public static final String TAG4 =
+    public static final String TAG =
             "aaaaa" + AttentionFragment.class.getSimpleName();
 
     public RecyclerView recyclerView;
@@ -239,7 +239,7 @@ public class AttentionFragment extends BaseRefreshFragment {
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        Logger.debug(TAG4, "on load more");
+        Logger.debug(TAG, "on load more");
         // The counter is raised before the request because loadSquares reads the field when it
         // builds the request.
         page++;

@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
  * later pages append to it.
  */
 public class DiscoveryCircleFragment extends BaseRefreshFragment implements View.OnClickListener {
-    public static final String TAG5 = AppConstants.TAG_PREFIX + DiscoveryCircleFragment.class.getSimpleName();
+    public static final String TAG = AppConstants.TAG_PREFIX + DiscoveryCircleFragment.class.getSimpleName();
     public static final String TAB_TOPIC_BEAN_KEY = "tab_TopicBean";
     public TopicBean topicBean;
     public HeaderRecyclerAdapter<String> adapter;
@@ -193,7 +193,7 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        Logger.debug(TAG5, "on load more");
+        Logger.debug(TAG, "on load more");
         // The page counter advances before the request. A failed request takes it back; an empty
         // page does not, so after several empty responses the next request skips ahead.
         page++;

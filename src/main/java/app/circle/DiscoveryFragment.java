@@ -27,7 +27,7 @@ import java.util.List;
 public class DiscoveryFragment extends BaseFragment implements View.OnClickListener {
 
     public static final String TAB_NUMBER = "tab_number";
-    public static final String TAG2 = "aaaaa" + DiscoveryFragment.class.getSimpleName();
+    public static final String TAG = "aaaaa" + DiscoveryFragment.class.getSimpleName();
 
     public TabLayout tabLayout;
     public ViewPager viewPager;

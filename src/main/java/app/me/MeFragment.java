@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
 @Route(path = "/me/main")
 public class MeFragment extends BaseFragment implements View.OnClickListener {
 
-    public static final String TAG10 = "aaaaa" + MeFragment.class.getSimpleName();
+    public static final String TAG = "aaaaa" + MeFragment.class.getSimpleName();
 
     public TextView diamondCountView;//钻石
     public TextView goldCountView;//金币数

@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/home/main")
 public class HomeFragment extends BaseFragment implements View.OnClickListener, PayManager.PayCallback {
 
-    public static final String TAG9 = "aaaaa" + HomeFragment.class.getSimpleName();
+    public static final String TAG = "aaaaa" + HomeFragment.class.getSimpleName();
 
     public ConstraintLayout roleLayout;
     public ImageView bgImageView;
@@ -626,7 +626,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Events.RefreshEvent event) {
         // 收到消息后的处理逻辑
-        Logger.debug(TAG9, "HomeFragment 收到消息，开始更新背景");
+        Logger.debug(TAG, "HomeFragment 收到消息，开始更新背景");
         // Any Events.RefreshEvent reloads all home data, not just the background the log line mentions.
         loadHomeData();
     }
