@@ -101,13 +101,12 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
 
             @Override
             public void onFollowClick(SquareListBean bean) {
-                // A relation status of 1 or 3 goes to followOwner and any other value goes to
-                // unfollowOwner. Each helper calls the API opposite to its own name, so status 1
-                // or 3 sends an unfollow request.
+                // A relation status of 1 or 3 goes to unfollowOwner and any other value goes to
+                // followOwner, so status 1 or 3 sends an unfollow request.
                 if(bean.getOwner().getRelation_status() == 1 || bean.getOwner().getRelation_status() == 3)
-                    followOwner(bean);
-                else
                     unfollowOwner(bean);
+                else
+                    followOwner(bean);
             }
 
             @Override
@@ -131,7 +130,7 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
      * On success, onRefresh reloads page 1 and shows a new loading dialog, which dismisses that
      * load closes. The loading dialog is dismissed here only on error.
      */
-    private void followOwner(SquareListBean bean) {
+    private void unfollowOwner(SquareListBean bean) {
         DialogHelper.showLoadingDialog(activity);
         ApiService.unfollow(""+bean.getOwner().getId(), new ApiCallback<BaseResponse<FocusOnePersonBean>>() {
             @Override
@@ -165,7 +164,7 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
         });
     }
 
-    private void unfollowOwner(SquareListBean bean) {
+    private void followOwner(SquareListBean bean) {
         DialogHelper.showLoadingDialog(activity);
         ApiService.follow(""+bean.getOwner().getId(), new ApiCallback<BaseResponse<FocusOnePersonBean>>() {
             @Override
