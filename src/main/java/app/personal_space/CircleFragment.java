@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page of "quanquan" posts for a tab, with paging, refresh, follow toggling and delete, and an
+ * One page of "quanquan" posts for a user, with paging, refresh, follow toggling and delete, and an
  * empty layout that differs for the user's own space and someone else's.
  */
 public class CircleFragment extends BaseRefreshFragment implements View.OnClickListener {
@@ -43,18 +43,18 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
     public TextView myEmptyReleaseView;
     public ConstraintLayout taEmptyLayout;
 
-    public static final String TAB_NUMBER_KEY = "tab_number";
+    public static final String USER_ID_KEY = "tab_number";
     public static final String TAB_IS_MYSELF_KEY = "tab_is_myself";
 
     public boolean isMyself;
-    public int tabNumber;
+    public int userId;
 
     public List<SquareListBean> items = new ArrayList<>();
 
-    public static CircleFragment newInstance(int tabNumber, boolean isMyself) {
+    public static CircleFragment newInstance(int userId, boolean isMyself) {
         CircleFragment fragment = new CircleFragment();
         Bundle args = new Bundle();
-        args.putInt(TAB_NUMBER_KEY, tabNumber);
+        args.putInt(USER_ID_KEY, userId);
         args.putBoolean(TAB_IS_MYSELF_KEY, isMyself);
         // Arguments must be set before the fragment is attached; onViewCreatedSetup reads them
         // back.
@@ -89,9 +89,9 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
         Bundle args = getArguments();
         if (args != null) {
             isMyself = args.getBoolean(TAB_IS_MYSELF_KEY, false);
-            // Without arguments, isMyself stays false and tabNumber stays 0, so the list loads for
-            // tab "0" with the other-user empty layout.
-            tabNumber = args.getInt(TAB_NUMBER_KEY);
+            // Without arguments, isMyself stays false and userId stays 0, so the list loads for
+            // user "0" with the other-user empty layout.
+            userId = args.getInt(USER_ID_KEY);
         }
 
         myEmptyLayout = view.findViewById(R.id.cl_my_empty);
@@ -195,7 +195,7 @@ public class CircleFragment extends BaseRefreshFragment implements View.OnClickL
         DialogHelper.showLoadingDialog(activity);
         // All numbers go as strings; with pageSize 10, page 3 asks for the third block of ten
         // posts.
-        ApiService.getUserCircleList("" + tabNumber, "quanquan", "" + page, "" + pageSize, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
+        ApiService.getUserCircleList("" + userId, "quanquan", "" + page, "" + pageSize, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
             @Override
             public void onError(BaseResponse result) {
                 DialogHelper.dismissLoading();

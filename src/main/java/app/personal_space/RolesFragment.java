@@ -41,18 +41,18 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
     public TextView myEmptyReleaseView;
     public ConstraintLayout taEmptyLayout;
 
-    public static final String TAB_NUMBER_KEY = "tab_number";
+    public static final String USER_ID_KEY = "tab_number";
     public static final String TAB_IS_MYSELF_KEY = "tab_is_myself";
 
     public boolean isMyself;
-    public int tabNumber;
+    public int userId;
 
     public List<SquareListBean> items = new ArrayList<>();
 
-    public static RolesFragment newInstance(int tabNumber, boolean isMyself) {
+    public static RolesFragment newInstance(int userId, boolean isMyself) {
         RolesFragment fragment = new RolesFragment();
         Bundle args = new Bundle();
-        args.putInt(TAB_NUMBER_KEY, tabNumber);
+        args.putInt(USER_ID_KEY, userId);
         args.putBoolean(TAB_IS_MYSELF_KEY, isMyself);
         fragment.setArguments(args);
         return fragment;
@@ -84,9 +84,9 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
 
         Bundle args = getArguments();
         if (args != null) {
-            // Without arguments, isMyself stays false and tabNumber stays 0.
+            // Without arguments, isMyself stays false and userId stays 0.
             isMyself = args.getBoolean(TAB_IS_MYSELF_KEY, false);
-            tabNumber = args.getInt(TAB_NUMBER_KEY);
+            userId = args.getInt(USER_ID_KEY);
         }
 
         myEmptyLayout = view.findViewById(R.id.cl_my_empty);
@@ -161,7 +161,7 @@ public class RolesFragment extends BaseRefreshFragment implements View.OnClickLi
     private void loadRoles() {
         DialogHelper.showLoadingDialog(activity);
         // Same request as the circle list with type "role"; page and size go as strings.
-        ApiService.getUserCircleList("" + tabNumber, "role", "" + page, "" + pageSize, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
+        ApiService.getUserCircleList("" + userId, "role", "" + page, "" + pageSize, new ApiCallback<BaseResponse<List<SquareListBean>>>() {
             @Override
             public void onError(BaseResponse result) {
                 DialogHelper.dismissLoading();

@@ -10,17 +10,17 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Two kinds of page: position 0 is the circle list and every other position is the roles list,
- * each for the same tab and owner flag.
+ * each for the same user and owner flag.
  */
 public class TabsPagerAdapter extends FragmentPagerAdapter {
     public boolean isMyself;
     public String[] titles;
-    public int tabNumber;
-    public TabsPagerAdapter(@NonNull FragmentManager fm, String[] titles, int tabNumber, boolean isMyself) {
+    public int userId;
+    public TabsPagerAdapter(@NonNull FragmentManager fm, String[] titles, int userId, boolean isMyself) {
         // Only the current page is resumed.
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.titles = titles;
-        this.tabNumber = tabNumber;
+        this.userId = userId;
         this.isMyself = isMyself;
     }
 
@@ -28,9 +28,9 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
-            return CircleFragment.newInstance(tabNumber, isMyself);
+            return CircleFragment.newInstance(userId, isMyself);
         } else {
-            return RolesFragment.newInstance(tabNumber, isMyself);
+            return RolesFragment.newInstance(userId, isMyself);
         }
     }
 
