@@ -37,7 +37,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
 
     public BaseRecyclerAdapter<AttentionListBean> adapter;
     public AttentionTab listType;
-    public int inviteId;
+    public int userId;
     public ConstraintLayout emptyLayout;
     public AppCompatTextView emptyText;
     public ArrayList<AttentionListBean> attentionList = new ArrayList<>();
@@ -55,7 +55,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
         // Both "attention" tabs ask the server for who the user follows; both fan tabs ask for who
         // follows the user.
         String type = AttentionTab.MyAttention == listType || AttentionTab.TAAttention == listType ? "my_attention" : "attention_me";
-        loadAttentionList(inviteId, type);
+        loadAttentionList(userId, type);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
         // list reloaded.
         parseIntent(intent);
         String type = AttentionTab.MyAttention == listType || AttentionTab.TAAttention == listType ? "my_attention" : "attention_me";
-        loadAttentionList(inviteId, type);
+        loadAttentionList(userId, type);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
     private void parseIntent(Intent intent) {
         String attentionAndFans = intent.getStringExtra("JUMP_2_attention_and_fans_activity");
         // -1 is kept when the extra is absent and is still sent to the server as "-1".
-        inviteId = intent.getIntExtra("JUMP_2_my_invite_friend_activity", -1);
+        userId = intent.getIntExtra("JUMP_2_my_invite_friend_activity", -1);
         Logger.debug(TAG, attentionAndFans);
         getTitleBar().getTitleBarTitleTextView().setText(attentionAndFans);
         // The extra is both the title text and the key for the tab type, so it has to be one of
