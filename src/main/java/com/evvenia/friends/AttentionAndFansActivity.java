@@ -80,10 +80,10 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
         return true;
     }
 
-    private void unfollowPerson(int unfollowPerson) {
+    private void unfollowPerson(int personId) {
         DialogHelper.showLoadingDialog(this);
         // The id is sent as a string, hence the "" + prefix.
-        ApiService.unfollow("" + unfollowPerson, new ApiCallback<BaseResponse<FocusOnePersonBean>>() {
+        ApiService.unfollow("" + personId, new ApiCallback<BaseResponse<FocusOnePersonBean>>() {
             @Override
             public void onError(BaseResponse response) {
                 DialogHelper.dismissLoading();
@@ -99,7 +99,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
                 // value drops to 0. Every row with this id is updated, then the whole list is
                 // redrawn.
                 for (int i = 0; i < attentionList.size(); i++) {
-                    if (attentionList.get(i).getId() == unfollowPerson) {
+                    if (attentionList.get(i).getId() == personId) {
                         if (attentionList.get(i).getRelation_status() == 3) {
                             attentionList.get(i).setRelation_status(2);
                         } else {
@@ -112,9 +112,9 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    private void followPerson(int followPerson) {
+    private void followPerson(int personId) {
         DialogHelper.showLoadingDialog(this);
-        ApiService.follow("" + followPerson, new ApiCallback<BaseResponse<FocusOnePersonBean>>() {
+        ApiService.follow("" + personId, new ApiCallback<BaseResponse<FocusOnePersonBean>>() {
             @Override
             public void onError(BaseResponse response) {
                 DialogHelper.dismissLoading();
@@ -129,7 +129,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
                 // Relation status after following: 2 rises to 3 (shown as mutual), any other value
                 // rises to 1. This mirrors the unfollow mapping above.
                 for (int i = 0; i < attentionList.size(); i++) {
-                    if (attentionList.get(i).getId() == followPerson) {
+                    if (attentionList.get(i).getId() == personId) {
                         if (attentionList.get(i).getRelation_status() == 2) {
                             attentionList.get(i).setRelation_status(3);
                         } else {
