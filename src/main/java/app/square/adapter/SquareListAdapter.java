@@ -139,8 +139,8 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
     /**
      * The two ids go straight into the dialog; onCommentSent fires only when the submit succeeds.
      */
-    private void showCommentDialog(String mId,String mAid){
-        new ContentInputDialog(activity, mId,mAid) {
+    private void showCommentDialog(String did,String relationAid){
+        new ContentInputDialog(activity, did,relationAid) {
             @Override
             public void onSubmitSuccess() {
                 onCommentSent();
@@ -340,7 +340,7 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
     public static Activity getActivity(SquareListAdapter adapter) {
         return adapter.activity;
     }
-    public static void openCommentDialog(SquareListAdapter adapter,String txt,String did) {
-        adapter.showCommentDialog(txt,did);
+    public static void openCommentDialog(SquareListAdapter adapter,String did,String relationAid) {
+        adapter.showCommentDialog(did,relationAid);
     }
 }
