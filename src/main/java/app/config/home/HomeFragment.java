@@ -513,8 +513,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     } else if (shareType.getTypeIndex() == 2) {
                         // QQ sharing goes ahead only when the callback reports 0; any other result
                         // drops the share with no message.
-                        PermissionManager.requestPermissions(activity, integer -> {
-                            if (integer == 0) {
+                        PermissionManager.requestPermissions(activity, result -> {
+                            if (result == 0) {
                                 shareImage(SHARE_MEDIA.QQ, shareBitmap);
                             }
                         }, PermissionConstants.SHARE_PERMISSIONS);

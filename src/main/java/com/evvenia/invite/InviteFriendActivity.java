@@ -104,8 +104,8 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.tv_invite_friend_qq) {
             // The QQ share runs only when the callback reports 0. Any other value drops the click
             // without a message.
-            PermissionManager.requestPermissions(this, isGranted -> {
-                if (isGranted == 0) {
+            PermissionManager.requestPermissions(this, result -> {
+                if (result == 0) {
                     shareToPlatform(SHARE_MEDIA.QQ);
                 }
             }, PermissionConstants.SHARE_PERMISSIONS);

@@ -93,8 +93,8 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
         } else if (id == R.id.tv_invite_friend_circle) {
             shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
         } else if (id == R.id.tv_invite_friend_qq) {
-            PermissionManager.requestPermissions(this, isGranted -> {
-                if (isGranted == 0) {
+            PermissionManager.requestPermissions(this, result -> {
+                if (result == 0) {
                     shareToPlatform(SHARE_MEDIA.QQ);
                 }
             }, PermissionConstants.SHARE_PERMISSIONS);

@@ -374,10 +374,10 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
                         shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                     } else if (shareType.getTypeIndex() == 2) {
                         // QQ
-                        PermissionManager.requestPermissions(PersonalSpaceActivity.this, permission -> {
+                        PermissionManager.requestPermissions(PersonalSpaceActivity.this, result -> {
                             // A result of 0 means granted; otherwise the QQ share is dropped
                             // silently.
-                            if (permission.intValue() == 0) {
+                            if (result.intValue() == 0) {
                                 shareToPlatform(SHARE_MEDIA.QQ);
                             }
                         }, PermissionConstants.SHARE_PERMISSIONS);

@@ -216,8 +216,8 @@ public class ReleaseCircleActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.tv_release) {
             submitRelease();
         } else if (v.getId() == R.id.iv_image) {
-            PermissionManager.requestPermissions(this, permission -> {
-                if (permission.intValue() == 0) {
+            PermissionManager.requestPermissions(this, result -> {
+                if (result.intValue() == 0) {
                     Bundle b = new Bundle();
                     b.putBoolean("JUMP_2_SelectHeaderPhotoActivity", false);
                     Router.navigateForResult(this, "/select_photo/select_header_photo_activity", b, 1);
