@@ -405,9 +405,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onSuccess(BaseResponse<HomeDataBean> homeDataBean) {
+            public void onSuccess(BaseResponse<HomeDataBean> response) {
                 DialogHelper.dismissLoading();
-                HomeDataBean data = homeDataBean.getData();
+                HomeDataBean data = response.getData();
                 // A response with no data leaves the background, banner and experts showing the
                 // previous load.
                 if (data == null) {
@@ -415,7 +415,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 Glide.with(activity)
                         .asBitmap()
-                        .load(homeDataBean.getData().getShowImageUrl())
+                        .load(response.getData().getShowImageUrl())
                         .into(bgImageView);
                 // The list is cleared before refilling so repeated loads from onResume and
                 // Events.RefreshEvent do not pile up duplicate pages.
@@ -658,7 +658,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * registers.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onUpdatePersonInfoEvent(Events.PersonCenterEvent userPersonCenterBean) {
-        updateUserInfo(userPersonCenterBean.getPersonCenter());
+    public void onUpdatePersonInfoEvent(Events.PersonCenterEvent event) {
+        updateUserInfo(event.getPersonCenter());
     }
 }
