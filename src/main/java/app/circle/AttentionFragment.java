@@ -70,14 +70,14 @@ public class AttentionFragment extends BaseRefreshFragment {
         SquareListAdapter squareAdapter = new SquareListAdapter(activity, squares, 1) {
 
             @Override
-            public void onDeleteClick(final SquareListBean topic) {
+            public void onDeleteClick(final SquareListBean square) {
                 TwoButtonDialog twoButtonsDialog = new TwoButtonDialog(activity) {
                     @Override
                     public void onRightClick() {
                         super.onRightClick();
                         // The delete request is sent only after the right button of the confirm
                         // dialog is pressed.
-                        deleteSquare(topic);
+                        deleteSquare(square);
                     }
                 };
                 twoButtonsDialog.show();
@@ -86,14 +86,14 @@ public class AttentionFragment extends BaseRefreshFragment {
             }
 
             @Override
-            public void onFollowClick(SquareListBean topic) {
+            public void onFollowClick(SquareListBean square) {
                 // A relation status of 1 or 3 is treated as already following, so a tap unfollows.
                 // Any other status follows.
-                if (topic.getOwner().getRelation_status() == 1 ||
-                        topic.getOwner().getRelation_status() == 3) {
-                    unfollowOwner(topic);
+                if (square.getOwner().getRelation_status() == 1 ||
+                        square.getOwner().getRelation_status() == 3) {
+                    unfollowOwner(square);
                 } else {
-                    followOwner(topic);
+                    followOwner(square);
                 }
             }
 
@@ -130,11 +130,11 @@ public class AttentionFragment extends BaseRefreshFragment {
         });
     }
 
-    private void deleteSquare(SquareListBean topic) {
+    private void deleteSquare(SquareListBean square) {
         DialogHelper.showLoadingDialog(activity);
         // The request carries the post id as a string. On success, the list is reloaded from page
         // 1.
-        ApiService.deleteCircle(topic.getId() + "", new ApiCallback<BaseResponse<String>>() {
+        ApiService.deleteCircle(square.getId() + "", new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onError(BaseResponse e) {
                 DialogHelper.dismissLoading();
