@@ -55,9 +55,9 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
     public static DiscoveryCircleFragment newInstance(TopicBean bean) {
         Bundle bundle=new Bundle();
         bundle.putParcelable(TAB_TOPIC_BEAN_KEY,bean);
-        DiscoveryCircleFragment myCircleFragment=new DiscoveryCircleFragment();
-        myCircleFragment.setArguments(bundle);
-        return myCircleFragment;
+        DiscoveryCircleFragment fragment=new DiscoveryCircleFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -86,17 +86,17 @@ public class DiscoveryCircleFragment extends BaseRefreshFragment implements View
             public void onDeleteClick(SquareListBean bean) {
                 // deleteCircle runs only when the right-hand button of the confirm dialog is
                 // pressed. Dismissing the dialog does nothing.
-                TwoButtonDialog tp= new TwoButtonDialog(DiscoveryCircleFragment.this.activity){
+                TwoButtonDialog dialog= new TwoButtonDialog(DiscoveryCircleFragment.this.activity){
                     @Override
                     public void onRightClick() {
                         super.onRightClick();
                         deleteCircle(bean);
                     }
                 };
-                tp.show();
+                dialog.show();
                 // This is called after show(), which suggests the dialog's views must exist before
                 // the delete text is applied.
-                tp.showDeleteConfirm();
+                dialog.showDeleteConfirm();
             }
 
             @Override
