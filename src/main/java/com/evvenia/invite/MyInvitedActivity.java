@@ -178,11 +178,11 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
         // it follows. Any other value shows the mutual icon, and tapping it unfollows.
         BaseRecyclerAdapter<InviteFriendListBean> baseAdapter = new BaseRecyclerAdapter<InviteFriendListBean>(this, R.layout.dress_invite_item_my_invited, friendList) {
             @Override
-            public void convert(RecyclerViewHolder recyclerViewHolder, InviteFriendListBean o, int i) {
-                recyclerViewHolder.setText(R.id.tv_name, o.getNickname());
+            public void convert(RecyclerViewHolder recyclerViewHolder, InviteFriendListBean friend, int position) {
+                recyclerViewHolder.setText(R.id.tv_name, friend.getNickname());
                 CircleImageView ivHeader = (CircleImageView) recyclerViewHolder.getView(R.id.iv_head);
-                Glide.with(MyInvitedActivity.this).load(o.getAvatar()).into(ivHeader);
-                if (o.getRelation_status() % 2 == 0) {
+                Glide.with(MyInvitedActivity.this).load(friend.getAvatar()).into(ivHeader);
+                if (friend.getRelation_status() % 2 == 0) {
                     recyclerViewHolder.setImageResource(R.id.iv_focus, R.drawable.ic_common_add_focus);
                 } else {
                     recyclerViewHolder.setImageResource(R.id.iv_focus, R.drawable.ic_common_focus_each);
@@ -190,15 +190,15 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
                 recyclerViewHolder.setOnClickListener(R.id.iv_head, view -> {
                     Bundle bundle = new Bundle();
                     // The personal space screen receives the friend id as an int under this key.
-                    bundle.putInt("JUMP_2_personal_space_activity_id", o.getId());
+                    bundle.putInt("JUMP_2_personal_space_activity_id", friend.getId());
                     Router.openRoute("/personal_space/PersonalSpaceActivity", bundle);
                 });
                 recyclerViewHolder.setOnClickListener(R.id.iv_focus, view -> {
 
-                    if (o.getRelation_status() % 2 == 0) {
-                        followUser(o.getId() + "");
+                    if (friend.getRelation_status() % 2 == 0) {
+                        followUser(friend.getId() + "");
                     } else {
-                        cancelFollowUser(o.getId() + "");
+                        cancelFollowUser(friend.getId() + "");
                     }
                 });
 
