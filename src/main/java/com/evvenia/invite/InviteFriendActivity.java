@@ -76,8 +76,8 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 
         AppCompatImageView ivInvite = (AppCompatImageView) findViewById(R.id.iv_invite_wei_xin);
         ivInvite.setOnClickListener(this);
-        AppCompatTextView tvInviteTitle = (AppCompatTextView) findViewById(R.id.tv_invite_friend_circle);
-        tvInviteTitle.setOnClickListener(this);
+        AppCompatTextView tvInviteFriendCircle = (AppCompatTextView) findViewById(R.id.tv_invite_friend_circle);
+        tvInviteFriendCircle.setOnClickListener(this);
         AppCompatTextView tvInviteFriendQq = (AppCompatTextView) findViewById(R.id.tv_invite_friend_qq);
         tvInviteFriendQq.setOnClickListener(this);
         AppCompatTextView tvInviteFriendFace = (AppCompatTextView) findViewById(R.id.tv_invite_friend_face);
