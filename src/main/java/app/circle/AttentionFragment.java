@@ -60,8 +60,8 @@ public class AttentionFragment extends BaseRefreshFragment {
     @Override
     public void onViewCreatedSetup(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreatedSetup(view, savedInstanceState);
-        emptyView = (ConstraintLayout) view.findViewById(R.id.cl_my_empty);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        emptyView = view.findViewById(R.id.cl_my_empty);
+        recyclerView = view.findViewById(R.id.rv);
 
         //设置RecyclerView管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);

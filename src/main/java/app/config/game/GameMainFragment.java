@@ -36,11 +36,10 @@ public final class GameMainFragment extends BaseFragment implements View.OnClick
 
     /**挑战*/
     private void initPartyButton(View view) {
-        View ivChallenge = view.findViewById(R.id.iv_party);
-        this.ivParty = (AppCompatImageView)ivChallenge;
+        this.ivParty = view.findViewById(R.id.iv_party);
 
         // Clicks are handled centrally in onClick by view id.
-        ivParty.setOnClickListener((View.OnClickListener)this);
+        ivParty.setOnClickListener(this);
     }
 
     @Override

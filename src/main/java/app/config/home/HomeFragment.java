@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void convert(RecyclerViewHolder recyclerHolder, HomeDataBean.ShowUsersBean user, int pos) {
 
                 recyclerHolder.setText(R.id.tv_title, user.getNickname());
-                CircleImageView imgHeader = (CircleImageView) recyclerHolder.getView(R.id.iv_header);
+                CircleImageView imgHeader = recyclerHolder.getView(R.id.iv_header);
                 // Avatars without "http" in them are treated as unusable and replaced by the
                 // default head.
                 if (user.getAvatar().contains("http")) {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +59,7 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
     }
 
     private void bindHead(RecyclerViewHolder holder, SquareListBean item) {
-        CircleImageView ivHead = (CircleImageView) holder.getView(R.id.iv_head);
+        CircleImageView ivHead = holder.getView(R.id.iv_head);
         ImageLoader.with(context).load(item.getOwner().getAvatar()).into(ivHead);
         holder.setOnClickListener(R.id.iv_head, new View.OnClickListener() {
             @Override
@@ -74,7 +73,7 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
     }
 
     private void bindComments(RecyclerViewHolder holder, SquareListBean item) {
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_content);
+        RecyclerView recyclerView = holder.getView(R.id.rv_content);
         List<SquareListBean.CommentsBean> mDatas = new ArrayList<>();
         // A new comment adapter is built on every bind, so a recycled row always shows only this
         // item's comments.
@@ -85,7 +84,7 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
             BaseRecyclerAdapter<SquareListBean.CommentsBean> commentsAdapter = new BaseRecyclerAdapter<SquareListBean.CommentsBean>(context, R.layout.dress_common_item_content, mDatas) {
                 @Override
                 public void convert(RecyclerViewHolder holder, SquareListBean.CommentsBean item, int position) {
-                    TextView textView = (AppCompatTextView) holder.getView(R.id.tv_content);
+                    TextView textView = holder.getView(R.id.tv_content);
                     SquareListBean.CommentsBean.OwnerBeanX ownerBean = item.getOwner();
                     SquareListBean.CommentsBean.RelationUserBean bean = item.getRelation_user();
                     SpannableString ss;
@@ -192,25 +191,25 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
                 holder.setVisible(R.id.iv_send_flow_one, true);
                 holder.setVisible(R.id.iv_send_flow_two, false);
                 holder.setVisible(R.id.iv_send_flow_three, false);
-                CircleImageView flowOne = (CircleImageView) holder.getView(R.id.iv_send_flow_one);
+                CircleImageView flowOne = holder.getView(R.id.iv_send_flow_one);
                 ImageLoader.with(context).load(item.getFlowers().get(0).getOwner().getAvatar()).into(flowOne);
             } else if (item.getFlowers() != null && item.getFlowers().size() == 2) {
                 holder.setVisible(R.id.iv_send_flow_one, true);
                 holder.setVisible(R.id.iv_send_flow_two, true);
                 holder.setVisible(R.id.iv_send_flow_three, false);
-                CircleImageView flowOne = (CircleImageView) holder.getView(R.id.iv_send_flow_one);
+                CircleImageView flowOne = holder.getView(R.id.iv_send_flow_one);
                 ImageLoader.with(context).load(item.getFlowers().get(0).getOwner().getAvatar()).into(flowOne);
-                CircleImageView flowTwo = (CircleImageView) holder.getView(R.id.iv_send_flow_two);
+                CircleImageView flowTwo = holder.getView(R.id.iv_send_flow_two);
                 ImageLoader.with(context).load(item.getFlowers().get(1).getOwner().getAvatar()).into(flowTwo);
             } else if (item.getFlowers() != null && item.getFlowers().size() >= 3) {
                 holder.setVisible(R.id.iv_send_flow_one, true);
                 holder.setVisible(R.id.iv_send_flow_two, true);
                 holder.setVisible(R.id.iv_send_flow_three, true);
-                CircleImageView flowOne = (CircleImageView) holder.getView(R.id.iv_send_flow_one);
+                CircleImageView flowOne = holder.getView(R.id.iv_send_flow_one);
                 ImageLoader.with(context).load(item.getFlowers().get(0).getOwner().getAvatar()).into(flowOne);
-                CircleImageView flowTwo = (CircleImageView) holder.getView(R.id.iv_send_flow_two);
+                CircleImageView flowTwo = holder.getView(R.id.iv_send_flow_two);
                 ImageLoader.with(context).load(item.getFlowers().get(1).getOwner().getAvatar()).into(flowTwo);
-                CircleImageView flowThree = (CircleImageView) holder.getView(R.id.iv_send_flow_three);
+                CircleImageView flowThree = holder.getView(R.id.iv_send_flow_three);
                 ImageLoader.with(context).load(item.getFlowers().get(2).getOwner().getAvatar()).into(flowThree);
             }
         }
@@ -244,7 +243,7 @@ public abstract class SquareListAdapter extends BaseRecyclerAdapter<SquareListBe
         // The image view only shows for a non-empty value that starts with "http". The load still
         // runs for every row, and getImages must not be null.
         holder.setVisible(R.id.iv_image, !item.getImages().isEmpty() && item.getImages().startsWith("http"));
-        CircleImageView iv_image = (CircleImageView) holder.getView(R.id.iv_image);
+        CircleImageView iv_image = holder.getView(R.id.iv_image);
         ImageLoader.with(context).load(item.getImages()).into(iv_image);
         bindFlowers(holder,item);
         bindExtra(holder, item);

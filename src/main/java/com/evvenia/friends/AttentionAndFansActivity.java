@@ -213,7 +213,7 @@ public class AttentionAndFansActivity extends BaseActivity implements View.OnCli
             public void convert(RecyclerViewHolder holder, AttentionListBean item, int position) {
                 holder.setText(R.id.tv_title, item.getNickname());
                 holder.setText(R.id.tv_content, item.getOnesentence());
-                CircleImageView iv = (CircleImageView) holder.getView(R.id.iv_head);
+                CircleImageView iv = holder.getView(R.id.iv_head);
                 Glide.with(AttentionAndFansActivity.this).load(item.getAvatar()).into(iv);
                 // 3 shows the mutual icon, 1 the following icon, anything else the follow button.
                 if (item.getRelation_status() == 3) {

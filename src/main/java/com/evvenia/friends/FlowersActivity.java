@@ -115,7 +115,7 @@ public class FlowersActivity extends BaseActivity implements View.OnClickListene
             public void convert(RecyclerViewHolder holder, FlowerListBean item, int position) {
                 // Each row needs a non-null user, or these getters throw while binding.
                 holder.setText(R.id.tv_title, item.getUser().getNickname());
-                CircleImageView iv = (CircleImageView) holder.getView(R.id.iv_head);
+                CircleImageView iv = holder.getView(R.id.iv_head);
                 Glide.with(FlowersActivity.this).load(item.getUser().getAvatar()).into(iv);
                 holder.setText(R.id.tv_content, item.getUser().getOnesentence());
                 // The count is shown as text, hence the "" + prefix.

@@ -65,26 +65,26 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     public void initData(Bundle savedInstanceState) {
         findViewById(R.id.tv_task_title).setOnClickListener(this);
 
-        ConstraintLayout clJewel = (ConstraintLayout) findViewById(R.id.cl_jewel);
+        ConstraintLayout clJewel = findViewById(R.id.cl_jewel);
         clJewel.setOnClickListener(this);
-        tvJewelCount = (AppCompatTextView) findViewById(R.id.tv_jewel_count);
+        tvJewelCount = findViewById(R.id.tv_jewel_count);
 
-        ConstraintLayout clMoney = (ConstraintLayout) findViewById(R.id.cl_money);
+        ConstraintLayout clMoney = findViewById(R.id.cl_money);
         clMoney.setOnClickListener(this);
-        tvMoneyCount = (AppCompatTextView) findViewById(R.id.tv_money_count);
-        rvFriends = (RecyclerView) findViewById(R.id.rv);
+        tvMoneyCount = findViewById(R.id.tv_money_count);
+        rvFriends = findViewById(R.id.rv);
 
-        AppCompatImageView ivInvite = (AppCompatImageView) findViewById(R.id.iv_invite_wei_xin);
+        AppCompatImageView ivInvite = findViewById(R.id.iv_invite_wei_xin);
         ivInvite.setOnClickListener(this);
-        AppCompatTextView tvInviteFriendCircle = (AppCompatTextView) findViewById(R.id.tv_invite_friend_circle);
+        AppCompatTextView tvInviteFriendCircle = findViewById(R.id.tv_invite_friend_circle);
         tvInviteFriendCircle.setOnClickListener(this);
-        AppCompatTextView tvInviteFriendQq = (AppCompatTextView) findViewById(R.id.tv_invite_friend_qq);
+        AppCompatTextView tvInviteFriendQq = findViewById(R.id.tv_invite_friend_qq);
         tvInviteFriendQq.setOnClickListener(this);
-        AppCompatTextView tvInviteFriendFace = (AppCompatTextView) findViewById(R.id.tv_invite_friend_face);
+        AppCompatTextView tvInviteFriendFace = findViewById(R.id.tv_invite_friend_face);
         tvInviteFriendFace.setOnClickListener(this);
-        AppCompatImageView ivInvitedFriends = (AppCompatImageView) findViewById(R.id.iv_invited_friends);
+        AppCompatImageView ivInvitedFriends = findViewById(R.id.iv_invited_friends);
         ivInvitedFriends.setOnClickListener(this);
-        tvInviteNum = (AppCompatTextView) findViewById(R.id.tv_invite_num);
+        tvInviteNum = findViewById(R.id.tv_invite_num);
         findViewById(R.id.tv_rule_title).setOnClickListener(this);
     }
 

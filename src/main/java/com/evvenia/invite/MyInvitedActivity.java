@@ -180,7 +180,7 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void convert(RecyclerViewHolder recyclerViewHolder, InviteFriendListBean friend, int position) {
                 recyclerViewHolder.setText(R.id.tv_name, friend.getNickname());
-                CircleImageView ivHeader = (CircleImageView) recyclerViewHolder.getView(R.id.iv_head);
+                CircleImageView ivHeader = recyclerViewHolder.getView(R.id.iv_head);
                 Glide.with(MyInvitedActivity.this).load(friend.getAvatar()).into(ivHeader);
                 if (friend.getRelation_status() % 2 == 0) {
                     recyclerViewHolder.setImageResource(R.id.iv_focus, R.drawable.ic_common_add_focus);
@@ -267,15 +267,15 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
      * Also looks up rvInvited, because initRecyclerView depends on this running first.
      */
     private void initShareViews() {
-        ivInviteWeiXin = (AppCompatImageView) findViewById(R.id.iv_invite_wei_xin);
+        ivInviteWeiXin = findViewById(R.id.iv_invite_wei_xin);
         ivInviteWeiXin.setOnClickListener(this);
-        tvInviteFriendCircle = (AppCompatTextView) findViewById(R.id.tv_invite_friend_circle);
+        tvInviteFriendCircle = findViewById(R.id.tv_invite_friend_circle);
         tvInviteFriendCircle.setOnClickListener(this);
-        tvInviteFriendQq = (AppCompatTextView) findViewById(R.id.tv_invite_friend_qq);
+        tvInviteFriendQq = findViewById(R.id.tv_invite_friend_qq);
         tvInviteFriendQq.setOnClickListener(this);
-        tvInviteFriendFace = (AppCompatTextView) findViewById(R.id.tv_invite_friend_face);
+        tvInviteFriendFace = findViewById(R.id.tv_invite_friend_face);
         tvInviteFriendFace.setOnClickListener(this);
-        rvInvited = (RecyclerView) findViewById(R.id.rv);
+        rvInvited = findViewById(R.id.rv);
     }
 
     /**

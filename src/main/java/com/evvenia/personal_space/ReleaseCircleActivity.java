@@ -121,7 +121,7 @@ public class ReleaseCircleActivity extends BaseActivity implements View.OnClickL
         topicAdapter = new BaseRecyclerAdapter<TopicBean>(this, R.layout.dress_common_item_release_circle_topic, topics) {
             @Override
             public void convert(RecyclerViewHolder holder, TopicBean bean, int position) {
-                AppCompatCheckedTextView title = (AppCompatCheckedTextView) holder.getView(R.id.tv_title);
+                AppCompatCheckedTextView title = holder.getView(R.id.tv_title);
                 title.setText(bean.getDesc());
                 title.setChecked(selectedTopics.contains(bean.getType())); // a rebound row shows its own topic's choice
                 title.setOnClickListener(v -> {
