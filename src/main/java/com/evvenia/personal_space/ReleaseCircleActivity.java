@@ -176,7 +176,7 @@ public class ReleaseCircleActivity extends BaseActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 处理选择照片界面的返回数据
-        if (requestCode == 1 && resultCode == 1 && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_FIRST_USER && data != null) {
             String path = data.getStringExtra("path");
             Logger.debug(TAG, "图片 path 为" + path);
             loadImage(path);
