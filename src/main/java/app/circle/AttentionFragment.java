@@ -64,8 +64,7 @@ public class AttentionFragment extends BaseRefreshFragment {
         recyclerView = view.findViewById(R.id.rv);
 
         //设置RecyclerView管理器
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         //设置adapter
         SquareListAdapter squareAdapter = new SquareListAdapter(activity, squares, 1) {
 

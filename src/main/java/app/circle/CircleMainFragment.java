@@ -57,8 +57,7 @@ public class CircleMainFragment extends BaseFragment implements View.OnClickList
         // The pager is linked to the tabs before its adapter is set. Tabs are then built from the
         // adapter's page count, which is why the loop below can run right after setAdapter.
         tabLayout.setupWithViewPager(viewPager);
-        CircleTabPagerAdapter circleTabPagerAdapter = new CircleTabPagerAdapter(getChildFragmentManager(), tabTitles);
-        viewPager.setAdapter(circleTabPagerAdapter);
+        viewPager.setAdapter(new CircleTabPagerAdapter(getChildFragmentManager(), tabTitles));
 
         // Each tab gets a custom layout with its title. Only tab 0 gets the selected look here,
         // because the listener added below is attached after this loop and does not style the tab

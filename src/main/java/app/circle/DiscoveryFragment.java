@@ -63,8 +63,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         tabLayout.setupWithViewPager(viewPager);
         // The adapter's page count is the size of this list, so the tab count equals topics.size()
         // and topics.get(i) below stays in range.
-        TopicPagerAdapter topicPagerAdapter = new TopicPagerAdapter(getChildFragmentManager(), topics);
-        viewPager.setAdapter(topicPagerAdapter);
+        viewPager.setAdapter(new TopicPagerAdapter(getChildFragmentManager(), topics));
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);

@@ -530,9 +530,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void shareImage(SHARE_MEDIA shareMedia, android.graphics.Bitmap bitmap) {
         UMImage umImage = new UMImage(activity, bitmap);
         umImage.setTitle("一起来花甜~DIY甜美形象 ");
-        ShareAction shareAction = new ShareAction(activity).setPlatform(shareMedia).withText("花甜App")
-                .withMedia(umImage).setCallback(new ShareCallback());
-        shareAction.share();
+        new ShareAction(activity).setPlatform(shareMedia).withText("花甜App")
+                .withMedia(umImage).setCallback(new ShareCallback()).share();
 
         // The flower reward is requested as soon as the share is launched, regardless of what
         // ShareCallback later reports.

@@ -118,8 +118,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             bundle.putString("JUMP_2_my_invite_friend_activity", personCenterBean.getUser().getId() + "");
             Router.openRoute("/invite/my_invited_activity", bundle);
         } else if (id == R.id.tv_rule_title) {
-            InviteRuleDialog inviteRuleDialog = new InviteRuleDialog();
-            inviteRuleDialog.show(getSupportFragmentManager(), "friendRule");
+            new InviteRuleDialog().show(getSupportFragmentManager(), "friendRule");
         }
     }
 

@@ -257,8 +257,7 @@ public class MyInvitedActivity extends BaseActivity implements View.OnClickListe
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InviteRuleDialog inviteRuleDialog = new InviteRuleDialog();
-                inviteRuleDialog.show(getSupportFragmentManager(), "friendRule");
+                new InviteRuleDialog().show(getSupportFragmentManager(), "friendRule");
             }
         });
     }

@@ -155,8 +155,7 @@ public class ReleaseCircleActivity extends BaseActivity implements View.OnClickL
     private void loadImage(String filePath) {
         Logger.debug(TAG, "图片的原始路径是：" + filePath);
         if (filePath.contains("file://")) {
-            Uri path = Uri.parse(filePath);
-            filePath = path.getPath();
+            filePath = Uri.parse(filePath).getPath();
         }
         Logger.debug(TAG, "图片处理后的路径是：" + filePath);
         // The image is decoded with 240×320 dp as the target bounds. If decoding returns null, the
