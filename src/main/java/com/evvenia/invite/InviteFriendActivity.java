@@ -148,7 +148,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(BaseResponse<List<InviteUsers>> response) {
                 Logger.debug(TAG, "获取列表成功");
-                setFriendList(InviteFriendActivity.this, response.getData());
+                showInviteList(InviteFriendActivity.this, response.getData());
             }
         });
     }
@@ -213,7 +213,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     /**
      * Static entry point the list callback uses to reach the instance method.
      */
-    public static void setFriendList(InviteFriendActivity inviteFriendActivity, List<InviteUsers> data) {
+    public static void showInviteList(InviteFriendActivity inviteFriendActivity, List<InviteUsers> data) {
         inviteFriendActivity.showInviteList(data);
     }
 
