@@ -15,6 +15,7 @@ import com.evvenia.common.bean.WeiXinPayBean;
 import com.evvenia.common.http.bean.BaseResponse;
 import com.evvenia.top_up.R;
 
+import app.base.AppConstants;
 import app.base.BaseFragment;
 import app.model.Events;
 import app.http.ApiCallback;
@@ -39,7 +40,7 @@ import java.util.List;
  */
 public class RechargeFragment extends BaseFragment implements View.OnClickListener, PayManager.PayCallback {
 
-    public static final String TAN13 = "aaaaa" + RechargeFragment.class.getSimpleName();
+    public static final String TAG = AppConstants.TAG_PREFIX + RechargeFragment.class.getSimpleName();
     public static final String TAB_NUMBER = "tab_number";
 
     public ArrayList<RechargeBean.RechargeConfigBean> rechargeConfigs = new ArrayList<>();
