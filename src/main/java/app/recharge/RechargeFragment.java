@@ -249,11 +249,11 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The first parameter carries the recharge plan id, not pay info.
+     * The first parameter carries the recharge plan id.
      */
-    private void requestAliPay(String payInfo, String couponId) {
+    private void requestAliPay(String id, String couponId) {
         DialogHelper.showLoadingDialog(activity);
-        ApiService.buyGoods(payInfo, couponId, "ali", new ApiCallback<BaseResponse<String>>() {
+        ApiService.buyGoods(id, couponId, "ali", new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onError(BaseResponse response) {
                 DialogHelper.dismissLoading();
