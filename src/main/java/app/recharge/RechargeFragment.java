@@ -281,10 +281,10 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     /**
      * The tab number is stored in the arguments under TAB_NUMBER.
      */
-    public static RechargeFragment newInstance(int tabIndex) {
+    public static RechargeFragment newInstance(int tabNumber) {
         Bundle args = new Bundle();
         RechargeFragment fragment = new RechargeFragment();
-        args.putInt(TAB_NUMBER, tabIndex);
+        args.putInt(TAB_NUMBER, tabNumber);
         fragment.setArguments(args);
         return fragment;
     }
