@@ -343,7 +343,7 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
                 }
 
                 @Override
-                public void onReward(int type) {
+                public void onReward(int amount) {
                     // 领取刮奖对应的金币
                     showRewardDialog(money);
                 }

@@ -131,7 +131,7 @@ class WatchVideoActivity : BaseActivity(), View.OnClickListener {
                         ToastUtils.showShort("抱歉~ 失败了")
                     }
 
-                    override fun onReward(errorCode: Int) {
+                    override fun onReward(amount: Int) {
                         //展示奖励弹窗
                         showRewardDialog(num)
                     }
