@@ -55,7 +55,7 @@ public final class WelfareListFragment extends BaseFragment {
                 Glide.with(WelfareListFragment.this.activity).asBitmap().load(bean.getImage()).into(imageView);
                 holder.setOnClickListener(R.id.iv, new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public final void onClick(View v) {
                         Bundle bundle = new Bundle();
                         // The banner's param travels under this key to the target screen.
                         bundle.putInt("JUMP_2_NewRecentlyActivity_id", bean.getParam());
