@@ -84,7 +84,7 @@ public class ExchangeGoldFragment extends BaseFragment implements View.OnClickLi
     private void initViews(View view) {
         view.findViewById(R.id.iv_go_fill).setOnClickListener(this);
         view.findViewById(R.id.iv_invite).setOnClickListener(this);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv);
+        RecyclerView rv = view.findViewById(R.id.rv);
         // Three columns; the decoration uses the same span count so the spacing matches.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         rv.addItemDecoration(new GridSpaceDecoration(3, AppContextUtils.dp2px(10)));

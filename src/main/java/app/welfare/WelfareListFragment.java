@@ -40,7 +40,7 @@ public final class WelfareListFragment extends BaseFragment {
 
     @Override
     public void onViewCreatedSetup(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        RecyclerView recyclerView = view.findViewById(R.id.rv);
         // Read once when the view is created, so later changes appear only after the view is
         // rebuilt.
         final List<HomeDataBean.BannerBean> newRecently = SharedPrefs.getNewRecently();
@@ -51,7 +51,7 @@ public final class WelfareListFragment extends BaseFragment {
                 R.layout.dress_welfare_item_welfare_fragment, newRecently) {
             @Override
             public void convert(@NotNull RecyclerViewHolder holder, @NotNull final HomeDataBean.BannerBean bean, int position) {
-                AppCompatImageView imageView = (AppCompatImageView) holder.getView(R.id.iv);
+                AppCompatImageView imageView = holder.getView(R.id.iv);
                 Glide.with(WelfareListFragment.this.activity).asBitmap().load(bean.getImage()).into(imageView);
                 holder.setOnClickListener(R.id.iv, new View.OnClickListener() {
                     @Override

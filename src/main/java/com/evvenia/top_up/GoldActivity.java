@@ -3,7 +3,6 @@ package com.evvenia.top_up;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,9 +88,9 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
 
     private void initViews() {
 
-        ((AppCompatTextView) findViewById(R.id.title)).setOnClickListener(this);
+        findViewById(R.id.title).setOnClickListener(this);
 
-        ((AppCompatImageView) findViewById(R.id.iv_exchange)).setOnClickListener(this);
+        findViewById(R.id.iv_exchange).setOnClickListener(this);
 
         tvCurrentMoney = findViewById(R.id.tv_current_money);
 

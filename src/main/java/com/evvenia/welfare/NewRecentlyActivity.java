@@ -139,7 +139,7 @@ public class NewRecentlyActivity extends BaseActivity implements View.OnClickLis
         bgImageView = findViewById(R.id.iv_bg);
         commitLayout = findViewById(R.id.cl_commit);
 
-        ((AppCompatImageView) findViewById(R.id.iv_commit)).setOnClickListener(this);
+        findViewById(R.id.iv_commit).setOnClickListener(this);
 
         nowPriceText = findViewById(R.id.tv_gold_now_count);
         originPriceText = findViewById(R.id.tv_gold_old_count);
