@@ -40,26 +40,22 @@ public final class WelfareActivityFragment extends BaseFragment implements View.
         if (view != null) {
             id = view.getId();
         }
-        int id_get_gold = R.id.iv_get_gold;
-        if (id != null && id == id_get_gold) {
+        if (id != null && id == R.id.iv_get_gold) {
             Router.navigateTo(getActivity(), "/welfare/WatchVideoActivity");
             return;
         }
 
-        int id_fill_limit = R.id.iv_fill_limit;
-        if (id != null && id == id_fill_limit) {
+        if (id != null && id == R.id.iv_fill_limit) {
             Router.navigateTo(getActivity(), "/top_up/top_up_activity");
             return;
         }
 
-        int id_scratch = R.id.iv_scratch;
-        if (id != null && id == id_scratch) {
+        if (id != null && id == R.id.iv_scratch) {
             Router.navigateTo(getActivity(), "/welfare/scratch_activity");
             return;
         }
 
-        int id_invite = R.id.iv_invite;
-        if (id != null && id == id_invite) {
+        if (id != null && id == R.id.iv_invite) {
             Router.navigateTo(getActivity(), "/invite/invite_friend_activity");
             return;
         }
@@ -83,8 +79,7 @@ public final class WelfareActivityFragment extends BaseFragment implements View.
         if (viewById == null) {
             View view = this.getView();
             if (view == null) {
-                android.view.View viewById1 = null;
-                return viewById1;
+                return null;
             } else {
                 viewById = view.findViewById(id);
                 this.viewCache.put(id, viewById);

@@ -85,8 +85,7 @@ public final class WelfareListFragment extends BaseFragment {
         if (viewById == null) {
             View view = this.getView();
             if (view == null) {
-                android.view.View viewById1 = null;
-                return viewById1;
+                return null;
             } else {
                 viewById = view.findViewById(id);
                 this.viewCache.put(id, viewById);

@@ -106,8 +106,7 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
                     // Reformats a server timestamp to minute precision. If it can't be parsed, the
                     // time view keeps whatever the recycled holder showed.
                     Date date = AppConstants.DATE_TIME_FORMAT.parse(bean.getCreated_at());
-                    String format = AppConstants.MINUTE_FORMAT.format(date);
-                    holder.setText(R.id.tv_time, format);
+                    holder.setText(R.id.tv_time, AppConstants.MINUTE_FORMAT.format(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -109,8 +109,7 @@ public class NewRecentlyActivity extends BaseActivity implements View.OnClickLis
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     try {
                                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bgImageView.getLayoutParams();
-                                        int h = (int) (AppContextUtils.getScreenWidth() * (resource.getHeight() / (resource.getWidth() * 1.0f)));
-                                        layoutParams.height = h;
+                                        layoutParams.height = (int) (AppContextUtils.getScreenWidth() * (resource.getHeight() / (resource.getWidth() * 1.0f)));
                                         bgImageView.setLayoutParams(layoutParams);
                                         bgImageView.setImageBitmap(resource);
 
