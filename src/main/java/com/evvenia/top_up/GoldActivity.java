@@ -45,7 +45,7 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
     private void loadGoldList() {
         DialogHelper.showLoadingDialog(GoldActivity.this);
         // Page numbers start at 1. The page size of 10 is sent as a string together with the page.
-        ApiService.getMyLiushui("gold", page + "", 10 + "", new ApiCallback<BaseResponse<List<GoldListBean>>>() {
+        ApiService.getMyLiushui("gold", page + "", AppConstants.PAGE_SIZE, new ApiCallback<BaseResponse<List<GoldListBean>>>() {
 
             @Override
             public void onSuccess(BaseResponse<List<GoldListBean>> data) {
