@@ -31,7 +31,7 @@ import app.dialog.RechargeDialog;
 import app.http.ApiClient;
 import backend.DressServer;
 
-/** Issue 12: exchanging diamonds for gold, buying diamonds, the top-up tabs and the gold history. */
+/** Exchanging diamonds for gold, buying diamonds, the top-up tabs and the gold history. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpJobsTest {
     private DressServer server;

@@ -44,7 +44,7 @@ import app.http.ApiCallback;
 import app.http.ApiService;
 import backend.DressServer;
 
-/** Welfare (issue 13): the hub, new suits, the newcomer gift, tasks, the scratch card and video gold. */
+/** Welfare: the hub, new suits, the newcomer gift, tasks, the scratch card and video gold. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareJobsTest {
     private DressServer server;
