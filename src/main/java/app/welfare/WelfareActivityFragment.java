@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.evvenia.welfare.R;
 
+import app.base.AppConstants;
 import app.base.BaseFragment;
 import e.e.d.w.route.Router;
 
@@ -18,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class WelfareActivityFragment extends BaseFragment implements View.OnClickListener {
     public HashMap viewCache;
-    public final String logTag = "aaaaa" + WelfareActivityFragment.class.getSimpleName();
+    public final String logTag = AppConstants.TAG_PREFIX + WelfareActivityFragment.class.getSimpleName();
 
     @Override
     public int getLayoutResId() {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvenia.common.bean.HomeDataBean;
 import com.evvenia.welfare.R;
 
+import app.base.AppConstants;
 import app.base.BaseFragment;
 import app.util.Logger;
 import app.util.SharedPrefs;
@@ -31,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class WelfareListFragment extends BaseFragment {
     public HashMap viewCache;
-    public final String logTag = "aaaaa" + WelfareListFragment.class.getSimpleName();
+    public final String logTag = AppConstants.TAG_PREFIX + WelfareListFragment.class.getSimpleName();
 
     @Override
     public int getLayoutResId() {

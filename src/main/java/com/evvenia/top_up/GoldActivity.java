@@ -35,7 +35,7 @@ import java.util.List;
 @Route(path = "/top_up/gold_activity")
 public class GoldActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final String TAG = "aaaaa" + GoldActivity.class.getSimpleName();
+    public static final String TAG = AppConstants.TAG_PREFIX + GoldActivity.class.getSimpleName();
 
     public int page = 1;
     public AppCompatTextView tvCurrentMoney;

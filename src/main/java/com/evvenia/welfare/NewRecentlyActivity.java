@@ -19,6 +19,7 @@ import com.evvenia.common.BaseActivity;
 import com.evvenia.common.bean.NewSuitInfo;
 import com.evvenia.common.http.bean.BaseResponse;
 
+import app.base.AppConstants;
 import app.http.ApiService;
 import app.http.ApiCallback;
 import app.util.Logger;
@@ -34,7 +35,7 @@ import java.util.List;
  */
 @Route(path = "/welfare/NewRecently")
 public class NewRecentlyActivity extends BaseActivity implements View.OnClickListener {
-    public static final String TAG = "aaaaa" + NewRecentlyActivity.class.getSimpleName();
+    public static final String TAG = AppConstants.TAG_PREFIX + NewRecentlyActivity.class.getSimpleName();
 
     public AppCompatImageView bgImageView;
     public ConstraintLayout commitLayout;

@@ -21,6 +21,7 @@ import com.evvenia.common.widget.EasyScratchView;
 import com.evvenia.common.widget.image.CircleImageView;
 import com.evvenia.common.widget.list.my.AutoScrollRecyclerView.AutoScrollLinearLayoutManager;
 
+import app.base.AppConstants;
 import app.http.ApiService;
 import app.http.ApiCallback;
 import app.util.Logger;
@@ -48,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Route(path = "/welfare/scratch_activity")
 public class ScratchActivity extends BaseActivity implements EasyScratchView.CompleteListener, View.OnClickListener {
-    public static final String TAG = "aaaaa" + ScratchActivity.class.getSimpleName();
+    public static final String TAG = AppConstants.TAG_PREFIX + ScratchActivity.class.getSimpleName();
 
     // title
     public AppCompatTextView taskTitleText;
