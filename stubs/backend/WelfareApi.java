@@ -6,7 +6,7 @@ package backend;
 
 import com.evvenia.common.bean.CheckAppVersionBean;
 import com.evvenia.common.bean.LotteryPersonBean;
-import com.evvenia.common.bean.LotteryTimeBean1;
+import com.evvenia.common.bean.LotteryTimeBean;
 import com.evvenia.common.bean.NewSuitInfo;
 import com.evvenia.common.bean.TaskBean;
 import com.evvenia.common.bean.UserInfoBean;
@@ -178,7 +178,7 @@ public final class WelfareApi {
 
     private Object lotteryInfo(Request r) throws ApiError {
         Account me = r.requireLogin();
-        return new LotteryTimeBean1(DressState.time(lastLottery.getOrDefault(me.id, 0L) + LOTTERY_INTERVAL));
+        return new LotteryTimeBean(DressState.time(lastLottery.getOrDefault(me.id, 0L) + LOTTERY_INTERVAL));
     }
 
     /** num: the gold the card showed; one card per interval. */

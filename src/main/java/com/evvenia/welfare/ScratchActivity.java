@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evvenia.common.BaseActivity;
 import com.evvenia.common.bean.GetLotteryBean;
 import com.evvenia.common.bean.LotteryPersonBean;
-import com.evvenia.common.bean.LotteryTimeBean1;
+import com.evvenia.common.bean.LotteryTimeBean;
 import com.evvenia.common.bean.UserInfoBean;
 import com.evvenia.common.bean.UserPersonCenterBean;
 import com.evvenia.common.http.bean.BaseResponse;
@@ -140,14 +140,14 @@ public class ScratchActivity extends BaseActivity implements EasyScratchView.Com
     }
 
     private void loadNextLotteryTime() {
-        ApiService.getLotteryInfo(new ApiCallback<BaseResponse<LotteryTimeBean1>>() {
+        ApiService.getLotteryInfo(new ApiCallback<BaseResponse<LotteryTimeBean>>() {
             @Override
             public void onError(BaseResponse error) {
                 ToastUtils.showShort("failed:" + error.getMessage());
             }
 
             @Override
-            public void onSuccess(BaseResponse<LotteryTimeBean1> res) {
+            public void onSuccess(BaseResponse<LotteryTimeBean> res) {
                 Logger.debug(TAG, "获取下次刮奖的时间 成功");
                 long millisUntil = TimeUtils.getMillisUntil(res.getData().getNext_can_get_lottery_time());
                 if (millisUntil > 0) {
