@@ -164,13 +164,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         codeButton.setText("重新获取");
         codeButton.setTextColor(AppContextUtils.getColorCompat(R.color.color_FF3098));
     }
 
     @Override
-    public void onTick2(long seconds) {
+    public void onTick(long seconds) {
         codeButton.setText("(" + seconds + ")重新获取");
         codeButton.setTextColor(AppContextUtils.getColorCompat(R.color.color_999999));
     }

@@ -120,13 +120,13 @@ class CancelAccountThirdActivity : BaseActivity(), View.OnClickListener,
             })
     }
 
-    override fun onTick2(seconds: Long) {
+    override fun onTick(seconds: Long) {
         countDownView?.text = "(${seconds})重新获取"
         countDownView?.setTextColor(AppContextUtils.getColorCompat(R.color.color_999999))
     }
 
 
-    override fun onFinish2() {
+    override fun onFinish() {
         countDownView?.text = "重新获取"
         countDownView?.setTextColor(AppContextUtils.getColorCompat(R.color.color_FF3098))
     }

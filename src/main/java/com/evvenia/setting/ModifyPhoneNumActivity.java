@@ -205,13 +205,13 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
   }
 
   @Override
-  public void onFinish2() {
+  public void onFinish() {
     countDownView.setText("重新获取");
     countDownView.setTextColor(AppContextUtils.getColorCompat(R.color.color_FF3098));
   }
 
   @Override
-  public void onTick2(long time) {
+  public void onTick(long time) {
     countDownView.setText("(" + time + ")" + "重新获取");
     countDownView.setTextColor(AppContextUtils.getColorCompat(R.color.color_999999));
   }

@@ -25,7 +25,7 @@ public class CountDownView extends AppCompatTextView {
             setEnabled(false);
             if (tickListener != null) {
                 // Whole seconds left, rounded down; for example 59500 ms is reported as 59.
-                tickListener.onTick2(millisUntilFinished / 1000L);
+                tickListener.onTick(millisUntilFinished / 1000L);
             }
         }
 
@@ -33,7 +33,7 @@ public class CountDownView extends AppCompatTextView {
         public void onFinish() {
             setEnabled(true);
             if (finishListener != null) {
-                finishListener.onFinish2();
+                finishListener.onFinish();
             }
         }
     };
@@ -94,10 +94,10 @@ public class CountDownView extends AppCompatTextView {
     }
 
     public interface TickListener {
-        void onTick2(long seconds);
+        void onTick(long seconds);
     }
 
     public interface FinishListener {
-        void onFinish2();
+        void onFinish();
     }
 }
