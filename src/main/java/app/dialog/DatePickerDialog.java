@@ -147,7 +147,7 @@ public class DatePickerDialog extends BaseDialog implements DatePicker.OnDateCha
     }
 
 
-    public void setOnTimeSelectListener(OnDateSelectListener listener) {
+    public void setOnDateSelectListener(OnDateSelectListener listener) {
         this.dateSelectListener = listener;
     }
 

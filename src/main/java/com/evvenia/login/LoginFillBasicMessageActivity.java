@@ -214,7 +214,7 @@ public class LoginFillBasicMessageActivity extends BaseActivity implements View.
         datePickerDialog.setMinDate(new Date(TimeUtils.getCalendarBeforeYears(50).getTimeInMillis()));
         datePickerDialog.setDate(new Date());
         datePickerDialog.setMaxDate(new Date());
-        datePickerDialog.setOnTimeSelectListener((androidPicker, date) -> {
+        datePickerDialog.setOnDateSelectListener((androidPicker, date) -> {
             // Stored as text, for example 2000-01-05, and this same string is sent on submit.
             birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
             birthdayText.setText(birthday);

@@ -258,7 +258,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         dialog.setMinDate(new Date(TimeUtils.getCalendarBeforeYears(50).getTimeInMillis()));
         dialog.setDate(new Date());
         dialog.setMaxDate(new Date());
-        dialog.setOnTimeSelectListener((picker, date) -> {
+        dialog.setOnDateSelectListener((picker, date) -> {
 
             // Birthdays are sent and shown as yyyy-MM-dd, for example 2001-03-09.
             String birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
