@@ -51,7 +51,7 @@ public class SendFlowerDialog extends BaseDialog implements View.OnClickListener
     public AppCompatTextView goldCountText;
     public ConstraintLayout rootLayout;
     public AppCompatTextView ruleTitleText;
-    public SendFlowerRuleDialog topUpDialog;
+    public SendFlowerRuleDialog ruleDialog;
     public Activity activity;
     public String targetId;
     public List<SendFlowerBean> flowers = new ArrayList<>();
@@ -142,12 +142,12 @@ public class SendFlowerDialog extends BaseDialog implements View.OnClickListener
     /**
      * Creates the rules dialog once and reuses it; skips show when already visible.
      */
-    private void showTopUpDialog() {
-        if (topUpDialog == null) {
-            topUpDialog = new SendFlowerRuleDialog(activity);
+    private void showRuleDialog() {
+        if (ruleDialog == null) {
+            ruleDialog = new SendFlowerRuleDialog(activity);
         }
-        if (!topUpDialog.isShowing()) {
-            topUpDialog.show();
+        if (!ruleDialog.isShowing()) {
+            ruleDialog.show();
         }
     }
 
@@ -253,7 +253,7 @@ public class SendFlowerDialog extends BaseDialog implements View.OnClickListener
             Router.openRoute("/top_up/top_up_activity", diamondTab());
             dismiss();
         } else if (id == R.id.tv_rule_title) {
-            showTopUpDialog();
+            showRuleDialog();
         } else if (id == R.id.tv_send) {
             // Branches on the label text set by updateTotal, so changing that wording changes this
             // behaviour.
