@@ -20,23 +20,23 @@ import app.http.ApiService;
 import app.util.ToastUtils;
 
 /**
- * Bottom dialog with one text field; the release button posts the text as content of contentType
- * on targetId.
+ * Bottom dialog with one text field; the release button posts the text as a comment on the post
+ * did, in reply to the user relationAid.
  */
 public abstract class ContentInputDialog extends BaseDialog implements View.OnClickListener {
 
     public AppCompatEditText inputText;
     public Activity activity;
-    public String contentType;
-    public String targetId;
+    public String did;
+    public String relationAid;
 
-    public ContentInputDialog(Context context, String contentType, String targetId) {
+    public ContentInputDialog(Context context, String did, String relationAid) {
         super(context);
         // activity stays null when context is not an Activity; showLoadingDialog then shows
         // nothing.
         if (context instanceof Activity) activity = (Activity) context;
-        this.contentType = contentType;
-        this.targetId = targetId;
+        this.did = did;
+        this.relationAid = relationAid;
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class ContentInputDialog extends BaseDialog implements View.OnCl
     private void submitContent() {
         DialogHelper.showLoadingDialog(activity);
         // A null text is sent as an empty string.
-        ApiService.commentOn(contentType, targetId, inputText.getText() == null ? "" : inputText.getText().toString(), new ApiCallback<BaseResponse<ContentBean>>() {
+        ApiService.commentOn(did, relationAid, inputText.getText() == null ? "" : inputText.getText().toString(), new ApiCallback<BaseResponse<ContentBean>>() {
             @Override
             public void onError(BaseResponse error) {
                 DialogHelper.dismissLoading();
