@@ -46,14 +46,14 @@ public class AutoScrollRecyclerView extends RecyclerView {
             if (layoutManager == null) {
                 return;
             }
-            int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-            int lastVisibleItemPosition = layoutManager.getItemCount();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+            int itemCount = layoutManager.getItemCount();
             // once the end of the list is reached, jump back to the start and scroll again
-            if (firstVisibleItemPosition == lastVisibleItemPosition - 1 && layoutManager.findFirstVisibleItemPosition() > 0) {
+            if (lastVisibleItemPosition == itemCount - 1 && layoutManager.findFirstVisibleItemPosition() > 0) {
                 // Jumping to 0 without animation, then smooth scrolling toward the old position,
                 // restarts the drift from the top in a loop.
                 layoutManager.scrollToPosition(0);
-                smoothScrollToPosition(lastVisibleItemPosition);
+                smoothScrollToPosition(itemCount);
             }
         }
     }
