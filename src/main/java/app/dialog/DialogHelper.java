@@ -68,19 +68,19 @@ public class DialogHelper {
      * this app's system settings page.
      */
     public static void showPermissionDialog(Activity activity) {
-        AlertDialog.Builder mDialog = new AlertDialog.Builder(activity);
-        mDialog.setTitle(AppContextUtils.getString(R.string.dress_common_tips));
-        mDialog.setMessage(AppContextUtils.getString(R.string.dress_common_permission_content));
-        mDialog.setNegativeButton(AppContextUtils.getString(R.string.dress_common_exit), (dialog, which) -> activity.finish());
-        mDialog.setPositiveButton(AppContextUtils.getString(R.string.dress_common_set), (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(AppContextUtils.getString(R.string.dress_common_tips));
+        builder.setMessage(AppContextUtils.getString(R.string.dress_common_permission_content));
+        builder.setNegativeButton(AppContextUtils.getString(R.string.dress_common_exit), (dialog, which) -> activity.finish());
+        builder.setPositiveButton(AppContextUtils.getString(R.string.dress_common_set), (dialog, which) -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // The "package:" scheme with the package name points the settings screen at this app.
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
             activity.startActivity(intent);
         });
-        mDialog.setCancelable(false);
+        builder.setCancelable(false);
 
-        Dialog dialog = mDialog.create();
+        Dialog dialog = builder.create();
 
         if (!dialog.isShowing()) {
             dialog.show();
@@ -92,17 +92,17 @@ public class DialogHelper {
      * Non-cancelable two-button dialog; listener must be non-null or a button press will throw.
      */
     public static void showConfirmDialog(Context context, String title, String content, String negativeTitle, String positiveTitle, final ConfirmListener listener) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.setTitle(title);
-        dialog.setMessage(content);
-        dialog.setNegativeButton(negativeTitle, (dialog1, which) -> listener.onNegative(dialog1));
-        dialog.setPositiveButton(positiveTitle, (dialog12, which) -> listener.onPositive(dialog12));
-        dialog.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(content);
+        builder.setNegativeButton(negativeTitle, (dialog, which) -> listener.onNegative(dialog));
+        builder.setPositiveButton(positiveTitle, (dialog, which) -> listener.onPositive(dialog));
+        builder.setCancelable(false);
 
-        Dialog customDialog1 = dialog.create();
+        Dialog dialog = builder.create();
 
-        if (!customDialog1.isShowing()) {
-            customDialog1.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 
