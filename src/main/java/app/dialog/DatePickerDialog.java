@@ -120,8 +120,8 @@ public class DatePickerDialog extends BaseDialog implements DatePicker.OnDateCha
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.btn_OK) {
+        int id = v.getId();
+        if (id == R.id.btn_OK) {
             if (dateSelectListener != null) {
                 // Time of day is kept from now; only year, month and day are replaced.
                 Calendar calendar = Calendar.getInstance();
@@ -133,7 +133,7 @@ public class DatePickerDialog extends BaseDialog implements DatePicker.OnDateCha
                 dateSelectListener.onDateSelected(selectedPicker, value);
             }
             dismiss();
-        } else if (i1 == R.id.btn_cancel) {
+        } else if (id == R.id.btn_cancel) {
             dismiss();
         }
     }

@@ -61,17 +61,17 @@ public abstract class DressActionDialog extends BaseDialog implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_close) {
+        int id = v.getId();
+        if (id == R.id.iv_close) {
             // Only the close icon dismisses the dialog.
             if (DressActionDialog.this.isShowing()) {
                 DressActionDialog.this.dismiss();
             }
-        } else if (i == R.id.tv_dress_free) {
+        } else if (id == R.id.tv_dress_free) {
             onActionSelected(ActionType.DressFree);
-        } else if (i == R.id.tv_release_circle) {
+        } else if (id == R.id.tv_release_circle) {
             onActionSelected(ActionType.ReleaseCircle);
-        } else if (i == R.id.tv_dress_challenge) {
+        } else if (id == R.id.tv_dress_challenge) {
             onActionSelected(ActionType.DressChallenge);
         }
     }

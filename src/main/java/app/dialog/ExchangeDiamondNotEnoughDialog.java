@@ -49,13 +49,13 @@ public abstract class ExchangeDiamondNotEnoughDialog extends BaseDialog implemen
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_close) {
+        int id = v.getId();
+        if (id == R.id.iv_close) {
             // Dismiss only when showing, so a second close tap does nothing.
             if (ExchangeDiamondNotEnoughDialog.this.isShowing()) {
                 ExchangeDiamondNotEnoughDialog.this.dismiss();
             }
-        } else if (i == R.id.tv_confirm) {
+        } else if (id == R.id.tv_confirm) {
             onConfirm();
         }
     }

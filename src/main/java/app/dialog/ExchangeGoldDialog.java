@@ -79,12 +79,12 @@ public abstract class ExchangeGoldDialog extends BaseDialog implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_close) {
+        int id = v.getId();
+        if (id == R.id.iv_close) {
             if (ExchangeGoldDialog.this.isShowing()) {
                 ExchangeGoldDialog.this.dismiss();
             }
-        } else if (i == R.id.tv_confirm) {
+        } else if (id == R.id.tv_confirm) {
             onConfirm();
         }
     }

@@ -92,17 +92,17 @@ public abstract class RechargeDialog extends BaseDialog implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_close) {
+        int id = v.getId();
+        if (id == R.id.iv_close) {
             if (RechargeDialog.this.isShowing()) {
                 RechargeDialog.this.dismiss();
             }
-        } else if (i == R.id.tv_dress_free) {
+        } else if (id == R.id.tv_dress_free) {
             // The view ids come from the shared action layout but stand here for pay types.
             onPayTypeSelected(PayType.WeChat);
-        } else if (i == R.id.tv_release_circle) {
+        } else if (id == R.id.tv_release_circle) {
             onPayTypeSelected(PayType.AliPay);
-        } else if (i == R.id.tv_dress_challenge) {
+        } else if (id == R.id.tv_dress_challenge) {
             onPayTypeSelected(PayType.QQPay);
         }
     }

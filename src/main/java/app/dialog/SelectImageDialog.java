@@ -54,15 +54,15 @@ public abstract class SelectImageDialog extends BaseDialog implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_cancel) {
+        int id = v.getId();
+        if (id == R.id.tv_cancel) {
             // Only the cancel button dismisses this dialog.
             if (SelectImageDialog.this.isShowing()) {
                 SelectImageDialog.this.dismiss();
             }
-        } else if (i == R.id.tv_select_from_photo) {
+        } else if (id == R.id.tv_select_from_photo) {
             onSourceSelected(ImageSource.TYPE_PHOto);
-        } else if (i == R.id.tv_select_from_dress) {
+        } else if (id == R.id.tv_select_from_dress) {
             onSourceSelected(ImageSource.TYPE_DRESS);
         }
     }
