@@ -44,20 +44,20 @@ public abstract class RechargeDialog extends BaseDialog implements View.OnClickL
         moneyLeftView = findViewById(R.id.tv_money_left);
         moneyRightView = findViewById(R.id.tv_money_right);
 
-        AppCompatTextView freeView = findViewById(R.id.tv_dress_free);
-        if (freeView != null) {
-            freeView.setOnClickListener(this);
+        AppCompatTextView weChatView = findViewById(R.id.tv_dress_free);
+        if (weChatView != null) {
+            weChatView.setOnClickListener(this);
         }
 
-        AppCompatTextView releaseView = findViewById(R.id.tv_release_circle);
-        if (releaseView != null) {
-            releaseView.setOnClickListener(this);
+        AppCompatTextView aliPayView = findViewById(R.id.tv_release_circle);
+        if (aliPayView != null) {
+            aliPayView.setOnClickListener(this);
         }
 
-        AppCompatTextView challengeView = findViewById(R.id.tv_dress_challenge);
+        AppCompatTextView qqPayView = findViewById(R.id.tv_dress_challenge);
 
-        if (challengeView != null) {
-            challengeView.setOnClickListener(this);
+        if (qqPayView != null) {
+            qqPayView.setOnClickListener(this);
         }
     }
 

@@ -31,9 +31,9 @@ public abstract class SelectImageDialog extends BaseDialog implements View.OnCli
 
 
     private void initViews() {
-        AppCompatTextView imageView = findViewById(R.id.tv_select_from_photo);
-        if (imageView != null) {
-            imageView.setOnClickListener(this);
+        AppCompatTextView photoView = findViewById(R.id.tv_select_from_photo);
+        if (photoView != null) {
+            photoView.setOnClickListener(this);
         }
 
         AppCompatTextView dressView = findViewById(R.id.tv_select_from_dress);
