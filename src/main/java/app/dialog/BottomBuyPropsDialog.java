@@ -204,7 +204,7 @@ public abstract class BottomBuyPropsDialog extends BaseDialog implements View.On
                         holder.setImageResource(R.id.iv_unit, R.drawable.ic_common_jewel);
                     }
 
-                    AppCompatImageView propImg = (AppCompatImageView) holder.getView(R.id.iv_prop);
+                    AppCompatImageView propImg = holder.getView(R.id.iv_prop);
                     Glide.with(BottomBuyPropsDialog.getActivity(BottomBuyPropsDialog.this))
                             .load(item.getProp_thumbnail_url())
                             .into(propImg);

@@ -194,7 +194,7 @@ public class BottomBuySuitDialog extends BaseDialog implements View.OnClickListe
                     holder.setImageResource(R.id.iv_unit, R.drawable.ic_common_jewel);
                 }
 
-                AppCompatImageView propImg = (AppCompatImageView) holder.getView(R.id.iv_prop);
+                AppCompatImageView propImg = holder.getView(R.id.iv_prop);
                 Glide.with(BottomBuySuitDialog.getActivity(BottomBuySuitDialog.this))
                         .load(item.getProp_thumbnail_url())
                         .into(propImg);

@@ -37,9 +37,9 @@ public abstract class EditTextDialog extends BaseDialog implements View.OnClickL
     private void bindViews() {
         // contentEdit is used without a null check just below, so the layout must contain
         // tv_content.
-        contentEdit = (MultipleEditText) findViewById(R.id.tv_content);
-        countView = (AppCompatTextView) findViewById(R.id.tv_num);
-        okView = (AppCompatTextView) findViewById(R.id.tv_ok);
+        contentEdit = findViewById(R.id.tv_content);
+        countView = findViewById(R.id.tv_num);
+        okView = findViewById(R.id.tv_ok);
         if (okView != null) {
             okView.setOnClickListener(this);
         }

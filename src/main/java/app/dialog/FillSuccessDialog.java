@@ -37,14 +37,14 @@ public abstract class FillSuccessDialog extends BaseDialog implements View.OnCli
     }
 
     private void bindViews() {
-        fillSuccessView = (AppCompatTextView) findViewById(R.id.tv_fill_success);
+        fillSuccessView = findViewById(R.id.tv_fill_success);
 
-        getGoldView = (AppCompatImageView) findViewById(R.id.iv_get_gold);
+        getGoldView = findViewById(R.id.iv_get_gold);
         if (getGoldView != null) {
             getGoldView.setOnClickListener(this);
         }
 
-        okView = (AppCompatTextView) findViewById(R.id.tv_ok);
+        okView = findViewById(R.id.tv_ok);
         if (okView != null) {
             okView.setOnClickListener(this);
         }

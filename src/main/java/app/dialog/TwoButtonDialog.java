@@ -48,11 +48,11 @@ public class TwoButtonDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        root = (ConstraintLayout) findViewById(R.id.cl_main);
-        titleView = (AppCompatTextView) findViewById(R.id.tv_title);
-        contentView = (AppCompatTextView) findViewById(R.id.tv_content);
-        leftView = (AppCompatTextView) findViewById(R.id.tv_left);
-        rightView = (AppCompatTextView) findViewById(R.id.tv_right);
+        root = findViewById(R.id.cl_main);
+        titleView = findViewById(R.id.tv_title);
+        contentView = findViewById(R.id.tv_content);
+        leftView = findViewById(R.id.tv_left);
+        rightView = findViewById(R.id.tv_right);
         // No null checks here, so a layout without tv_left or tv_right throws at creation.
         leftView.setOnClickListener(this);
         rightView.setOnClickListener(this);
