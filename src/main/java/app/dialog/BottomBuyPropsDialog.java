@@ -82,16 +82,16 @@ public abstract class BottomBuyPropsDialog extends BaseDialog implements View.On
      * rather than copies, so flag changes made here are visible to the caller. An empty list opens
      * with nothing selected, and buying then only shows the empty-selection toast.
      */
-    public BottomBuyPropsDialog(Activity activity, List<ResDressBean.ListBean> propsScreens) {
+    public BottomBuyPropsDialog(Activity activity, List<ResDressBean.ListBean> props) {
         super(activity);
         this.activity = activity;
         this.allProps.clear();
         this.selectedProps.clear();
-        for (ResDressBean.ListBean item : propsScreens) {
+        for (ResDressBean.ListBean item : props) {
             item.setSelectedOnBuy(true);
             this.selectedProps.add(item);
         }
-        this.allProps.addAll(propsScreens);
+        this.allProps.addAll(props);
     }
 
     private void purchase() {
@@ -319,13 +319,13 @@ public abstract class BottomBuyPropsDialog extends BaseDialog implements View.On
         // Balances come from the cached user info and show "0" when it or its user is null.
         // Exceptions are printed and swallowed.
         try {
-            UserPersonCenterBean cb = SharedPrefs.getUserPersonCenterInfo();
-            diamondCountText.setText(cb != null && cb.getUser() != null ?
-                    cb.getUser().getBalance_diamond() + "" : "0");
-            goldCountText.setText(cb != null && cb.getUser() != null ?
-                    cb.getUser().getBalance_gold() + "" : "0");
-            flowerCountText.setText(cb != null && cb.getUser() != null ?
-                    cb.getUser().getBalance_flower() + "" : "0");
+            UserPersonCenterBean userInfo = SharedPrefs.getUserPersonCenterInfo();
+            diamondCountText.setText(userInfo != null && userInfo.getUser() != null ?
+                    userInfo.getUser().getBalance_diamond() + "" : "0");
+            goldCountText.setText(userInfo != null && userInfo.getUser() != null ?
+                    userInfo.getUser().getBalance_gold() + "" : "0");
+            flowerCountText.setText(userInfo != null && userInfo.getUser() != null ?
+                    userInfo.getUser().getBalance_flower() + "" : "0");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -260,11 +260,11 @@ public class BottomBuySuitDialog extends BaseDialog implements View.OnClickListe
         }
 
         // Balances show "0" when the cached info or its user is null. This read has no try block.
-        UserPersonCenterBean cb = SharedPrefs.getUserPersonCenterInfo();
+        UserPersonCenterBean userInfo = SharedPrefs.getUserPersonCenterInfo();
 
-        diamondCountText.setText(cb != null && cb.getUser() != null ? cb.getUser().getBalance_diamond() + "" : "0");
-        goldCountText.setText(cb != null && cb.getUser() != null ? cb.getUser().getBalance_gold() + "" : "0");
-        flowerCountText.setText(cb != null && cb.getUser() != null ? cb.getUser().getBalance_flower() + "" : "0");
+        diamondCountText.setText(userInfo != null && userInfo.getUser() != null ? userInfo.getUser().getBalance_diamond() + "" : "0");
+        goldCountText.setText(userInfo != null && userInfo.getUser() != null ? userInfo.getUser().getBalance_gold() + "" : "0");
+        flowerCountText.setText(userInfo != null && userInfo.getUser() != null ? userInfo.getUser().getBalance_flower() + "" : "0");
 
         // Must run after the count views above are bound, because it writes the totals into them.
         setupList();
