@@ -121,11 +121,11 @@ public class EasyScratchView extends View {
      */
     public Drawable goldDrawable;
     private void drawGoldDrawable(Canvas canvas) {
-        float mTextX = (getWidth() - totalWidth) / 2 + moneyBounds.width() + moneyMarginRight + contentMarginLeft + contentBounds.width() + contentMarginRight;
-        float mTextY = getHeight() - goldMarginBottom;
+        float goldX = (getWidth() - totalWidth) / 2 + moneyBounds.width() + moneyMarginRight + contentMarginLeft + contentBounds.width() + contentMarginRight;
+        float goldY = getHeight() - goldMarginBottom;
         // Assumes the srcGold attribute is a bitmap drawable.
         Bitmap gBitmap = ((BitmapDrawable)goldDrawable).getBitmap();
-        canvas.drawBitmap(gBitmap, mTextX, mTextY, null);
+        canvas.drawBitmap(gBitmap, goldX, goldY, null);
     }
     /**
      * 中间文字与大图标的距离
