@@ -56,8 +56,7 @@ public class EasyScratchView extends View {
      */
     private void drawTitle(Canvas canvas) {
         float mTextX = (getWidth() - titleBounds.width()) / 2.0f;
-        float mTextY = titleMarginTop;
-        canvas.drawText(title, mTextX, mTextY, titlePaint);
+        canvas.drawText(title, mTextX, titleMarginTop, titlePaint);
     }
     public float titleHeight;//文字高度
     /**
@@ -124,8 +123,7 @@ public class EasyScratchView extends View {
         float goldX = (getWidth() - totalWidth) / 2 + moneyBounds.width() + moneyMarginRight + contentMarginLeft + contentBounds.width() + contentMarginRight;
         float goldY = getHeight() - goldMarginBottom;
         // Assumes the srcGold attribute is a bitmap drawable.
-        Bitmap gBitmap = ((BitmapDrawable)goldDrawable).getBitmap();
-        canvas.drawBitmap(gBitmap, goldX, goldY, null);
+        canvas.drawBitmap(((BitmapDrawable)goldDrawable).getBitmap(), goldX, goldY, null);
     }
     /**
      * 中间文字与大图标的距离
