@@ -211,7 +211,7 @@ public class EasyScratchView extends View {
                 for (int j = 0; j < fgHeight; j++) {
                     // Row-major index; in a 200-wide bitmap, pixel (3,2) is at index 403.
                     int idx = i + j * fgWidth; // 二维坐标转一维
-                    if (pixels[idx] == 0)
+                    if (pixels[idx] == Color.TRANSPARENT)
                         erasePixelCount += 1;
                 }
             }
@@ -462,7 +462,7 @@ public class EasyScratchView extends View {
         if (!pathFinished) {
             scratchCanvas.drawPath(scratchPath, erasePaint);
         } else if (fullyErased) {
-            scratchBitmap.eraseColor(0);
+            scratchBitmap.eraseColor(Color.TRANSPARENT);
         }
         //绘制前景图片
         canvas.drawBitmap(scratchBitmap, fgLeft, fgTop, null);

@@ -43,7 +43,7 @@ public class ProgressWebView extends WebView {
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // Width -1 is MATCH_PARENT and height is 2dp; AbsoluteLayout params are used so the bar
         // can be repositioned by x and y when the page scrolls.
-        AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(-1, AppContextUtils.dp2px(2), 0, 0);
+        AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AppContextUtils.dp2px(2), 0, 0);
         progressBar.setLayoutParams(layoutParams);
         Drawable drawable = context.getResources().getDrawable(R.drawable.dress_common_progress_bar_states);
         progressBar.setProgressDrawable(drawable);
